@@ -1,0 +1,6 @@
+package com.zalberia.doorknowquestionbank.bean.bus
+
+/**
+ * 刷新用户数据
+ */
+class RefreshUserInfoBus

@@ -1,0 +1,7 @@
+package com.zalberia.doorknowquestionbank.bean.home.p;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class Task {
+}

@@ -1,0 +1,7 @@
+package com.zalberia.doorknowquestionbank.model
+
+/**
+ * Has no members, so only its type means anything.
+ */
+class RefreshSearch {
+}

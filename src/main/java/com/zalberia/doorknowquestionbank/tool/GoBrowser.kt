@@ -1,0 +1,24 @@
+package com.zalberia.doorknowquestionbank.tool
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+class GoBrowser {
+    companion object {
+        @SuppressLint("QueryPermissionsNeeded")
+        fun goBrowser(context: Context, Link: String)
+        {
+            // An empty link returns before any intent is built.
+            if (Link.isEmpty()) return
+            val intent = Intent()
+            intent.action = "android.intent.action.VIEW"
+            val contentUrl = Uri.parse(Link)
+            intent.data = contentUrl
+            // Throws ActivityNotFoundException when no app handles the URI; nothing here catches
+            // it.
+            context.startActivity(intent)
+        }
+    }
+}

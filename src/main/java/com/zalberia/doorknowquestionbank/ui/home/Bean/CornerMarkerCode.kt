@@ -1,0 +1,9 @@
+package com.zalberia.doorknowquestionbank.ui.home.Bean
+
+class CornerMarkerCode() {
+
+    /**
+     * 未读消息数
+     */
+    var UnReadNumber: Int = 0
+}

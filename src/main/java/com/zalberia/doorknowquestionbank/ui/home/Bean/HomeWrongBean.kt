@@ -1,0 +1,7 @@
+package com.zalberia.doorknowquestionbank.ui.home.Bean
+
+data class HomeWrongBean(
+    val code: Int,
+    val data: Data,
+    val message: String
+)

@@ -1,0 +1,7 @@
+package com.zalberia.doorknowquestionbank.ui.home
+
+class HTRunnable : Runnable{
+    override fun run() {
+        TODO("not implemented")
+    }
+}

@@ -1,0 +1,8 @@
+package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean
+
+class FirstBean {
+    /**
+     * Starts as a fresh ChangeBean, so readers never see null here.
+     */
+    var ChangeBean: ChangeBean = ChangeBean()
+}

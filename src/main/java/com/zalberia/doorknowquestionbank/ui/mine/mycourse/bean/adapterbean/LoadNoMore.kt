@@ -1,0 +1,11 @@
+package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean
+
+/**
+ * 列表没有更多内容的类
+ */
+class LoadNoMore {
+    /**
+     * Exactly is read-only and always 999.
+     */
+    val Exactly =999
+}

@@ -1,0 +1,57 @@
+package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.networkbean
+
+/**
+ * Only icon is a var, and it counts in the generated equals and hashCode, so reassigning it
+ * changes both and can strand an instance already held in a HashSet or HashMap key. Fields typed
+ * Any must be cast before use.
+ */
+data class Course(
+    val agentPrice: Double,
+    val buildId: String,
+    val classroomIds: Any,
+    val classrooms: Any,
+    val collectionCount: Int,
+    val comment: Any,
+    val commentCount: Int,
+    val createBy: String,
+    val createTime: String,
+    val detailsDesc: String,
+    val expiredDate: Any,
+    val groupRuleId: Any,
+    var icon: String,
+    val id: String,
+    val introduction: String,
+    val isContainLive: Any,
+    val isDefault: Boolean,
+    val isFree: Boolean,
+    val isPublic: Boolean,
+    val labels: String,
+    val lectureCount: Any,
+    val lectures: Any,
+    val likeCount: Int,
+    val modifyTime: String,
+    val name: String,
+    val oldPrice: Double,
+    val pcBackgroundImg: Any,
+    val price: Double,
+    val recommendShowName: Any,
+    val recommendedLectureId: String,
+    val seoDescription: Any,
+    val seoKeywords: Any,
+    val seoTitle: Any,
+    val serialCode: String,
+    val showName: String,
+    val soldCount: Int,
+    val soldInstructions: String,
+    val soldTimeDay: Int,
+    val sort: Int,
+    val status: String,
+    val studentIdeaId: String,
+    val studentIdeaName: Any,
+    val tagCode: String,
+    val tagCodes: Any,
+    val teachers: Any,
+    val updateBy: String,
+    val userCollection: Boolean,
+    val userLike: Boolean
+)

@@ -1,0 +1,56 @@
+package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.networkbean
+
+/**
+ * equals and hashCode cover every property, including the mutable id and showName, so changing
+ * either after a Record is stored in a HashSet or used as a HashMap key makes later lookups miss
+ * it.
+ */
+data class Record(
+    val agentPrice: Double,
+    val buildId: String,
+    val classroomIds: Any,
+    val classrooms: Any,
+    val collectionCount: Int,
+    val comment: Any,
+    val commentCount: Int,
+    val createBy: String,
+    val createTime: String,
+    val detailsDesc: String,
+    val expiredDate: Any,
+    val groupRuleId: Any,
+    val icon: String,
+    var id: String,
+    val introduction: String,
+    val isContainLive: Any,
+    val isDefault: Boolean,
+    val isFree: Boolean,
+    val isPublic: Boolean,
+    val labels: String,
+    val lectures: Any,
+    val likeCount: Int,
+    val modifyTime: String,
+    val name: String,
+    val oldPrice: Double,
+    val pcBackgroundImg: Any,
+    val price: Double,
+    val recommendShowName: Any,
+    val recommendedLectureId: String,
+    val seoDescription: String,
+    val seoKeywords: String,
+    val seoTitle: String,
+    val serialCode: String,
+    var showName: String,
+    val soldCount: Int,
+    val soldInstructions: String,
+    val soldTimeDay: Int,
+    val sort: Int,
+    val status: String,
+    val studentIdeaId: String,
+    val studentIdeaName: Any,
+    val tagCode: String,
+    val tagCodes: Any,
+    val teachers: Any,
+    val updateBy: String,
+    val userCollection: Boolean,
+    val userLike: Boolean
+)

@@ -1,0 +1,24 @@
+package com.zalberia.doorknowquestionbank.ui.questionbank.newbean
+
+/**
+ * answerList, answertype, logId, rightFlag and userAnswer are typed Any, so cast them before
+ * reading.
+ */
+data class Question(
+    val analysis: String,
+    val answer: String,
+    val answerList: Any,
+    val answertype: Any,
+    val categoryId: String,
+    val chapterId: String,
+    val collectFlag: Int,
+    val fraction: Int,
+    val id: String,
+    val logId: Any,
+    val questionType: QuestionType,
+    val questionTypeId: String,
+    val rightFlag: Any,
+    val seqVal: Int,
+    val stem: String,
+    val userAnswer: Any
+)
