@@ -10,7 +10,7 @@ import com.alibaba.sdk.android.push.CommonCallback
 import com.alibaba.sdk.android.push.MessageReceiver
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory
 import com.alibaba.sdk.android.push.notification.CPushMessage
-import com.zalberia.doorknowquestionbank.base.BaseApplication
+import com.zalberia.doorknowquestionbank.CsApp
 import com.zalberia.doorknowquestionbank.receiver.bean.PushBean
 import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToastTool
@@ -79,7 +79,7 @@ open class AliPushReceiver : MessageReceiver() {
         // Local data is cleared before unbinding. Unbinding reports its result asynchronously
         // through a toast, so the local logout does not depend on whether it succeeds.
         unbindAccountPush()
-        val context = BaseApplication.getContext()
+        val context = CsApp.getContext()
         // This throws if the application context has not been set.
         MainActivity.start(context!!,1)
     }

@@ -314,4 +314,19 @@ object SpTool {
     fun isThreePartyInit(): Boolean {
         return getSp().getInt(THREE_PARTY_INIT, 0) == 1
     }
+
+    // Kotlin callers also read these as properties; the functions above stay for the others.
+    val token @JvmName("tokenProperty") get() = getToken()
+    val headPortrait @JvmName("headPortraitProperty") get() = getHeadPortrait()
+    val privacyStatus @JvmName("privacyStatusProperty") get() = getPrivacyStatus()
+    val examinationId @JvmName("examinationIdProperty") get() = getExaminationId()
+    val industryId @JvmName("industryIdProperty") get() = getIndustryId()
+    val categoryId @JvmName("categoryIdProperty") get() = getCategoryId()
+    val categoryName @JvmName("categoryNameProperty") get() = getCategoryName()
+    val userId @JvmName("userIdProperty") get() = getUserId()
+    val loginStatus @JvmName("loginStatusProperty") get() = getLoginStatus()
+    val defaultCategoryStatus @JvmName("defaultCategoryStatusProperty") get() = getDefaultCategoryStatus()
+    val imgHost @JvmName("imgHostProperty") get() = getImgHost()
+    val userPush @JvmName("userPushProperty") get() = getUserPush()
+    val isInitPush @JvmName("isInitPushProperty") get() = isInitPush()
 }

@@ -132,7 +132,7 @@ class LaunchActivity : BaseActivity() {
                     } else {
                         val isBuy = IsBuy()
                         val string = jsonObject.getString("data")
-                        isBuy.setData(string)
+                        isBuy.data = string
                         EventBus.getDefault().postSticky(isBuy)
                         BrushChooseIndustryActivity.start(this@LaunchActivity, true)
                     }
@@ -172,7 +172,7 @@ class LaunchActivity : BaseActivity() {
         val privacyDialog = PrivacyDialog(this, content, agreement, serviceStr)
         privacyDialog.bindListener { v ->
             when (v.id) {
-                R.id.tvCommit -> {
+                R.id.privacy_btn_ok -> {
                     SpTool.savePrivacyStatus(true)
                     if (!SpTool.isInitPush) {
                         initPush()

@@ -10,13 +10,13 @@ import okhttp3.Call;
  */
 
 
-public interface FileCallBack {
-    void onError(Call call, Exception e);
+public abstract class FileCallBack {
+    public abstract void onError(Call call, Exception e);
 
     /**
      * Receives the downloaded files together with the save path.
      */
-    void onSuccess(List<File> file, String SavePath);
+    public abstract void onSuccess(List<File> file, String SavePath);
 
-    void onProgress(int progress);
+    public abstract void onProgress(int progress);
 }

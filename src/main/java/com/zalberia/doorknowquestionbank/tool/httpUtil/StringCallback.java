@@ -5,13 +5,13 @@ import okhttp3.Call;
 /**
  * 输出String的回调接口
  */
-public interface StringCallback {
+public abstract class StringCallback {
 
-    void onSuccess(String result);
+    public abstract void onSuccess(String result);
 
     /**
      * Receives the failed OkHttp call and the exception that ended it.
      */
-    void onError(Call call, Exception e);
+    public abstract void onError(Call call, Exception e);
 
 }

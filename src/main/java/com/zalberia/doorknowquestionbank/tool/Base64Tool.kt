@@ -1,8 +1,0 @@
-package com.zalberia.doorknowquestionbank.tool
-
-/**
- * Empty class with no members or companion object.
- */
-class Base64Tool {
-
-}
