@@ -8,35 +8,36 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
+ * Two-argument forms of the extensions in String.kt, for callers that pass the JSON text first.
  * getString throws JSONException when the key is absent, and it turns a JSON null into the text
  * "null".
  */
-fun String.getJsonString(key : String) : String = NBSJSONObjectInstrumentation.init(this).getString(key)
+fun getJsonString(json : String, key : String) : String = NBSJSONObjectInstrumentation.init(json).getString(key)
 
-fun String.getJsonBoolean(key : String) : Boolean = NBSJSONObjectInstrumentation.init(this).getBoolean(key)
+fun getJsonBoolean(json : String, key : String) : Boolean = NBSJSONObjectInstrumentation.init(json).getBoolean(key)
 
-fun String.toJsonArray() : JSONArray = NBSJSONArrayInstrumentation.init(this)
+fun toJsonArray(json : String) : JSONArray = NBSJSONArrayInstrumentation.init(json)
 
-fun String.toJsonObject() : JSONObject = NBSJSONObjectInstrumentation.init(this)
+fun toJsonObject(json : String) : JSONObject = NBSJSONObjectInstrumentation.init(json)
 
-fun <T> String.json2Object(clazz : Class<T>) : T = JSON.parseObject(this, clazz)
+fun <T> json2Object(json : String, clazz : Class<T>) : T = JSON.parseObject(json, clazz)
 
 /**
  * Returns 0 for an empty receiver, an empty value or a JSON null. {"n":"12"} gives 12, but a
  * non-integer such as "1.5" throws NumberFormatException.
  */
-fun String.string2Int(key : String) : Int {
-    return if (this.isNotEmpty()){
-        if (this.getJsonString(key).isNotEmpty() && this.getJsonString(key) != "null"){
-            return this.getJsonString(key).toInt()
+fun string2Int(json : String, key : String) : Int {
+    return if (json.isNotEmpty()){
+        if (json.getJsonString(key).isNotEmpty() && json.getJsonString(key) != "null"){
+            return json.getJsonString(key).toInt()
         }else 0
     }else 0
 }
 
-fun String.string2Double(key : String) : Double{
-    return if (this.isNotEmpty()){
-        if (this.getJsonString(key).isNotEmpty() && this.getJsonString(key) != "null"){
-            return this.getJsonString(key).toDouble()
+fun string2Double(json : String, key : String) : Double{
+    return if (json.isNotEmpty()){
+        if (json.getJsonString(key).isNotEmpty() && json.getJsonString(key) != "null"){
+            return json.getJsonString(key).toDouble()
         }else 0.0
     }else 0.0
 }

@@ -1,19 +1,13 @@
 package com.zalberia.doorknowquestionbank.base.old;
 
-import android.util.SparseArray;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * ViewHolder for base.old.BaseAdapter: caches the views it looks up and reports child clicks to
- * the adapter's OnChildClickListener.
+ * ViewHolder for base.old.BaseAdapter: the views and setters of base.BaseHolder, with child clicks
+ * reported to this adapter's OnChildClickListener.
  */
-public class BaseHolder extends RecyclerView.ViewHolder {
+public class BaseHolder extends com.zalberia.doorknowquestionbank.base.BaseHolder {
 
-    private final SparseArray<View> mViews = new SparseArray<>();
     private BaseAdapter mAdapter;
 
     public BaseHolder(View itemView) {
@@ -24,39 +18,10 @@ public class BaseHolder extends RecyclerView.ViewHolder {
         this.mAdapter = adapter;
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getView(int id) {
-        View view = mViews.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            mViews.put(id, view);
-        }
-        return (T) view;
-    }
-
-    public BaseHolder setText(int id, CharSequence text) {
-        ((TextView) getView(id)).setText(text);
-        return this;
-    }
-
-    public BaseHolder setTextColor(int id, int color) {
-        ((TextView) getView(id)).setTextColor(color);
-        return this;
-    }
-
-    public BaseHolder setImageRes(int id, int res) {
-        ((ImageView) getView(id)).setImageResource(res);
-        return this;
-    }
-
-    public BaseHolder setBackgroundColor(int id, int color) {
-        getView(id).setBackgroundColor(color);
-        return this;
-    }
-
     /**
      * The click reaches the adapter's OnChildClickListener with the holder's current position.
      */
+    @Override
     public BaseHolder addOnChildClickListener(int id) {
         getView(id).setOnClickListener(v -> {
             if (mAdapter != null && mAdapter.getOnChildClickListener() != null) {

@@ -116,7 +116,7 @@ class BrushNoSearchActivity : BaseBackActivity(), View.OnClickListener {
                     // A new token in the response header means the request is repeated with it
                     val tk = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tk)) {
-                        SpTool.saveToken(tk)
+                        SpTool.saveToken(tk!!)
                         industryApi()
                         return
                     }
@@ -172,7 +172,7 @@ class BrushNoSearchActivity : BaseBackActivity(), View.OnClickListener {
                 override fun onSuccess(response: Response<String>) {
                     val tk = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tk)) {
-                        SpTool.saveToken(tk)
+                        SpTool.saveToken(tk!!)
                         searchApi()
                         return
                     }
@@ -264,7 +264,7 @@ class BrushNoSearchActivity : BaseBackActivity(), View.OnClickListener {
 
                     val tk = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tk)) {
-                        SpTool.saveToken(tk)
+                        SpTool.saveToken(tk!!)
                         nextExaminationApi(fatherId)
                         return
                     }
@@ -355,7 +355,7 @@ class BrushNoSearchActivity : BaseBackActivity(), View.OnClickListener {
 
                     val tk = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tk)) {
-                        SpTool.saveToken(tk)
+                        SpTool.saveToken(tk!!)
                         multipleSubjectSelectionApi()
                         return
                     }
