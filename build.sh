@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 KV=$1; T=target; PKG=com.zalberia.doorknowquestionbank
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/classes/com/android/tools
-res=(-S src/main/res); pkgs=(com.aliyun.vodplayer com.lihang)
+res=(-S src/main/res); pkgs=(com.aliyun.vodplayer com.lihang com.baidu.ocr.ui)
 for f in $T/deps/*.aar; do
   n=$(basename "$f" .aar); d=$T/aar-res/$n
   if [ ! -d "$d" ]; then

@@ -4,7 +4,8 @@
 // at url() via the system property questionbank.server; it can also run alone:
 //   java -cp <classes> server.BackendServer [port] [seedfile]   (defaults 8089, stubs/server/seed.json)
 // Routing is on the path only (the app's hosts differ). Replies use the app's envelope
-// {"code":1,"message":"success","data":...}. The server never sends the x-authorize-token response
+// {"code":1,"message":"success","data":...}, except where the app reads another (the course service's
+// {"code":0,"object":...}, {code, success, data}); code 4007 means the token is unknown. The server never sends the x-authorize-token response
 // header: the app would take it for a refreshed token and repeat the request. Passwords arrive
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
@@ -25,7 +26,10 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +41,7 @@ public final class BackendServer {
     public static final String DEFAULT_PRIVATE_KEY = "stubs/server/pkcs8_private_key.pem";
     static final String TOKEN_HEADER = "x-authorize-token";
 
-    /** One endpoint: gets the request, returns the whole reply (usually ok(data) or fail(...)). */
+    /** One endpoint: gets the request, returns the whole reply (usually ok(data) or fail(...)), or a byte[] sent as a file. */
     public interface Handler {
         Object handle(Request req) throws Exception;
     }
@@ -73,6 +77,47 @@ public final class BackendServer {
         signedIn("POST /order/v1/select/category", this::selectCategories);
         signedIn("GET /cswx-api/v3/api/cu/assets/course/list", this::boughtCourses);
         signedIn("GET /question/v3/select/question/manager", this::boughtBanks);
+        // the main screen's start-up (MainActivity)
+        route("GET /social/v3/system/config/v2/details/update-config", this::updateConfig);
+        route("GET /social/v3/system/config/v2/details/{id}", this::configValue);
+        signedIn("GET /user/v3/exchange/user/getWxUserIdByTkUserId", this::wxUserId);
+        signedIn("GET /app-api/v3/api/sys/user/user-im-type", req -> objectReply(req.user.getOrDefault("imType", "aliyun")));
+        route("GET /app-api/v3/api/sys/conf/value/{id}", this::sysConfValue);
+        signedIn("GET /sync/v1/sync/finished", req -> ok(state.syncState(req.user, "history")));
+        signedIn("GET /sync/v1/sync/record", this::syncHistory);
+        route("GET /app-api/v3/api/cu/order/status-change", this::orderStatusChange);
+        // the brush tab (BrushFragment, AddTeacherDialog, TextActivity, Banner_web_three)
+        route("GET /user/v1/app/get/app/version/{id}", this::appVersion);
+        route("GET /apk/{file}", this::apk);
+        route("GET /user/v1/app/get/app/do/exercise/advert/{id}", this::banners);
+        signedIn("GET /order/v1/category/change/list/{id}", this::categoryChangeList);
+        signedIn("GET /question/v3/make/question/index/question/count/{id}", this::questionCount);
+        signedIn("GET /question/v1/make/question/index/select/column/{id}", this::columns);
+        signedIn("GET /order/v1/change/category/{id}", this::changeCategory);
+        route("GET /social/v3/system/config/exam/qr/{id}", this::examQr);
+        route("POST /v3/api/sys/dbp/open-log", this::buriedPoint);
+        signedIn("GET /question/v3/get-sync-user-status", req -> ok(obj("status", state.syncState(req.user, "user"))));
+        signedIn("GET /question/v3/sync-user", this::syncUser);
+        route("GET /question_v3/v3/question/cq/mappingExamination/selectExaminationMappingId", this::examMapping);
+        route("GET /user/v1/app/get/newest/article/{id}", this::article);
+        signedIn("GET /user/v1/activity/share/{type}", req -> ok(obj("type", req.params.get("type"),
+                "count", state.share(req.user, req.params.get("type")))));
+        // the first page of the other tabs (home, classification, discover, mine)
+        signedIn("GET /question/v1/app/exam/v3/query/info/{id}", this::examInfo);
+        route("POST /social/v3/info/column/list", this::infoColumns);
+        route("POST /social/v3/info/article/pageForColumn", this::infoArticles);
+        route("POST /cswx-api/v3/api/kc/course-page/", this::coursePage);
+        signedIn("GET /user/v1/app/get/member/message/list", this::messages);
+        signedIn("GET /question/v1/app/task/tag", this::taskTag);
+        signedIn("GET /question/v1/app/get/today/task/list", req -> ok(tasks(req.user)));
+        signedIn("GET /question/v3/do/question/ranking/{id}", this::ranking);
+        route("GET /question/v1/setmeal/trade/list", this::tradeList);
+        route("GET /question/v1/setmeal/examination/list", this::examinationList);
+        route("GET /social/v3/help/list/column", this::discoverColumns);
+        route("GET /social/v3/help/list/topic", this::topics);
+        route("GET /social/v3/help/list/dynamic", this::posts);
+        route("GET /social/v3/help/dynamic/details/{id}", this::postDetails);
+        signedIn("GET /user/v1/coin/amount", req -> ok(obj("currentUseCoin", num(req.user.get("coins")))));
     }
 
     // ---- handlers ----
@@ -247,6 +292,390 @@ public final class BackendServer {
         return ok(banks.isEmpty() ? null : banks);
     }
 
+    // ---- the main screen's start-up ----
+
+    /** Code 1 normally; code 3020 with the notice (SystemUpdateBean's keys) while a maintenance window is set. */
+    private Object updateConfig(Request req) {
+        Map<String, Object> notice = state.maintenance();
+        if (notice == null) return ok(null);
+        Map<String, Object> reply = fail(3020, "系统维护中");
+        reply.put("data", notice);
+        return reply;
+    }
+
+    /** A config by key with its value as JSON in data (notice-config: {show_notice, content}). */
+    private Object configValue(Request req) {
+        Object value = state.config(req.id);
+        return value == null ? fail(0, "配置不存在: " + req.id) : ok(value);
+    }
+
+    /** ?tkUserId: that user's id on the WeChat/IM side (data is the id as text). */
+    private Object wxUserId(Request req) {
+        Map<String, Object> user = state.userById(req.query.getOrDefault("tkUserId", ""));
+        return user == null ? fail(2020, "用户不存在") : ok(user.getOrDefault("wxUserId", "88" + user.get("id")));
+    }
+
+    /** A config value on the course service, whose replies carry code 0 and the value in "object". */
+    private Object sysConfValue(Request req) {
+        Object value = state.config(req.id);
+        return value == null ? obj("code", 10404, "message", "配置不存在: " + req.id) : objectReply(value);
+    }
+
+    /** Moves the user's old practice records over: data 2 once done, 0 when there was nothing to move. */
+    private Object syncHistory(Request req) {
+        if (state.syncState(req.user, "history") == 0) return ok(0);
+        state.setSyncState(req.user, "history", 2);
+        return ok(2);
+    }
+
+    /** ?orderId&status: the course service's orders; the stand-in holds none, so every order is unknown. */
+    private Object orderStatusChange(Request req) {
+        String orderId = req.query.getOrDefault("orderId", "");
+        return obj("code", 10404, "message", orderId.isEmpty() ? "缺少订单号" : "订单不存在: " + orderId);
+    }
+
+    // ---- the brush tab ----
+
+    /** The latest version for platform 1 (Android), its notes and the link to its APK on this stand-in. */
+    private Object appVersion(Request req) {
+        if (!req.id.equals("1")) return fail(2030, "不支持的平台: " + req.id);
+        Map<String, Object> latest = new LinkedHashMap<>(state.latestVersion());
+        latest.put("updateLink", "https://gateway.quizbank.example/apk/" + apkName(latest.get("version")));
+        return ok(latest);
+    }
+
+    private static String apkName(Object version) {
+        return "questionbank-" + version + ".apk";
+    }
+
+    /** The latest version's APK: a small stand-in payload (not an installable package). */
+    private Object apk(Request req) {
+        Object version = state.latestVersion().get("version");
+        if (!req.params.get("file").equals(apkName(version))) return fail(404, "没有这个安装包");
+        return ("questionbank stand-in apk " + version + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The exam's banners: linkType 0 opens the article whose id is the banner's id, 1 and 3 open linkPath. */
+    private Object banners(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> b : state.list("banners")) {
+            if (b.get("examId").equals(req.id)) list.add(obj("id", b.get("id"), "bannerPath", b.get("bannerPath"),
+                    "linkType", b.get("linkType"), "linkPath", b.getOrDefault("linkPath", "")));
+        }
+        return ok(list);
+    }
+
+    /** The user's chosen categories, flag "0" on the current one; fatherId is the given category's exam. */
+    private Object categoryChangeList(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        List<String> chosen = state.selectedCategories(req.user);
+        List<Object> list = new ArrayList<>();
+        for (String id : chosen) {
+            Map<String, Object> row = categoryInfo(id);
+            row.put("flag", id.equals(chosen.get(0)) ? "0" : "1");
+            list.add(row);
+        }
+        return ok(obj("fatherId", state.parent(req.id), "list", list));
+    }
+
+    /** The category's question total (its columns' counts) and the user's answered and wrong ones. */
+    private Object questionCount(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        int total = 0, done = 0, wrong = 0;
+        for (Map<String, Object> c : BackendState.maps(state.node(req.id).get("columns"))) total += num(c.get("questionCount"));
+        for (Map<String, Object> a : state.answers((String) req.user.get("mobile"))) {
+            if (!a.get("categoryId").equals(req.id)) continue;
+            done++;
+            if (!Boolean.TRUE.equals(a.get("correct"))) wrong++;
+        }
+        return ok(obj("categoryId", req.id, "totalQuestionCount", total, "questionCount", done, "failCount", wrong,
+                "accuracy", done == 0 ? 0 : (done - wrong) * 100 / done));
+    }
+
+    /** The category's question columns; statu "1" open (free, or the exam's package bought), "0" locked. */
+    private Object columns(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        boolean bought = state.packageIds(req.user).contains(state.parent(req.id));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : BackendState.maps(state.node(req.id).get("columns"))) {
+            list.add(obj("id", c.get("id"), "name", c.get("name"), "type", c.get("type"), "icon", c.getOrDefault("icon", ""),
+                    "remark", num(c.get("questionCount")) + "题",
+                    "statu", bought || Boolean.TRUE.equals(c.get("free")) ? "1" : "0"));
+        }
+        return ok(list);
+    }
+
+    /** Makes one of the user's chosen categories the current one; an unknown or unchosen one is refused. */
+    private Object changeCategory(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        if (!state.selectedCategories(req.user).contains(req.id)) return fail(3003, "请先选择该考试");
+        state.select(req.user, List.of(req.id));
+        return ok(categoryInfo(req.id));
+    }
+
+    /** The exam's teacher WeChat card, envelope {code, success, data}; data null if it has none or it is closed. */
+    @SuppressWarnings("unchecked")
+    private Object examQr(Request req) {
+        Map<String, Object> exam = state.exam(req.id);
+        if (exam == null) return obj("code", 3001, "message", "考试不存在", "success", false, "data", null);
+        Object teacher = exam.get("teacher");
+        boolean open = teacher instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) teacher).get("open"));
+        return obj("code", 1, "message", "success", "success", true, "data", open ? teacher : null);
+    }
+
+    /** {actionUser, activeType, path}: keeps the event; the reply (code 0) counts those kept. */
+    private Object buriedPoint(Request req) {
+        if (req.field("activeType").isEmpty()) return obj("code", 10400, "message", "缺少事件类型");
+        return objectReply(state.buriedPoint(obj("actionUser", req.field("actionUser"),
+                "activeType", req.field("activeType"), "path", req.field("path"))));
+    }
+
+    /** Syncs the account at once: data "2" (done); "-2" would mean busy. */
+    private Object syncUser(Request req) {
+        state.setSyncState(req.user, "user", 2);
+        return ok("2");
+    }
+
+    /** ?tkExaminationId: the exam's ids on the course side (examIdWx), envelope {code, success, data}. */
+    @SuppressWarnings("unchecked")
+    private Object examMapping(Request req) {
+        String examId = req.query.getOrDefault("tkExaminationId", "");
+        Map<String, Object> exam = state.exam(examId);
+        List<Object> list = new ArrayList<>();
+        for (Object wx : exam == null ? List.of() : (List<Object>) exam.getOrDefault("wxExamIds", List.of())) {
+            list.add(obj("id", examId + "-" + wx, "examIdTk", examId, "examIdWx", wx, "createBy", "system",
+                    "createTime", "2026-01-01 00:00:00", "modifyTime", "2026-01-01 00:00:00"));
+        }
+        return obj("code", 1, "message", "success", "success", true, "data", list);
+    }
+
+    /** An article by id (a type 0 banner's id); every read counts, readNum is sent as text. */
+    private Object article(Request req) {
+        Map<String, Object> a = state.find("articles", req.id);
+        if (a == null) return fail(3010, "文章不存在");
+        a.put("readNum", num(a.get("readNum")) + 1);
+        return ok(obj("id", a.get("id"), "title", a.get("title"), "content", a.get("content"),
+                "readNum", String.valueOf(a.get("readNum")), "crtDate", a.get("crtDate"), "linkPath", a.getOrDefault("linkPath", "")));
+    }
+
+    // ---- the other tabs' first page ----
+
+    /** The exam's date and the days left until it (negative once past). */
+    private Object examInfo(Request req) {
+        Map<String, Object> exam = state.exam(req.id);
+        if (exam == null) return fail(3001, "考试不存在");
+        Map<String, Object> data = obj("examId", req.id, "examName", exam.get("name"), "examDate", exam.get("examDate"));
+        if (exam.get("examDate") != null) {
+            data.put("day", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse((String) exam.get("examDate"))));
+        }
+        return ok(data);
+    }
+
+    /** {moduleCode, recommendPostion, tkProductExaminationId}: the exam's home columns there (1 videos, 0 articles). */
+    private Object infoColumns(Request req) {
+        List<Object> list = new ArrayList<>();
+        if (!req.field("moduleCode").equals("MODULE_CODE_INFO")) return ok(list);
+        for (Map<String, Object> c : state.list("info.columns")) {
+            if (!c.get("examId").equals(req.field("tkProductExaminationId"))
+                    || !String.valueOf(c.get("recommendPostion")).equals(req.field("recommendPostion"))) continue;
+            list.add(obj("id", c.get("id"), "colName", c.get("colName"), "moduleCode", "MODULE_CODE_INFO",
+                    "recommendPostion", c.get("recommendPostion"), "tkProductExaminationId", c.get("examId"),
+                    "tkProductTradeId", state.parent((String) c.get("examId"))));
+        }
+        return ok(list);
+    }
+
+    /** {columnId, type, current, pages (the page size)}: a page of the column's articles or videos, newest first. */
+    private Object infoArticles(Request req) {
+        Map<String, Object> column = state.find("info.columns", req.field("columnId"));
+        if (column == null) return fail(3011, "栏目不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : state.list("info.articles")) {
+            if (!a.get("columnId").equals(column.get("id")) || !(req.field("type").isEmpty() || a.get("type").equals(req.field("type")))) continue;
+            Map<String, Object> row = new LinkedHashMap<>(a);
+            Object likedBy = row.remove("likedBy");
+            row.put("flag", req.user != null && likedBy instanceof List && ((List<?>) likedBy).contains(req.user.get("id")));
+            row.put("columnName", column.get("colName"));
+            row.put("recommendPostion", String.valueOf(column.get("recommendPostion")));
+            row.put("tkProductExaminationId", column.get("examId"));
+            row.put("tkProductTradeId", state.parent((String) column.get("examId")));
+            rows.add(row);
+        }
+        rows.sort(newestFirst("createTime"));
+        return ok(page(rows, intOf(req.field("current"), 1), intOf(req.field("pages"), 10)));
+    }
+
+    /** {currentPage, pageSize, studentIdeaId}: a page of that course-side exam's courses (code 0, "object"). */
+    private Object coursePage(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : state.list("courses")) if (c.get("studentIdeaId").equals(req.field("studentIdeaId"))) rows.add(c);
+        return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
+    }
+
+    /** The user's messages, newest first (memssage* is the app's spelling; memssageIfRead 0 unread, 1 read). */
+    private Object messages(Request req) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> m : state.list("messages")) if (m.get("userId").equals(req.user.get("id"))) mine.add(m);
+        mine.sort(newestFirst("crtDate"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> m : mine) {
+            list.add(obj("id", m.get("id"), "memssageName", m.get("name"), "memssageAbstract", m.get("abstract"),
+                    "memssageContentType", m.get("contentType"), "memssageType", m.get("type"),
+                    "memssageIfRead", Boolean.TRUE.equals(m.get("read")) ? 1 : 0, "crtDate", m.get("crtDate")));
+        }
+        return ok(list);
+    }
+
+    static final int DAILY_QUESTIONS = 20;
+
+    /** Today's tasks: answer DAILY_QUESTIONS questions (type "0"), play one ranked match (type "1", none are held yet). */
+    private List<Object> tasks(Map<String, Object> user) {
+        int answered = 0;
+        for (Map<String, Object> a : state.answers((String) user.get("mobile"))) {
+            if (a.get("day").equals(LocalDate.now().toString())) answered++;
+        }
+        return List.of(task("每日刷题", "今日完成" + DAILY_QUESTIONS + "道题", "0", DAILY_QUESTIONS, answered),
+                task("排位赛", "参加1场排位赛", "1", 1, 0));
+    }
+
+    private static Map<String, Object> task(String name, String summary, String type, int target, int done) {
+        return obj("taskName", name, "taskAbstract", summary, "type", type, "taskNum", target,
+                "achieveNum", Math.min(done, target), "ifAchieve", done >= target ? "1" : "0");
+    }
+
+    /** data {taskTag}: "1" when every task of today is done (the reward can be taken), else "0". */
+    @SuppressWarnings("unchecked")
+    private Object taskTag(Request req) {
+        boolean all = true;
+        for (Object t : tasks(req.user)) all &= ((Map<String, Object>) t).get("ifAchieve").equals("1");
+        return ok(obj("taskTag", all ? "1" : "0"));
+    }
+
+    /** data {current, size}: the user's place (0-based, -1 if absent) among today's users of the category. */
+    private Object ranking(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        List<String> ranked = state.rankToday(req.id);
+        return ok(obj("categoryId", req.id, "current", ranked.indexOf((String) req.user.get("mobile")), "size", ranked.size()));
+    }
+
+    /** The industries (the classification tab's left list). */
+    private Object tradeList(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (String id : state.industryIds()) list.add(obj("id", id, "name", state.node(id).get("name")));
+        return ok(list);
+    }
+
+    /** ?tradeId: the industry's exams (the right list). */
+    private Object examinationList(Request req) {
+        String tradeId = req.query.getOrDefault("tradeId", "");
+        if (!state.industryIds().contains(tradeId)) return fail(3001, "行业不存在");
+        List<Object> list = new ArrayList<>();
+        for (String id : state.childIds(tradeId)) list.add(obj("id", id, "name", state.node(id).get("name"), "tradeId", tradeId));
+        return ok(list);
+    }
+
+    /** ?examId: the discover columns, the general ones and the exam's own. */
+    private Object discoverColumns(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : state.list("discover.columns")) {
+            if (!c.containsKey("examId") || c.get("examId").equals(req.query.get("examId"))) list.add(obj("id", c.get("id"), "name", c.get("name")));
+        }
+        return ok(list);
+    }
+
+    /** ?columnId&curentPage (the app's spelling)&pageSize: a page of the column's topics. */
+    private Object topics(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> t : state.list("discover.topics")) {
+            if (t.get("columnId").equals(req.query.get("columnId"))) rows.add(topic(t));
+        }
+        return ok(page(rows, intOf(req.query.get("curentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** ?columnId&currentPage&pageSize: a page of the column's posts, newest first. */
+    private Object posts(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : state.list("discover.posts")) {
+            if (p.get("columnId").equals(req.query.get("columnId"))) rows.add(post(p, req.user, false));
+        }
+        rows.sort(newestFirst("createTime"));
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    private Object postDetails(Request req) {
+        Map<String, Object> p = state.find("discover.posts", req.id);
+        return p == null ? fail(3012, "动态不存在") : ok(post(p, req.user, false));
+    }
+
+    /** A topic with the number of posts under it. */
+    private Map<String, Object> topic(Map<String, Object> t) {
+        int count = 0;
+        for (Map<String, Object> p : state.list("discover.posts")) if (t.get("id").equals(p.get("topicId"))) count++;
+        Map<String, Object> row = new LinkedHashMap<>(t);
+        row.put("dynamicCount", count);
+        return row;
+    }
+
+    /** A post as the feed reads it, for the viewer (may be null); a repost's original comes in helpDynamic without its author. */
+    private Map<String, Object> post(Map<String, Object> p, Map<String, Object> viewer, boolean nested) {
+        List<?> likes = p.get("likes") instanceof List ? (List<?>) p.get("likes") : List.of();
+        String me = viewer == null ? "" : (String) viewer.get("id");
+        int reposts = 0;
+        boolean repostedByMe = false;
+        for (Map<String, Object> other : state.list("discover.posts")) {
+            if (!p.get("id").equals(other.get("repostOf"))) continue;
+            reposts++;
+            repostedByMe |= me.equals(other.get("authorId"));
+        }
+        Map<String, Object> row = obj("id", p.get("id"), "columnId", p.get("columnId"), "authorId", p.get("authorId"),
+                "content", p.get("content"), "images", p.get("images"), "createTime", p.get("createTime"),
+                "likeCount", likes.size(), "commentCount", num(p.get("commentCount")), "retransmissionCount", reposts);
+        if (nested) return row;
+        row.put("isLike", likes.contains(me));
+        row.put("isRetransmission", repostedByMe);
+        row.put("memberDetails", member(p.get("authorId")));
+        List<Object> likeMembers = new ArrayList<>();
+        for (Object id : likes) likeMembers.add(member(id));
+        row.put("likeMembers", likeMembers);
+        Map<String, Object> topic = p.get("topicId") == null ? null : state.find("discover.topics", (String) p.get("topicId"));
+        if (topic != null) row.put("helpTopic", obj("id", topic.get("id"), "name", topic.get("name"), "dynamicCount", topic(topic).get("dynamicCount")));
+        Map<String, Object> original = p.get("repostOf") == null ? null : state.find("discover.posts", (String) p.get("repostOf"));
+        if (original != null) row.put("helpDynamic", post(original, viewer, true));
+        return row;
+    }
+
+    private Map<String, Object> member(Object userId) {
+        Map<String, Object> user = state.userById(String.valueOf(userId));
+        return obj("id", userId, "nickName", user == null ? "" : user.get("nickname"),
+                "headImgUrl", user == null ? "" : user.getOrDefault("headUrl", ""));
+    }
+
+    /** A page of rows in the app's paging shape (current is 1-based; pages is the page count). */
+    private static Map<String, Object> page(List<? extends Object> rows, int current, int size) {
+        current = Math.max(current, 1);
+        size = Math.max(size, 1);
+        int from = Math.min((current - 1) * size, rows.size());
+        return obj("current", current, "size", size, "total", rows.size(), "pages", (rows.size() + size - 1) / size,
+                "records", new ArrayList<Object>(rows.subList(from, Math.min(from + size, rows.size()))),
+                "orders", List.of(), "searchCount", true, "hitCount", false);
+    }
+
+    private static Comparator<Map<String, Object>> newestFirst(String key) {
+        return (a, b) -> String.valueOf(b.get(key)).compareTo(String.valueOf(a.get(key)));
+    }
+
+    private static int num(Object o) {
+        return o instanceof Number ? ((Number) o).intValue() : 0;
+    }
+
+    private static int intOf(String s, int fallback) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return fallback;
+        }
+    }
+
     // ---- helpers for the handlers ----
 
     /** An exam or category as the choice screens read it; defaultFlag "1" = chosen, soldFlag "1" = bought. */
@@ -344,7 +773,8 @@ public final class BackendServer {
         http.stop(0);
     }
 
-    /** Reloads the seed; all tokens, codes, registered users, choices and grants are gone. */
+    /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers, shares, sync
+     *  states, reported events, the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
     }
@@ -374,6 +804,35 @@ public final class BackendServer {
         return state.wechatCode(mobile);
     }
 
+    /** From now on update-config answers code 3020 with this notice (e.g. "系统升级", "2026-12-15 00:00", "2026-12-15 06:00"). */
+    public void setMaintenance(String mark, String begin, String end) {
+        state.setMaintenance(mark, begin, end);
+    }
+
+    public void clearMaintenance() {
+        state.clearMaintenance();
+    }
+
+    /** Offers version (newer than the app's 3.0.1 to make it ask for an update) with its notes; its APK is served. */
+    public void setLatestVersion(String version, String notes) {
+        state.setLatestVersion(version, notes);
+    }
+
+    /** Records the user's answer to a question of a category today (the app's practice screens are not served yet). */
+    public void recordAnswer(String mobile, String categoryId, String questionId, boolean correct) {
+        state.recordAnswer(mobile, categoryId, questionId, correct);
+    }
+
+    /** How many shares of this type (2: the brush banner page) the user reported. */
+    public int shares(String mobile, String type) {
+        return state.shares(mobile, type);
+    }
+
+    /** The events reported to the analytics path: {actionUser, activeType, path} each. */
+    public List<Map<String, Object>> buriedPoints() {
+        return state.buriedPoints();
+    }
+
     public BackendState state() {
         return state;
     }
@@ -396,6 +855,13 @@ public final class BackendServer {
 
     public static Map<String, Object> fail(int code, String message) {
         return obj("code", code, "message", message);
+    }
+
+    /** The course service's envelope: code 0 and the value in "object". */
+    public static Map<String, Object> objectReply(Object value) {
+        Map<String, Object> reply = obj("code", 0, "message", "success");
+        reply.put("object", value);
+        return reply;
     }
 
     public static Map<String, Object> expired() {
@@ -458,15 +924,17 @@ public final class BackendServer {
                 synchronized (state) { // a test thread may change the state meanwhile
                     reply = handler.handle(req);
                 }
+                if (reply instanceof Map && Integer.valueOf(404).equals(((Map<?, ?>) reply).get("code"))) status = 404; // a missing file
             }
         } catch (Exception e) {
             e.printStackTrace();
             status = 500;
             reply = fail(500, e.toString());
         }
-        byte[] bytes = Json.write(reply).getBytes(StandardCharsets.UTF_8);
+        boolean raw = reply instanceof byte[]; // a file (the APK), sent as it is
+        byte[] bytes = raw ? (byte[]) reply : Json.write(reply).getBytes(StandardCharsets.UTF_8);
         if (verbose) System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/vnd.android.package-archive" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

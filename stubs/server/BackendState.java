@@ -1,7 +1,9 @@
 // Part of the stand-in for the app's backend (see BackendServer): the in-memory data it serves.
 // Everything comes from the seed file (users, exam industries and categories, courses, purchases,
-// app config) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
-// codes, chosen categories, granted courses); reset() forgets all that and reads the seed again.
+// app config, banners, articles, home columns, messages, discover posts) as plain Maps and Lists,
+// and requests change it (registered users, SMS and WeChat codes, chosen categories, granted
+// courses, read counts and flags, shares, sync states); tests set what the app cannot (answers,
+// a maintenance window, a newer app version). reset() forgets all that and reads the seed again.
 // Industry, exam and category ids share one tree and must be distinct across the three levels.
 package server;
 
@@ -11,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,6 +24,7 @@ import java.util.UUID;
 
 public final class BackendState {
     private final Path seedFile;
+    private Map<String, Object> seed;                       // the seed as read (its lists change in place)
     private Map<String, Object> config;                     // config key -> value (any JSON)
     private Map<String, Map<String, Object>> usersByMobile; // mobile -> user
     private Map<String, Map<String, Object>> examsById;     // examination id -> exam
@@ -33,6 +37,12 @@ public final class BackendState {
     private final Map<String, String> wechatCodes = new HashMap<>(); // one-time code -> mobile
     private final Map<String, List<String>> selections = new HashMap<>(); // mobile -> chosen category ids, current first
     private final Map<String, List<Map<String, Object>>> courseGrants = new HashMap<>(); // mobile -> owned courses
+    private final Map<String, List<Map<String, Object>>> answers = new HashMap<>(); // mobile -> {categoryId, questionId, correct, day}
+    private final Map<String, Integer> syncStates = new HashMap<>(); // "history|user" + mobile -> 0 none, 1 pending, 2 done
+    private final Map<String, Integer> shares = new HashMap<>();     // mobile + "/" + type -> shares reported
+    private final List<Map<String, Object>> buriedPoints = new ArrayList<>();
+    private Map<String, Object> maintenance;  // {update-mark, update-begintime, update-endtime} while set
+    private Map<String, Object> latestVersion; // {version, updateInfo}; the seed's app-version unless a test set one
     private final SecureRandom random = new SecureRandom();
 
     public BackendState(Path seedFile) {
@@ -43,7 +53,6 @@ public final class BackendState {
     /** Forgets every change and every token, and loads the seed again. */
     @SuppressWarnings("unchecked")
     public synchronized void reset() {
-        Map<String, Object> seed;
         try {
             seed = (Map<String, Object>) Json.parse(Files.readString(seedFile, StandardCharsets.UTF_8));
         } catch (IOException e) {
@@ -80,6 +89,122 @@ public final class BackendState {
         wechatCodes.clear();
         selections.clear();
         courseGrants.clear();
+        answers.clear();
+        syncStates.clear();
+        shares.clear();
+        buriedPoints.clear();
+        maintenance = null;
+        Object version = config("app-version");
+        latestVersion = version instanceof Map ? new LinkedHashMap<>((Map<String, Object>) version) : new LinkedHashMap<>();
+    }
+
+    /** The rows of a seed list by dotted path, e.g. "banners" or "info.columns" (the rows themselves, changeable). */
+    @SuppressWarnings("unchecked")
+    public synchronized List<Map<String, Object>> list(String path) {
+        Object node = seed;
+        for (String key : path.split("\\.")) node = node instanceof Map ? ((Map<String, Object>) node).get(key) : null;
+        return maps(node);
+    }
+
+    /** The row with this id in a seed list, or null. */
+    public synchronized Map<String, Object> find(String path, String id) {
+        for (Map<String, Object> row : list(path)) if (row.get("id").equals(id)) return row;
+        return null;
+    }
+
+    /** The seeded user with this id, or null. */
+    public synchronized Map<String, Object> userById(String id) {
+        for (Map<String, Object> u : usersByMobile.values()) if (u.get("id").equals(id)) return u;
+        return null;
+    }
+
+    /** Starts a maintenance window: update-config answers code 3020 with this notice until cleared. */
+    public synchronized void setMaintenance(String mark, String begin, String end) {
+        maintenance = new LinkedHashMap<>();
+        maintenance.put("update-mark", mark);
+        maintenance.put("update-begintime", begin);
+        maintenance.put("update-endtime", end);
+    }
+
+    public synchronized void clearMaintenance() {
+        maintenance = null;
+    }
+
+    /** The notice of the maintenance window, or null when there is none. */
+    public synchronized Map<String, Object> maintenance() {
+        return maintenance;
+    }
+
+    /** Makes version (e.g. "3.1.0") the latest one offered, with its release notes. */
+    public synchronized void setLatestVersion(String version, String notes) {
+        latestVersion = new LinkedHashMap<>();
+        latestVersion.put("version", version);
+        latestVersion.put("updateInfo", notes);
+    }
+
+    /** {version, updateInfo} of the latest version. */
+    public synchronized Map<String, Object> latestVersion() {
+        return latestVersion;
+    }
+
+    /** Records the user's answer to a question of a category today (a later answer to it replaces this one). */
+    public synchronized void recordAnswer(String mobile, String categoryId, String questionId, boolean correct) {
+        requireUser(mobile);
+        if (!isCategory(categoryId)) throw new IllegalArgumentException("no category " + categoryId + " in the seed");
+        List<Map<String, Object>> mine = answers.computeIfAbsent(mobile, m -> new ArrayList<>());
+        mine.removeIf(a -> a.get("categoryId").equals(categoryId) && a.get("questionId").equals(questionId));
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("categoryId", categoryId);
+        answer.put("questionId", questionId);
+        answer.put("correct", correct);
+        answer.put("day", LocalDate.now().toString());
+        mine.add(answer);
+    }
+
+    /** The answers of the user with this mobile: {categoryId, questionId, correct, day} each. */
+    public synchronized List<Map<String, Object>> answers(String mobile) {
+        return new ArrayList<>(answers.getOrDefault(mobile, List.of()));
+    }
+
+    /** Mobiles of the users who answered questions of the category today, most answers first. */
+    public synchronized List<String> rankToday(String categoryId) {
+        String today = LocalDate.now().toString();
+        Map<String, Integer> counts = new HashMap<>();
+        answers.forEach((mobile, list) -> list.forEach(a -> {
+            if (a.get("categoryId").equals(categoryId) && a.get("day").equals(today)) counts.merge(mobile, 1, Integer::sum);
+        }));
+        List<String> ranked = new ArrayList<>(counts.keySet());
+        ranked.sort((a, b) -> counts.get(a).equals(counts.get(b)) ? a.compareTo(b) : counts.get(b) - counts.get(a));
+        return ranked;
+    }
+
+    /** A sync state: kind "history" (old practice records, 1 while some wait) or "user" (account sync). */
+    public synchronized int syncState(Map<String, Object> user, String kind) {
+        int initial = kind.equals("history") && Boolean.TRUE.equals(user.get("oldHistory")) ? 1 : 0;
+        return syncStates.getOrDefault(kind + user.get("mobile"), initial);
+    }
+
+    public synchronized void setSyncState(Map<String, Object> user, String kind, int value) {
+        syncStates.put(kind + user.get("mobile"), value);
+    }
+
+    /** Counts one more share of this type by the user; returns the user's total for it. */
+    public synchronized int share(Map<String, Object> user, String type) {
+        return shares.merge(user.get("mobile") + "/" + type, 1, Integer::sum);
+    }
+
+    public synchronized int shares(String mobile, String type) {
+        return shares.getOrDefault(mobile + "/" + type, 0);
+    }
+
+    /** Keeps one reported event ({actionUser, activeType, path}); returns how many are kept. */
+    public synchronized int buriedPoint(Map<String, Object> event) {
+        buriedPoints.add(event);
+        return buriedPoints.size();
+    }
+
+    public synchronized List<Map<String, Object>> buriedPoints() {
+        return new ArrayList<>(buriedPoints);
     }
 
     /** A fresh valid token for a seeded user (the way tests sign in). */
@@ -106,6 +231,7 @@ public final class BackendState {
         user.put("nickname", "用户" + mobile.substring(mobile.length() - 4));
         user.put("sex", 0L);
         user.put("packages", new ArrayList<>());
+        user.put("headUrl", "https://img.quizbank.example/head/default.png");
         usersByMobile.put(mobile, user);
         return user;
     }

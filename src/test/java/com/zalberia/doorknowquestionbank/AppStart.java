@@ -42,6 +42,7 @@ public class AppStart {
     @Test public void start() throws Exception {
         BackendServer server = BackendServer.start(Integer.getInteger("port", BackendServer.DEFAULT_PORT));
         System.setProperty("questionbank.server", server.url());
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         Activity screen = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();

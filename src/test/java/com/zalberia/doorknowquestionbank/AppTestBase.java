@@ -15,9 +15,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberia.doorknowquestionbank.tool.SpTool;
+import com.zalberia.doorknowquestionbank.ui.LaunchActivity;
+import com.zalberia.doorknowquestionbank.ui.MainActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -53,6 +56,8 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // Android creates the providers that the manifest declares; Robolectric leaves that to us.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         System.setProperty("questionbank.server", server.url());
     }
 
@@ -79,6 +84,22 @@ public abstract class AppTestBase {
         SpTool.INSTANCE.saveIsGuideFinished(true);
         SpTool.INSTANCE.saveLoginStatus(true);
         SpTool.INSTANCE.saveToken(server.login(mobile));
+        java.util.Map<String, Object> user = server.state().user(mobile);
+        SpTool.INSTANCE.saveUserId(user.get("id").toString());
+        SpTool.INSTANCE.saveNickname(user.get("nickname").toString());
+        SpTool.INSTANCE.saveHeadPortrait(user.get("headUrl").toString());
+    }
+
+    /** A signed-in user who chose the categories reaches the main screen from the launch. */
+    protected static MainActivity mainScreen(String mobile, String... categories) {
+        signedIn(mobile);
+        server.state().select(server.state().user(mobile), Arrays.asList(categories));
+        SpTool.INSTANCE.saveDefaultCategoryStatus(true);
+        // Storage was granted before, so the main screen asks for nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        return open(awaitStarted(), MainActivity.class);
     }
 
     protected static void type(Activity screen, int id, String text) {

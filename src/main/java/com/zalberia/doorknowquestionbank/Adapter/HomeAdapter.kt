@@ -38,7 +38,7 @@ class HomeAdapter(context: Context, data: MutableList<Homemodel>) : BaseAdapter<
      * Both use the exactly layout, so they must stay clear of the other values from 0 to 24.
      */
     val loadMore=20
-    val NoData=21
+    val noData=21
 
     override fun initLayout(viewType: Int): Int? {
         return initLayout_2(viewType)
@@ -235,8 +235,8 @@ class HomeAdapter(context: Context, data: MutableList<Homemodel>) : BaseAdapter<
                     drawable.stop()
                 }
             }
-        }else if (viewType==NoData){        //没数据的界面
-            // This local hides the NoData property. Its text is always the end-of-list message.
+        }else if (viewType==noData){        //没数据的界面
+            // This local is the text view, not noData. Its text is always the end-of-list message.
             val NoData=holder!!.getView<View>(R.id.exactly_Text) as TextView
             NoData.text="已经到底了~"
         }else if (viewType==22){     //模拟考试

@@ -198,7 +198,7 @@ class CommentBottomView {
                     Rdialog!!.cancel()
                 }
                 .build()
-            val datas: MutableList<Homemodel?> = ArrayList()
+            val datas: MutableList<Homemodel> = ArrayList()
             if (0<=optionSize) {
                 // The range is inclusive, so it builds optionSize + 1 rows. For example,
                 // optionSize 3 gives rows 0 to 3, each named by OptionModular.optionName(i).
@@ -317,7 +317,7 @@ class CommentBottomView {
                 .setHeightDP(265)
                 .setWidthFull(true)
                 .build()
-            val datas: MutableList<Homemodel?> = ArrayList()
+            val datas: MutableList<Homemodel> = ArrayList()
             // The six fixed types sit in a three-column grid, which makes two rows.
             for (i in 0..5) {
                 val bean = Homemodel()

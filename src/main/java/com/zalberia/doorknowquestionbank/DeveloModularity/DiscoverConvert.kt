@@ -84,9 +84,9 @@ class DiscoverConvert {
             }
 
             holder.getView<LinearLayout>(R.id.ll_fabulous).setOnClickListener {
-                if (dynamicBean.isLike == false) {
+                if (dynamicBean.IsLike == false) {
                     // The count is adjusted before the flag flips, and the callback gets the new
-                    // state: fabulous 10 with isLike false becomes 11, isLike becomes true, and
+                    // state: fabulous 10 with IsLike false becomes 11, IsLike becomes true, and
                     // onClick(true) is called.
                     dynamicBean.fabulous = dynamicBean.fabulous + 1
                     holder.setImageRes(R.id.iv_fabulous, R.mipmap.ds_fabulous)
@@ -94,11 +94,11 @@ class DiscoverConvert {
                     dynamicBean.fabulous = dynamicBean.fabulous - 1
                     holder.setImageRes(R.id.iv_fabulous, R.mipmap.ds_unfabulous)
                 }
-                dynamicBean.isLike = !dynamicBean.isLike
-                clickback.onClick(dynamicBean.isLike)
+                dynamicBean.IsLike = !dynamicBean.IsLike
+                clickback.onClick(dynamicBean.IsLike)
             }
 
-            holder.setImageRes(R.id.iv_fabulous, if (dynamicBean.isLike == true) R.mipmap.ds_fabulous else R.mipmap.ds_unfabulous)
+            holder.setImageRes(R.id.iv_fabulous, if (dynamicBean.IsLike == true) R.mipmap.ds_fabulous else R.mipmap.ds_unfabulous)
             //头像
             PicassoUtils.loadNormalCropCircleUrl(dynamicBean.aHeader, holder.getView<ImageView>(R.id.iv_header),R.mipmap.mine_default_head)
             //昵称和时间

@@ -900,8 +900,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                         val fromJson = Gson().fromJson(response.body(), PlayerListBean::class.java)
                         // A missing object returns early, leaving the course card in its current
                         // visibility.
-                        if (fromJson.getObject() == null) return
-                        mMyCourseListItemTwoAdapter.setNewData(fromJson.getObject().getRecords())
+                        if (fromJson.`object` == null) return
+                        mMyCourseListItemTwoAdapter.setNewData(fromJson.`object`.records)
 
                         // The view can be gone by the time the response arrives, so it is checked
                         // before use.
@@ -1055,7 +1055,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                         Homemodel.viewType = 0
                         // The Gson records and videoJsonArr are read at the same index x, so both
                         // must list the videos in the same order.
-                        Homemodel.vModel = bean.getRecords()[x]
+                        Homemodel.vModel = bean.records[x]
                         Homemodel.videoId = videoObj.getString("id")
                         Homemodel.videoCommentNumber = try {
                             videoObj.getInt("commentNum")

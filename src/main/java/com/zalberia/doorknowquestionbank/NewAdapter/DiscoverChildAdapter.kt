@@ -21,12 +21,12 @@ import com.zalberia.doorknowquestionbank.tool.html.HtmlUtils
  * type needs a branch in both.
  */
 class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
-    BaseAdapter<DiscoverNewBean?>(context, data) {
-    var typeEvent = 0
+    BaseAdapter<DiscoverNewBean>(context, data) {
+    var TypeEvent = 0
         private set
     val typeButton = 1
     val typeLine10dp = 2
-    val typeConversation = 3
+    val TypeConversation = 3
     val typeList = 4
     val HeaderList = 5
     var TopColumn = 6
@@ -39,13 +39,13 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
         var layoutId = 0
         // A view type with no branch here returns 0, which is not a layout resource. typeLine10dp
         // has a layout but no binding in convert.
-        if (viewType == typeEvent) {
+        if (viewType == TypeEvent) {
             layoutId = R.layout.discover_event_item
         } else if (viewType == typeButton) {
             layoutId = R.layout.ds_button
         } else if (viewType == typeLine10dp) {
             layoutId = R.layout.f566line
-        } else if (viewType == typeConversation) {
+        } else if (viewType == TypeConversation) {
             layoutId = R.layout.ds_retrans_topic_item
         } else if (viewType == typeList) {
             layoutId = R.layout.event_item
@@ -71,14 +71,14 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
     }
 
     override fun convert(holder: BaseHolder?, item: DiscoverNewBean?, position: Int) {
-        if (item!!.viewType == typeEvent) {
+        if (item!!.viewType == TypeEvent) {
             DiscoverConvert.convertEvent(holder!!, item, position)
             // Event rows are never handed back for reuse, so they do not share holders with other
             // rows.
             holder.setIsRecyclable(false)
         } else if (item.viewType == typeButton) {
             holder!!.addOnChildClickListener(R.id.ds_button)
-        } else if (item.viewType == typeConversation) {
+        } else if (item.viewType == TypeConversation) {
             holder!!
             // The callback's argument must be a Boolean or the cast throws. It reports the like
             // and the row position captured at bind time, then rebinds the whole list.

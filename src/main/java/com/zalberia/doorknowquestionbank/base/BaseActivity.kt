@@ -244,7 +244,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val activity = this
         val lp = activity.window.attributes
         // Dims the window to 0.6 alpha while the dialog shows; both buttons restore 1 before
-        // calling loginOut.
+        // returning to MainActivity with 1, which opens the login.
         lp.alpha = 0.6f
         activity.window.attributes = lp
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -256,7 +256,7 @@ abstract class BaseActivity : AppCompatActivity() {
             lp.alpha = 1f
             activity.window.attributes = lp
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            activity.loginOut()
+            MainActivity.start(activity, 1)
             online.dismiss() // 关闭对话框
         }
         online.setNoOnclickListener("重新登录") {
@@ -265,7 +265,7 @@ abstract class BaseActivity : AppCompatActivity() {
             lp.alpha = 1f
             activity.window.attributes = lp
             activity.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-            activity.loginOut()
+            MainActivity.start(activity, 1)
             online.dismiss()
         }
         online.show()
@@ -274,8 +274,8 @@ abstract class BaseActivity : AppCompatActivity() {
      * 退出登录
      */
     protected fun loginOut() {
-        // Clears every stored session field before the forced-offline dialog and MainActivity
-        // start with 1.
+        // Clears every stored session field, then shows the forced-offline dialog, whose buttons
+        // return to MainActivity with 1.
         SpTool.saveHeadPortrait("")
         SpTool.saveNickname("")
         SpTool.saveSex(0)
@@ -288,7 +288,6 @@ abstract class BaseActivity : AppCompatActivity() {
         SpTool.saveDefaultCategoryStatus(false)
         unbindAccountPush()
         online_aaa()
-        MainActivity.start(this, 1)
     }
     /**
      * 请求错误时显示

@@ -49,6 +49,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         return mData == null ? 0 : mData.size();
     }
 
+    public int getSize() {
+        return getItemCount();
+    }
+
     public T getItem(int position) {
         return mData.get(position);
     }

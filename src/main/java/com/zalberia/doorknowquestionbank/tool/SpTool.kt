@@ -318,6 +318,8 @@ object SpTool {
     // Kotlin callers also read these as properties; the functions above stay for the others.
     val token @JvmName("tokenProperty") get() = getToken()
     val headPortrait @JvmName("headPortraitProperty") get() = getHeadPortrait()
+    val nickname @JvmName("nicknameProperty") get() = getNickname()
+    val studentId @JvmName("studentIdProperty") get() = getStudentId()
     val privacyStatus @JvmName("privacyStatusProperty") get() = getPrivacyStatus()
     val examinationId @JvmName("examinationIdProperty") get() = getExaminationId()
     val industryId @JvmName("industryIdProperty") get() = getIndustryId()

@@ -630,8 +630,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                     override fun onSuccess(response: com.lzy.okgo.model.Response<String>) {
                         Log.d(TAG, "mapWxUserId: " + response.body() + "  " + parame)
                         val mapWxUserIdbean = Gson().fromJson(response.body(), MapWxUserIdBean::class.java)
-                        MMKV.defaultMMKV().encode("wxUserId", mapWxUserIdbean.getData())
-                        registerOrLoginJMessage(mapWxUserIdbean.getData())
+                        MMKV.defaultMMKV().encode("wxUserId", mapWxUserIdbean.data)
+                        registerOrLoginJMessage(mapWxUserIdbean.data)
                     }
                 })
     }

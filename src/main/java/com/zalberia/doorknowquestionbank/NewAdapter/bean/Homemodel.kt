@@ -28,18 +28,19 @@ class Homemodel() {
     /**
      * 是否点击了收藏
      */
-    var IsCheck: Boolean = false
+    @set:JvmName("setIsCheck")
+    var isCheck: Boolean = false
 
     /**
      * 是否添加进题库
      */
-    var Check: Boolean = false
+    var check: Boolean = false
     /**
      * 是否点赞了
      */
-    var IsFabulou = false
+    var isFabulou = false
 
-    var ArticleType = 0
+    var articleType = 0
     var code = 0
     var taskNum = 0
     var types = 0
@@ -47,45 +48,45 @@ class Homemodel() {
     var playerUrl: String = ""
     var videoCover: String = ""
     var videoTitle: String = ""
-    var ColumnId: String = ""
-    var ColumnName: String = ""
-    var ArticleId: String = ""
-    var ArticleContent: String = ""
+    var columnId: String = ""
+    var columnName: String = ""
+    var articleId: String = ""
+    var articleContent: String = ""
     var linkPath: String = ""
-    var ArticleTitle: String = ""
-    var ArticleCreateTime: String = ""
-    var ArticleLikeNumber = 0
-    var ArticleCommentNumber = 0
-    var ArticleImg: String = ""
-    var ArticlecolumnId: String = ""
-    var ArticleLikeStatus = false//点赞状态  true点赞  false取消点赞
+    var articleTitle: String = ""
+    var articleCreateTime: String = ""
+    var articleLikeNumber = 0
+    var articleCommentNumber = 0
+    var articleImg: String = ""
+    var articlecolumnId: String = ""
+    var articleLikeStatus = false//点赞状态  true点赞  false取消点赞
 
-    var SimulatedCheck = false//选中添加进试卷（模拟试卷）
+    var simulatedCheck = false//选中添加进试卷（模拟试卷）
 
-    var Playurl: String = ""
-    var PlayTitle: String = ""
-    var PlayImg: String = ""
-    var CommentId: String = ""
+    var playurl: String = ""
+    var playTitle: String = ""
+    var playImg: String = ""
+    var commentId: String = ""
     var authorId: String = ""
-    var CommentHeader: String = ""
-    var CommentTime: String = ""
-    var CommentContent: String = ""
-    var IsLastComment: String = ""
-    var CommentName: String = ""
-    var LoadState = 0//0正在加载  1完成     2加载失败
-    var Fabulous = 0
-    var CommentNumber = 0
-    var CommentFabulous = 0
-    var CommentIsFabulous = false
+    var commentHeader: String = ""
+    var commentTime: String = ""
+    var commentContent: String = ""
+    var isLastComment: String = ""
+    var commentName: String = ""
+    var loadState = 0//0正在加载  1完成     2加载失败
+    var fabulous = 0
+    var commentNumber = 0
+    var commentFabulous = 0
+    var commentIsFabulous = false
     var videoLookNumber: Int = 0
     var videoCommentNumber: Int = 0
     var ImgFile: File? = null
 
 
-    var ChildAuthorId: String = ""
-    var LandlordName: String = ""
-    var CoverName: String = ""
-    var Content: String = ""
+    var childAuthorId: String = ""
+    var landlordName: String = ""
+    var coverName: String = ""
+    var content: String = ""
 
     var readNum = 0
     /**
@@ -109,7 +110,7 @@ class Homemodel() {
     var paperBestSroce = 0
     var examId: String = ""
     var paperName: String = ""   //试卷名　
-    var LastExamTime: String = ""
+    var lastExamTime: String = ""
     var score: Int = 0 //上次得分
     /**
      * The count is kept as a string, so any arithmetic on it needs a parse first.
@@ -123,7 +124,7 @@ class Homemodel() {
      */
     var ifAchieve: String = ""//ifAchieve 是否需要解锁（-1 需要解锁   0 不需要解锁  正整数是需要达到的成就值）
     var achieveNum: Int = 0//成就值 默认为0
-    var ImgUrl: String = ""
+    var imgUrl: String = ""
     var taskAbstract: String = ""
 
 
@@ -156,10 +157,10 @@ class Homemodel() {
     var needCount = 0
     //累计能量
     var maxCount = 0
-    var SimulatedName: String = ""
+    var simulatedName: String = ""
 
     //审核时使用的题目模型
-    var QuestionType = 0
+    var questionType = 0
 
 
     //试题审核状态
@@ -177,22 +178,22 @@ class Homemodel() {
      * user of this object.
      */
     object QTypebean {
-        var Single = 0//单选题 与后台约定0代表单选题
-        var Multiple = 1//多选题 与后台约定1代表多选题
-        var Indefinite = 2//不定项选择题  与后台约定2代表不定项选择题
+        var single = 0//单选题 与后台约定0代表单选题
+        var multiple = 1//多选题 与后台约定1代表多选题
+        var indefinite = 2//不定项选择题  与后台约定2代表不定项选择题
         var blanks = 3//填空题  与后台约定3代表填空题
-        var Bankanswer = 4//答案是填空数
-        var Shortanswer = 4//简答题 与后台约定4代表简答题
+        var bankanswer = 4//答案是填空数
+        var shortanswer = 4//简答题 与后台约定4代表简答题
         var judge = 5//判断题
     }
 
 
 
     //模拟考试中  在卷内的点亮题目是否选择 true选择   false未选择
-    var IsAddSlide = false
+    var isAddSlide = false
 
     //是否是考试过了的点亮题目   true考过了  false没有考过
-    var IsVisible = false
+    var isVisible = false
 
 
      /**

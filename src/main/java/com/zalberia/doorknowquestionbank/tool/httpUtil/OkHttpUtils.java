@@ -67,16 +67,18 @@ public class OkHttpUtils {
     }
 
     /**
-     * Saves the body at savePath, reporting progress in percent; success hands back the file.
+     * Saves the body in the folder savePath under the URL's file name, reporting progress in
+     * percent; success hands back the file.
      */
     public void downLoadFile(String url, String savePath, FileCallBack callback) {
-        client.newCall(request(url(url)).get().build()).enqueue(new Callback() {
+        HttpUrl httpUrl = url(url);
+        File file = new File(savePath, httpUrl.pathSegments().get(httpUrl.pathSize() - 1));
+        client.newCall(request(httpUrl).get().build()).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
                 handler.post(() -> callback.onError(call, e));
             }
 
             @Override public void onResponse(Call call, Response response) {
-                File file = new File(savePath);
                 try (ResponseBody body = response.body(); InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = body.contentLength(), done = 0;
@@ -127,8 +129,19 @@ public class OkHttpUtils {
 
             @Override public void onResponse(Call call, Response response) throws IOException {
                 String body = response.body().string();
-                if (response.isSuccessful()) handler.post(() -> callback.onSuccess(body));
-                else handler.post(() -> callback.onError(call, new IOException("HTTP " + response.code())));
+                if (!response.isSuccessful()) {
+                    handler.post(() -> callback.onError(call, new IOException("HTTP " + response.code())));
+                    return;
+                }
+                // A reply that the screen cannot read (such as an error code without data) ends
+                // as a failed request rather than in the screen's handler.
+                handler.post(() -> {
+                    try {
+                        callback.onSuccess(body);
+                    } catch (Exception e) {
+                        callback.onError(call, e);
+                    }
+                });
             }
         });
     }

@@ -379,7 +379,7 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
         when (v.id) {
             R.id.iv_brushTitle,
             R.id.tv_brushTitle -> {
-                switchPop.showAtLocation(view?.findViewById(R.id.iv_brushTitle), Gravity.TOP, 0, 0)
+                switchPop.showAtLocation(view?.findViewById<View>(R.id.iv_brushTitle), Gravity.TOP, 0, 0)
             }
             R.id.MyCollectionBrush -> {
                 HomeCollectionRecordActivity.start(context!!, SpTool.getCategoryId())
@@ -513,7 +513,7 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
      * The chosen id and name are held until response 30003 applies them.
      */
     private fun switchCategoryApi(id: String, name: String) {
-        get("https://gateway.example/order/v1/change/category/$categoryId", HashMap(), "", 30003, false)
+        get("https://gateway.example/order/v1/change/category/$id", HashMap(), "", 30003, false)
         id_2 = id
         this.name = name
     }
@@ -586,7 +586,7 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
                     val bean = questionIndustryBean.data
                     categoryId = bean.id
                     questionColumnApi(categoryId)
-                    ToolData.getInstance().put(context, "kztProductExaminationId", bean.getKztProductExaminationId())
+                    ToolData.getInstance().put(context, "kztProductExaminationId", bean.kztProductExaminationId)
                     // 存放考试id
                     examinationId = bean.kztProductExaminationId
                     ToolData.getInstance().put(context, "examinationId", bean.kztProductExaminationId)
@@ -845,7 +845,7 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
                         ToastTool.show("下载最新版本失败")
                         return
                     }
-                    AppUtils.installApp(file[0], "com.zalberia.doorknowquestionbank.fileprovider")
+                    AppUtils.installApp(file[0])
                 }
 
                 override fun onProgress(progress: Int) {
@@ -930,8 +930,8 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>) {
                     val bean = Gson().fromJson<MapTestBean>(response.body(), MapTestBean::class.java)
-                    if (bean.getData() != null && !bean.getData().isEmpty()) {
-                        for (datum in bean.getData()) {
+                    if (bean.data != null && !bean.data.isEmpty()) {
+                        for (datum in bean.data) {
                             studentIdeaList.add(datum.examIdWx)
                         }
                         val mkv = MMKV.defaultMMKV()

@@ -67,12 +67,12 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
             val bean = mAdapter.getItem(position)
             when(view.id){
                 R.id.ll_user -> {
-                    UserDetailActivity.start(context!!, bean.AuthorId);
+                    UserDetailActivity.start(context!!, bean.authorId);
                 }
             }
         }
         eAdapter.setOnItemClickListener { position ->
-            CmDetailActivity.start(context!!, eAdapter.getItem(position).Eid)
+            CmDetailActivity.start(context!!, eAdapter.getItem(position).eid)
         }
     }
 
@@ -145,11 +145,11 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 try {
                     val child = json.getJSONObject(i)
                     val item = DiscoverNewBean()
-                    item.ViewType = eAdapter.TypeEvent
-                    item.EType = child.getInt("type")
-                    item.Eid = child.getString("id")
-                    item.EName = child.getString("name")
-                    item.EBtName = child.getString("digest")
+                    item.viewType = eAdapter.TypeEvent
+                    item.eType = child.getInt("type")
+                    item.eid = child.getString("id")
+                    item.eName = child.getString("name")
+                    item.eBtName = child.getString("digest")
                     item.Eintroduction = child.getString("introduction")
                     item.CoverImage = child.getString("coverImage")
                     list.add(item)
@@ -182,13 +182,13 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 }
                 val bean = DiscoverNewBean()
                 try {
-                    bean.ViewType = mAdapter.TypeConversation //每个item的类型
-                    bean.DynamicId = child.getString("id")
+                    bean.viewType = mAdapter.TypeConversation //每个item的类型
+                    bean.dynamicId = child.getString("id")
                     // Title and body both come from "content".
                     bean.ATitle = child.getString("content")
-                    bean.Content = child.getString("content")
-                    bean.AuthorId = child.getString("authorId")
-                    bean.ColumnId = child.getString("columnId")
+                    bean.content = child.getString("content")
+                    bean.authorId = child.getString("authorId")
+                    bean.columnId = child.getString("columnId")
                     bean.createTime = child.getString("createTime")
                     bean.IsLike = child.getBoolean("isLike")
                 } catch (e: Exception) {
@@ -196,8 +196,8 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 }
                 try {
                     val userBean = child.getJSONObject("memberDetails")
-                    bean.AHeader = userBean.getString("headImgUrl") //头像
-                    bean.AName = userBean.getString("nickName") //名字
+                    bean.aHeader = userBean.getString("headImgUrl") //头像
+                    bean.aName = userBean.getString("nickName") //名字
                 } catch (e: Exception) {
                 }
                 try {
@@ -208,9 +208,9 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                     if (eventBean != null) {
                         val eBean = child.getJSONObject("helpTopic")
                         // Shown as a hashtag, e.g. "#name#".
-                        bean.CEventString = "#" + eBean.getString("name") + "#"
+                        bean.cEventString = "#" + eBean.getString("name") + "#"
                         bean.CEventId = eBean.getString("id")
-                        bean.LightNum = eBean.getInt("dynamicCount")
+                        bean.lightNum = eBean.getInt("dynamicCount")
                         val arrayU = child.opt("likeMembers") //点亮人员头像
                         if (arrayU != null) {
                             val jsonU = child.getJSONArray("likeMembers")
@@ -219,7 +219,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                                 for (u in 0..sizeU) {
                                     if (sizeU == 3) break
                                     val user = jsonU.getJSONObject(u)
-                                    bean.UHeaders.add(user.getString("headImgUrl")) //头像
+                                    bean.uHeaders.add(user.getString("headImgUrl")) //头像
                                     bean.UIds.add(user.getString("id"))
                                 }
                             }
@@ -228,7 +228,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 } catch (e: Exception) {
                 }
                 try {
-                    bean.Fabulous = child.getInt("likeCount")
+                    bean.fabulous = child.getInt("likeCount")
                 } catch (e: Exception) {
                     continue
                 }
@@ -239,7 +239,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                     val imgList = images.split(",")
                     for (item in imgList) {
                         if (item.isNotEmpty() && item != "null") {
-                            bean.AImgList.add(item)
+                            bean.aImgList.add(item)
                         }
                     }
                 } catch (e: Exception) {
@@ -247,12 +247,12 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 }
                 val hel = try {
                     //下面选项的数量
-                    bean.ShareNum = child.getInt("retransmissionCount")
-                    bean.MessageNum = child.getInt("commentCount")
+                    bean.shareNum = child.getInt("retransmissionCount")
+                    bean.messageNum = child.getInt("commentCount")
                     //判断是否被转发过
                     bean.isRetransmission = child.getBoolean("isRetransmission")
                     // Non-null only when the key is present; that means the record is a repost and
-                    // the block below fills HelpDynamic.
+                    // the block below fills helpDynamic.
                     child.opt("helpDynamic") //被转发过的话，就把转发的东西挂载上
                 } catch (e: Exception) {
                     continue
@@ -260,21 +260,21 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                 try {
                     if (hel != null) {
                         val hBean = child.getJSONObject("helpDynamic")
-                        bean.HelpDynamic = DiscoverNewBean()
-                        bean.HelpDynamic!!.ViewType = mAdapter.TypeConversation
-                        bean.HelpDynamic!!.DynamicId = hBean.getString("id")
-                        bean.HelpDynamic!!.ATitle = hBean.getString("content")
-                        bean.HelpDynamic!!.ColumnId = hBean.getString("columnId")
-                        bean.HelpDynamic!!.Content = hBean.getString("content")
-                        bean.HelpDynamic!!.AuthorId = hBean.getString("authorId")
-                        bean.HelpDynamic!!.createTime = hBean.getString("createTime")
+                        bean.helpDynamic = DiscoverNewBean()
+                        bean.helpDynamic!!.viewType = mAdapter.TypeConversation
+                        bean.helpDynamic!!.dynamicId = hBean.getString("id")
+                        bean.helpDynamic!!.ATitle = hBean.getString("content")
+                        bean.helpDynamic!!.columnId = hBean.getString("columnId")
+                        bean.helpDynamic!!.content = hBean.getString("content")
+                        bean.helpDynamic!!.authorId = hBean.getString("authorId")
+                        bean.helpDynamic!!.createTime = hBean.getString("createTime")
                         try {
                             val images2 = hBean.getString("images") //图片
                             val imgList2 = images2.split(",")
                             for (item in imgList2) { //转发的文章
                                 Log.d("listImg", item)
                                 if (item.isNotEmpty() && item != "null") {
-                                    bean.HelpDynamic!!.AImgList.add(item)
+                                    bean.helpDynamic!!.aImgList.add(item)
                                 }
                             }
                         } catch (e: Exception) {
@@ -283,9 +283,9 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                         if (eventBean2 != null) {
                             try {
                                 val eBean2 = hBean.getJSONObject("helpTopic")
-                                bean.HelpDynamic!!.CEventString =
+                                bean.helpDynamic!!.cEventString =
                                     "#" + eBean2.getString("name") + "#"
-                                bean.HelpDynamic!!.CEventId = eBean2.getString("id")
+                                bean.helpDynamic!!.CEventId = eBean2.getString("id")
                                 val arrayU2 = hBean.opt("likeMembers") //点亮人员头像
                                 if (arrayU2 != null) {
                                     val jsonU2 = hBean.getJSONArray("likeMembers")
@@ -302,8 +302,8 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                                             } catch (e: Exception) {
                                                 break
                                             }
-                                            bean.HelpDynamic!!.UHeaders.add(user2.getString("headImgUrl")) //头像
-                                            bean.HelpDynamic!!.UIds.add(user2.getString("id"))
+                                            bean.helpDynamic!!.uHeaders.add(user2.getString("headImgUrl")) //头像
+                                            bean.helpDynamic!!.UIds.add(user2.getString("id"))
                                         }
                                     }
                                 }
@@ -311,10 +311,10 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                             }
                         }
                         // If any of these three counters is missing, the catch below skips them,
-                        // but the HelpDynamic set above stays.
-                        bean.HelpDynamic!!.Fabulous = hBean.getInt("likeCount") //点赞数量
-                        bean.HelpDynamic!!.ShareNum = hBean.getInt("retransmissionCount") //分享数量
-                        bean.HelpDynamic!!.MessageNum = hBean.getInt("commentCount")
+                        // but the helpDynamic set above stays.
+                        bean.helpDynamic!!.fabulous = hBean.getInt("likeCount") //点赞数量
+                        bean.helpDynamic!!.shareNum = hBean.getInt("retransmissionCount") //分享数量
+                        bean.helpDynamic!!.messageNum = hBean.getInt("commentCount")
                     }
                 } catch (e: Exception) {
                 }
@@ -330,27 +330,27 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
             // is still empty is requested again after each load.
             for(i in 0 until itemCount){
                 val item = mAdapter.getItem(i)
-                val helpDynamic = item.HelpDynamic ?: continue
+                val helpDynamic = item.helpDynamic ?: continue
                 // An empty author name is the sign that the nested repost came without
                 // memberDetails, so its full details are fetched by id.
-                if(helpDynamic.AName.isEmpty()){
-                    val mMap = HashMap<String, Any>()
-                    val url = DISCOVER_DYNAMIC_USER_DETAIL_ALL + helpDynamic.DynamicId
+                if(helpDynamic.aName.isEmpty()){
+                    val mMap = HashMap<String, String>()
+                    val url = DISCOVER_DYNAMIC_USER_DETAIL_ALL + helpDynamic.dynamicId
                     get(url, mMap, "", 130005) { response ->
                         val child = response as JSONObject
                         Log.d("DISCOVER_DYNAMIC_DETAIL", child.toString())
-                        helpDynamic.ViewType = mAdapter.TypeConversation
-                        helpDynamic.DynamicId = child.getString("id")
+                        helpDynamic.viewType = mAdapter.TypeConversation
+                        helpDynamic.dynamicId = child.getString("id")
                         helpDynamic.ATitle = child.getString("content")
-                        helpDynamic.Content = child.getString("content")
-                        helpDynamic.AuthorId = child.getString("authorId")
-                        helpDynamic.ColumnId = child.getString("columnId")
+                        helpDynamic.content = child.getString("content")
+                        helpDynamic.authorId = child.getString("authorId")
+                        helpDynamic.columnId = child.getString("columnId")
                         helpDynamic.createTime = child.getString("createTime")
                         helpDynamic.IsLike = child.getBoolean("isLike")
                         try {
                             val userBean = child.getJSONObject("memberDetails")
-                            helpDynamic.AHeader = userBean.getString("headImgUrl") //头像
-                            helpDynamic.AName = userBean.getString("nickName") //名字
+                            helpDynamic.aHeader = userBean.getString("headImgUrl") //头像
+                            helpDynamic.aName = userBean.getString("nickName") //名字
                         } catch (e: Exception) {
                             ToastTool.showShort("没有数据了")
                         }
@@ -358,7 +358,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                         if (eventBean2 != null) {
                             try {
                                 val eBean2 = child.getJSONObject("helpTopic")
-                                helpDynamic.CEventString =
+                                helpDynamic.cEventString =
                                     "#" + eBean2.getString("name") + "#"
                                 helpDynamic.CEventId = eBean2.getString("id")
                                 val arrayU2 = child.opt("likeMembers") //点亮人员头像
@@ -369,7 +369,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                                     if (sizeU2 >= 0) {
                                         for (u2 in 0..sizeU2) {
                                             val user2 = jsonU2.getJSONObject(u2)
-                                            helpDynamic.UHeaders.add(user2.getString("headImgUrl")) //头像
+                                            helpDynamic.uHeaders.add(user2.getString("headImgUrl")) //头像
                                             helpDynamic.UIds.add(user2.getString("id"))
                                         }
                                     }
@@ -377,9 +377,9 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                             } catch (e: Exception) {
                             }
                         }
-                        helpDynamic.Fabulous = child.getInt("likeCount") //点赞数量
-                        helpDynamic.ShareNum = child.getInt("retransmissionCount") //分享数量
-                        helpDynamic.MessageNum = child.getInt("commentCount")
+                        helpDynamic.fabulous = child.getInt("likeCount") //点赞数量
+                        helpDynamic.shareNum = child.getInt("retransmissionCount") //分享数量
+                        helpDynamic.messageNum = child.getInt("commentCount")
                         // The response fills the nested object in place, so only row i needs a
                         // redraw.
                         mAdapter.notifyItemChanged(i)
@@ -390,7 +390,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
     }
 
     private fun initBottomData(){
-        val mMap = HashMap<String, Any>()
+        val mMap = HashMap<String, String>()
         // Throws if the fragment was built without newInstance, because then there is no column
         // id.
         mMap["columnId"] = columnId!!
@@ -401,7 +401,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
         )
     }
     private fun initTopData(){
-        val mMap = HashMap<String, Any>()
+        val mMap = HashMap<String, String>()
         mMap["columnId"] = columnId!!
         mMap["examId"] = SpTool.examinationId
         mMap["tradeId"] = SpTool.industryId

@@ -5,17 +5,17 @@ package com.zalberia.doorknowquestionbank.ui.NewActivity.SixTypeQuestion
  */
 class QuestionBean {
 
-    var QuestionName = ""
-    var QuestionOptions :ArrayList<Options>?= null
-    var QuestionType:Int = 0
-    var QuestionAnalysis= ""
+    var questionName = ""
+    var questionOptions :ArrayList<Options>?= null
+    var questionType:Int = 0
+    var questionAnalysis= ""
     var knowledgePoint= ""
-    var QuestionImgs: ArrayList<String>? = null
+    var questionImgs: ArrayList<String>? = null
 
     class Options {
-        var OptionName = ""
-        var OptionsAnswer= ""
-        var OptionRight = false
-        var OptionType = 0
+        var optionName = ""
+        var optionsAnswer= ""
+        var optionRight = false
+        var optionType = 0
     }
 }

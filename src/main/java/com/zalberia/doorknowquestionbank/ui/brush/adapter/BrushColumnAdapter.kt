@@ -12,7 +12,7 @@ import com.zalberia.doorknowquestionbank.bean.brush.BrushColumnBean
  * Every row uses one layout. Binding goes to BrushChapterModular.convert with the holder, bean and
  * position.
  */
-class BrushColumnAdapter(context: Context, data: MutableList<BrushColumnBean>) :
+class BrushColumnAdapter(context: Context, data: List<BrushColumnBean>) :
     BaseAdapter<BrushColumnBean>(context, data) {
     override fun initLayout(viewType: Int): Int {
         return R.layout.item_brush_column_item

@@ -1,4 +1,4 @@
-package com.zalberia.doorknowquestionbank.tool.transformation;
+package com.zalberia.doorknowquestionbank.tool;
 
 import android.util.Log;
 

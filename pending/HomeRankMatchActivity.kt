@@ -1,0 +1,14 @@
+// Build placeholder until a later issue brings in ui/home/HomeRankMatchActivity.kt: the same starters, no screen.
+package com.zalberia.doorknowquestionbank.ui.home
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+class HomeRankMatchActivity : Activity() {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, HomeRankMatchActivity::class.java))
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// Build placeholder until a later issue brings in ui/mine/MineCCoinActivity.kt: the same starters, no screen.
+package com.zalberia.doorknowquestionbank.ui.mine
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+class MineCCoinActivity : Activity() {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MineCCoinActivity::class.java))
+        }
+    }
+}

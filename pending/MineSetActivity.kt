@@ -1,0 +1,14 @@
+// Build placeholder until a later issue brings in ui/mine/MineSetActivity.kt: the same starters, no screen.
+package com.zalberia.doorknowquestionbank.ui.mine
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+class MineSetActivity : Activity() {
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, MineSetActivity::class.java))
+        }
+    }
+}
