@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.zalberia.doorknowquestionbank.AppTestBase;
@@ -61,6 +62,7 @@ public class MainActivityTest extends AppTestBase {
         await(() -> shown(main, ClassificationFragment.class) != null);
         main.findViewById(R.id.ll_discover).performClick();
         await(() -> shown(main, DiscoverFragment.class) != null);
+        await(() -> ((RecyclerView) main.findViewById(R.id.rv_discoverType)).getAdapter().getItemCount() == 2);
         assertTrue(mine.isHidden());
 
         main.findViewById(R.id.iv_brush).performClick();

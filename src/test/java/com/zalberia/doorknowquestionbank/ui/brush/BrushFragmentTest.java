@@ -40,7 +40,10 @@ public class BrushFragmentTest extends AppTestBase {
 
     private static <T extends Dialog> T awaitDialog(Class<T> type) {
         Dialog[] found = new Dialog[1];
-        await(() -> (found[0] = ShadowDialog.getLatestDialog()) != null && type.isInstance(found[0]) && found[0].isShowing());
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        });
         return type.cast(found[0]);
     }
 
@@ -132,6 +135,8 @@ public class BrushFragmentTest extends AppTestBase {
     @Test public void guideOnceThenAddTeacherDialogAndDontShowAgain() {
         MainActivity main = mainScreen("13800000001", "3001");
         View brush = brushView(main);
+        // The user reads the guide while the tab loads its exam.
+        await(() -> text(brush, R.id.tv_brushTitle).equals("建设工程经济"));
         ViewGroup content = main.findViewById(android.R.id.content);
         View[] next = new View[1];
         await(() -> (next[0] = content.getRootView().findViewById(R.id.tv_guide_next)) != null);
