@@ -38,11 +38,6 @@ public class PopupLayout {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
-    public void show() {
-        dialog.show();
-        applyWidth();
-    }
-
     public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
