@@ -9,6 +9,7 @@
 // header: the app would take it for a refreshed token and repeat the request. Passwords arrive
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
+// Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem).
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -26,14 +27,24 @@ import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class BackendServer {
     public static final int DEFAULT_PORT = 8089;
@@ -118,6 +129,28 @@ public final class BackendServer {
         route("GET /social/v3/help/list/dynamic", this::posts);
         route("GET /social/v3/help/dynamic/details/{id}", this::postDetails);
         signedIn("GET /user/v1/coin/amount", req -> ok(obj("currentUseCoin", num(req.user.get("coins")))));
+        // the practice screens (ui/questionbank): chapters and papers, answering, hand-ins, notes
+        signedIn("GET /question/v3/query/chapter/list", this::topChapters);
+        signedIn("GET /question/v3/query/children/chapter/list", this::childChapters);
+        signedIn("POST /question/v3/test/page/list/v301", this::papers);
+        signedIn("GET /question/v3/select/question/list", this::questionList);
+        signedIn("POST /question/v3/add/question/log", this::practiceAnswer);
+        signedIn("POST /question/v3/add/member/testing/log", this::examAnswer);
+        signedIn("POST /question/v3/test/page/hand/over", this::handOver);
+        signedIn("GET /question/v3/member/exam/log/list", this::handIns);
+        signedIn("POST /question/v3/change/mode", this::changeMode);
+        signedIn("POST /question/v3/add/rollback/log", this::rollback);
+        signedIn("POST /question/v3/clear/member/question-log", this::clearAnswers);
+        signedIn("GET /question/v3/clear/member/question-log", this::clearAnswers);
+        signedIn("POST /question/v1/sync/member/question/learn/log", this::learnLog);
+        signedIn("PUT /question/v1/app/add/error/correction", this::errorReport);
+        signedIn("PUT /question/v1/app/add/analysis", this::addAnalysis);
+        signedIn("POST /question/v3/add/collect/log", this::collect);
+        signedIn("POST /question/v2/add/collect/log-v2", this::collect);
+        signedIn("GET /question/v3/records/question/detail", this::questionRecords);
+        signedIn("POST /question_v3/v3/question/cq/note/list", this::notes);
+        signedIn("POST /question_v3/v3/question/cq/note/add", this::addNote);
+        signedIn("PUT /question_v3/v3/question/cq/note/update", this::updateNote);
     }
 
     // ---- handlers ----
@@ -650,6 +683,433 @@ public final class BackendServer {
                 "headImgUrl", user == null ? "" : user.getOrDefault("headUrl", ""));
     }
 
+    // ---- the practice screens (ui/questionbank) ----
+    // A "section" is what the answer screen opens: a chapter (of a column of type "0", with child
+    // chapters) or a paper (of a column of type "1"); the app sends its id as chapterId.
+
+    static final String[] QUESTION_TYPES = {"单项选择题", "多项选择题", "不定项选择题", "填空题", "简答题", "判断题"};
+    static final String[] ANSWER_MODES = {"练习模式", "检测模式", "背题模式"}; // answerModel 0, 1, 2
+    static final String STEM_KEY = "961CC8290F7C7A37"; // the app's CodeConstant.MAIN_CODE_KEY
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** ?columnId: a chapter column's top chapters. */
+    private Object topChapters(Request req) {
+        Map<String, Object> column = state.column(req.query.getOrDefault("columnId", ""));
+        if (column == null) return fail(3040, "专栏不存在");
+        return ok(chapterRows(req.user, BackendState.maps(column.get("chapters"))));
+    }
+
+    /** ?chapterId: a chapter's child chapters. */
+    private Object childChapters(Request req) {
+        Map<String, Object> chapter = state.section(req.query.get("chapterId"));
+        if (chapter == null) return fail(3041, "章节不存在");
+        return ok(chapterRows(req.user, BackendState.maps(chapter.get("children"))));
+    }
+
+    /** Chapters with the user's progress (questionQuantity answered of questionCount, child chapters
+     *  included), freeFlag 1 = locked, childrenFlag 1 = has child chapters; the package to buy is the exam's. */
+    private List<Object> chapterRows(Map<String, Object> user, List<Map<String, Object>> chapters) {
+        Set<Object> answered = new HashSet<>();
+        for (Map<String, Object> a : state.answers((String) user.get("mobile"))) answered.add(a.get("questionId"));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> chapter : chapters) {
+            String id = (String) chapter.get("id");
+            List<Map<String, Object>> questions = state.questionsUnder(id);
+            int done = 0;
+            for (Map<String, Object> q : questions) if (answered.contains(q.get("id"))) done++;
+            list.add(obj("id", id, "chapterName", chapter.get("name"), "questionQuantity", done, "questionCount", questions.size(),
+                    "freeFlag", locked(user, id) ? 1 : 0, "childrenFlag", BackendState.maps(chapter.get("children")).isEmpty() ? 0 : 1,
+                    "tkProductSetmealId", examOf(id), "productId", examOf(id)));
+        }
+        return list;
+    }
+
+    /** {categoryId, columnId}: a paper column's papers; questionQuantity is the paper's size, freeFlag 1 = locked. */
+    private Object papers(Request req) {
+        Map<String, Object> column = state.column(req.field("columnId"));
+        if (column == null) return fail(3040, "专栏不存在");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> paper : BackendState.maps(column.get("papers"))) {
+            String id = (String) paper.get("id");
+            list.add(obj("id", id, "name", paper.get("name"), "chapterId", id, "questionQuantity", state.questionsUnder(id).size(),
+                    "freeFlag", locked(req.user, id) ? 1 : 0, "tkProductSetmealId", examOf(id), "productId", examOf(id)));
+        }
+        return ok(list);
+    }
+
+    /** The exam of a section, whose package (its id) opens the section's locked content. */
+    private String examOf(String sectionId) {
+        return state.parent(state.columnCategory(state.sectionColumn(sectionId)));
+    }
+
+    /** A section marked "free": false is locked until the user has its exam's package. */
+    private boolean locked(Map<String, Object> user, String sectionId) {
+        return Boolean.FALSE.equals(state.section(sectionId).get("free")) && !state.packageIds(user).contains(examOf(sectionId));
+    }
+
+    private String categoryOf(String questionId) {
+        return state.columnCategory(state.sectionColumn(state.questionSection(questionId)));
+    }
+
+    /** The user's answer mode in a section: practice (0) at first, exam mode (1) for a paper. */
+    private Map<String, Object> answerMode(Map<String, Object> user, String sectionId) {
+        boolean paper = "1".equals(state.column(state.sectionColumn(sectionId)).get("type"));
+        return state.answerMode((String) user.get("mobile"), sectionId, paper ? 1 : 0);
+    }
+
+    /** The user's exam log in a section not yet handed in; a new one if there is none. */
+    private Map<String, Object> currentExamLog(Map<String, Object> user, String sectionId) {
+        for (Map<String, Object> log : state.kept("exam")) {
+            if (log.get("mobile").equals(user.get("mobile")) && log.get("testPageId").equals(sectionId)
+                    && !Boolean.TRUE.equals(log.get("handedIn"))) return log;
+        }
+        String columnId = state.sectionColumn(sectionId);
+        return state.keep("exam", obj("id", state.newId("exam"), "mobile", user.get("mobile"), "testPageId", sectionId,
+                "testPageName", state.section(sectionId).get("name"), "columnId", columnId,
+                "categoryId", state.columnCategory(columnId), "begin", System.currentTimeMillis(), "handedIn", false,
+                "answers", new LinkedHashMap<String, Object>()));
+    }
+
+    /** One of the user's exam logs that is not handed in yet, or null. */
+    private Map<String, Object> openExamLog(Map<String, Object> user, String id) {
+        for (Map<String, Object> log : state.kept("exam")) {
+            if (log.get("id").equals(id) && log.get("mobile").equals(user.get("mobile")) && !Boolean.TRUE.equals(log.get("handedIn"))) return log;
+        }
+        return null;
+    }
+
+    /** ?chapterId (a section)&columnId: the section's questions (child chapters included; stems encrypted,
+     *  the key in "answer" as JSON text) in the user's mode, the modes ("list", isDefault 0 = the current
+     *  one), modelId, where the user left off (index, rollbackId, timer) and, in exam mode, the open exam log
+     *  (memberExamLogId) whose answers are shown; other modes show the user's last answers. */
+    @SuppressWarnings("unchecked")
+    private Object questionList(Request req) throws GeneralSecurityException {
+        String sectionId = req.query.getOrDefault("chapterId", "");
+        if (state.section(sectionId) == null) return fail(3041, "章节不存在");
+        if (locked(req.user, sectionId)) return fail(3042, "尚未开通该章节，请先购买");
+        String mobile = (String) req.user.get("mobile");
+        Map<String, Object> mode = answerMode(req.user, sectionId);
+        Map<String, Object> examLog = num(mode.get("answerModel")) == 1 ? currentExamLog(req.user, sectionId) : null;
+        Map<String, Object> shown = new HashMap<>(); // question id -> the answer shown
+        if (examLog != null) {
+            ((Map<String, Object>) examLog.get("answers")).forEach((q, a) -> shown.put(q, ((Map<String, Object>) a).get("answer")));
+        } else {
+            for (Map<String, Object> a : state.answers(mobile)) if (a.get("answer") != null) shown.put((String) a.get("questionId"), a.get("answer"));
+        }
+        List<String> collected = state.collected(mobile);
+        Map<String, Object> rollback = state.rollback(mobile, sectionId);
+        List<Object> questions = new ArrayList<>();
+        int index = 0;
+        for (Map<String, Object> q : state.questionsUnder(sectionId)) {
+            String id = (String) q.get("id");
+            if (rollback != null && id.equals(rollback.get("questionId"))) index = questions.size();
+            int type = num(q.get("type"));
+            questions.add(obj("id", id, "chapterId", state.questionSection(id), "seqVal", questions.size() + 1,
+                    "questionType", obj("type", String.valueOf(type), "name", QUESTION_TYPES[type]),
+                    "stem", encryptStem((String) q.get("stem")), "answer", Json.write(q.get("answer")),
+                    "analysis", q.getOrDefault("analysis", ""), "fraction", num(q.get("fraction")),
+                    "collectFlag", collected.contains(id) ? 1 : 0, "userAnswer", shown.getOrDefault(id, "")));
+        }
+        List<Object> modes = new ArrayList<>();
+        for (int m = 0; m < ANSWER_MODES.length; m++) {
+            modes.add(obj("answerModel", m, "isDefault", m == num(mode.get("answerModel")) ? 0 : 1, "showName", ANSWER_MODES[m]));
+        }
+        return ok(obj("index", index, "timer", rollback == null ? 0 : num(rollback.get("timer")), "modelId", mode.get("id"),
+                "rollbackId", rollback == null ? null : rollback.get("id"),
+                "memberExamLogId", examLog == null ? null : examLog.get("id"), "list", modes, "questionList", questions));
+    }
+
+    /** {questionId, answer, categoryId, chapterId, testRulePageId, type, id}: keeps a practice answer, graded here. */
+    private Object practiceAnswer(Request req) {
+        String questionId = req.field("questionId");
+        Map<String, Object> question = state.question(questionId);
+        if (question == null) return fail(3030, "试题不存在");
+        String answer = normalized(question, req.field("answer"));
+        if (answer.isBlank()) return fail(3032, "答案不能为空");
+        boolean right = isRight(question, answer);
+        state.recordAnswer((String) req.user.get("mobile"), categoryOf(questionId), questionId, right, answer);
+        return ok(obj("questionId", questionId, "rightFlag", right ? 1 : 0));
+    }
+
+    /** {examLogId, questionId, answer, rightFlag, score, testPageId, ...}: keeps an answer in an open exam log
+     *  (graded here; a later one replaces it) and among the user's answers. */
+    @SuppressWarnings("unchecked")
+    private Object examAnswer(Request req) {
+        Map<String, Object> log = openExamLog(req.user, req.field("examLogId"));
+        if (log == null) return fail(3050, "考试记录不存在或已交卷");
+        String questionId = req.field("questionId");
+        Map<String, Object> question = state.question(questionId);
+        if (question == null || !state.questionsUnder((String) log.get("testPageId")).contains(question)) return fail(3030, "试题不在本卷中");
+        String answer = normalized(question, req.field("answer"));
+        if (answer.isBlank()) return fail(3032, "答案不能为空");
+        boolean right = isRight(question, answer);
+        ((Map<String, Object>) log.get("answers")).put(questionId, obj("answer", answer, "correct", right));
+        state.recordAnswer((String) req.user.get("mobile"), categoryOf(questionId), questionId, right, answer);
+        return ok(obj("id", log.get("id"), "questionId", questionId, "rightFlag", right ? 1 : 0,
+                "score", right ? num(question.get("fraction")) : 0));
+    }
+
+    /** {memberExamLogId, resouceId (sic), timer (s)}: hands in an open exam log. The score is the fractions of the
+     *  questions answered right; qualifiedFlag 1 (passed) from 60 % of the total. Without a timer the time since
+     *  the log was opened counts. */
+    @SuppressWarnings("unchecked")
+    private Object handOver(Request req) {
+        Map<String, Object> log = openExamLog(req.user, req.field("memberExamLogId"));
+        if (log == null) return fail(3050, "考试记录不存在或已交卷");
+        Map<String, Object> answers = (Map<String, Object>) log.get("answers");
+        List<Map<String, Object>> questions = state.questionsUnder((String) log.get("testPageId"));
+        int total = 0, score = 0, right = 0;
+        for (Map<String, Object> q : questions) {
+            total += num(q.get("fraction"));
+            Object answer = answers.get(q.get("id"));
+            if (answer != null && Boolean.TRUE.equals(((Map<String, Object>) answer).get("correct"))) {
+                score += num(q.get("fraction"));
+                right++;
+            }
+        }
+        int seconds = intOf(req.field("timer"), 0);
+        if (seconds <= 0) seconds = (int) ((System.currentTimeMillis() - ((Number) log.get("begin")).longValue()) / 1000);
+        boolean passed = total > 0 && score * 100 >= total * 60;
+        int handedIn = 0;
+        for (Map<String, Object> other : state.kept("exam")) if (Boolean.TRUE.equals(other.get("handedIn"))) handedIn++;
+        log.put("handedIn", true);
+        log.put("handNo", handedIn + 1);
+        log.put("handTime", LocalDateTime.now().format(TIME));
+        log.put("score", score);
+        log.put("totalScore", total);
+        log.put("rightCount", right);
+        log.put("questionCount", questions.size());
+        log.put("longTime", seconds);
+        log.put("rightFlag", passed ? 1 : 0);
+        return ok(obj("memberExamLogId", log.get("id"), "testPageId", log.get("testPageId"), "score", score, "totalScore", total,
+                "rightCount", right, "questionCount", questions.size(), "accuracy", questions.isEmpty() ? 0 : right * 100 / questions.size(),
+                "qualifiedFlag", passed ? 1 : 0, "longTime", String.valueOf(seconds)));
+    }
+
+    /** ?columnId: the user's handed-in exam logs of the column, the last handed in first. */
+    private Object handIns(Request req) {
+        String columnId = req.query.getOrDefault("columnId", "");
+        if (state.column(columnId) == null) return fail(3040, "专栏不存在");
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> log : state.kept("exam")) {
+            if (log.get("mobile").equals(req.user.get("mobile")) && Boolean.TRUE.equals(log.get("handedIn"))
+                    && log.get("columnId").equals(columnId)) mine.add(log);
+        }
+        mine.sort((a, b) -> num(b.get("handNo")) - num(a.get("handNo")));
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> log : mine) {
+            list.add(obj("testPageId", log.get("testPageId"), "testPageName", log.get("testPageName"), "categoryId", log.get("categoryId"),
+                    "score", log.get("score"), "longTime", String.valueOf(log.get("longTime")), "rightFlag", log.get("rightFlag"),
+                    "memberExamLogId", log.get("id")));
+        }
+        return ok(list);
+    }
+
+    /** {reourseId (sic: the section), answerModel 0-2, id (modelId), testPageRuleId, categoryId}: sets the user's mode there. */
+    private Object changeMode(Request req) {
+        String sectionId = req.field("reourseId");
+        if (state.section(sectionId) == null) return fail(3041, "章节不存在");
+        int mode = intOf(req.field("answerModel"), -1);
+        if (mode < 0 || mode >= ANSWER_MODES.length) return fail(3043, "不支持的答题模式");
+        Map<String, Object> record = answerMode(req.user, sectionId);
+        record.put("answerModel", mode);
+        return ok(obj("id", record.get("id"), "answerModel", mode));
+    }
+
+    /** {sourceId (the section), questionId, timer, id}: keeps where the user left the section; its question list starts there. */
+    private Object rollback(Request req) {
+        String sectionId = req.field("sourceId");
+        if (state.section(sectionId) == null) return fail(3041, "章节不存在");
+        if (state.question(req.field("questionId")) == null) return fail(3030, "试题不存在");
+        return ok(new LinkedHashMap<>(state.saveRollback((String) req.user.get("mobile"), sectionId, req.field("questionId"),
+                intOf(req.field("timer"), 0))));
+    }
+
+    /** {chapterId, ...} in the body or the query: forgets the user's answers in the section and where they left it. */
+    private Object clearAnswers(Request req) {
+        String sectionId = req.value("chapterId");
+        if (state.section(sectionId) == null) return fail(3041, "章节不存在");
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> q : state.questionsUnder(sectionId)) ids.add((String) q.get("id"));
+        String mobile = (String) req.user.get("mobile");
+        int cleared = state.clearAnswers(mobile, ids);
+        state.clearRollback(mobile, sectionId);
+        return ok(obj("chapterId", sectionId, "cleared", cleared));
+    }
+
+    /** {categoryId, learnBeginTime, learnEndTime} (yyyy-MM-dd HH:mm:ss): keeps a learning span; data has its
+     *  seconds and the user's total in the category today. */
+    private Object learnLog(Request req) {
+        LocalDateTime begin, end;
+        try {
+            begin = LocalDateTime.parse(req.field("learnBeginTime"), TIME);
+            end = LocalDateTime.parse(req.field("learnEndTime"), TIME);
+        } catch (DateTimeParseException e) {
+            return fail(3033, "学习时间格式不正确");
+        }
+        String mobile = (String) req.user.get("mobile");
+        String categoryId = req.field("categoryId");
+        long seconds = Math.max(0, Duration.between(begin, end).getSeconds());
+        state.keep("learn", obj("mobile", mobile, "categoryId", categoryId, "learnBeginTime", req.field("learnBeginTime"),
+                "learnEndTime", req.field("learnEndTime"), "seconds", seconds, "day", end.toLocalDate().toString()));
+        long today = 0;
+        for (Map<String, Object> log : state.kept("learn")) {
+            if (log.get("mobile").equals(mobile) && log.get("categoryId").equals(categoryId)
+                    && log.get("day").equals(LocalDate.now().toString())) today += ((Number) log.get("seconds")).longValue();
+        }
+        return ok(obj("categoryId", categoryId, "learnTime", seconds, "todayLearnTime", today));
+    }
+
+    /** {questionId, errorType, errorMark, categoryId, chapterId}: keeps an error report on a question. */
+    private Object errorReport(Request req) {
+        String questionId = req.field("questionId");
+        if (state.question(questionId) == null) return fail(3030, "试题不存在");
+        if (req.field("errorType").isEmpty() && req.field("errorMark").isBlank()) return fail(3034, "请选择或填写错误类型");
+        Map<String, Object> report = state.keep("error", obj("id", state.newId("error"), "mobile", req.user.get("mobile"),
+                "questionId", questionId, "chapterId", state.questionSection(questionId), "categoryId", categoryOf(questionId),
+                "errorType", intOf(req.field("errorType"), 0), "errorMark", req.field("errorMark"),
+                "createTime", LocalDateTime.now().format(TIME)));
+        return ok(obj("id", report.get("id")));
+    }
+
+    /** {questionId, analysisContent, categoryId, chapterId}: keeps a user's analysis of a question (for review; it is not shown). */
+    private Object addAnalysis(Request req) {
+        String questionId = req.field("questionId");
+        if (state.question(questionId) == null) return fail(3030, "试题不存在");
+        if (req.field("analysisContent").isBlank()) return fail(3031, "解析内容不能为空");
+        Map<String, Object> analysis = state.keep("analysis", obj("id", state.newId("analysis"), "mobile", req.user.get("mobile"),
+                "questionId", questionId, "chapterId", state.questionSection(questionId), "categoryId", categoryOf(questionId),
+                "content", req.field("analysisContent"), "createTime", LocalDateTime.now().format(TIME)));
+        return ok(obj("id", analysis.get("id")));
+    }
+
+    /** {questionId, collectType 1 collect / 0 un-collect, categoryId, chapterId}: v3 (answer screen) and v2 (analysis) alike. */
+    private Object collect(Request req) {
+        String questionId = req.field("questionId");
+        if (state.question(questionId) == null) return fail(3030, "试题不存在");
+        boolean on = req.field("collectType").equals("1");
+        state.collect((String) req.user.get("mobile"), questionId, on);
+        return ok(obj("questionId", questionId, "collectFlag", on ? 1 : 0));
+    }
+
+    /** ?questionId&chapterId: how often all users answered the question (sumCount) and answered it right (rightCount). */
+    private Object questionRecords(Request req) {
+        String questionId = req.query.getOrDefault("questionId", "");
+        if (state.question(questionId) == null) return fail(3030, "试题不存在");
+        int sum = 0, right = 0;
+        for (List<Map<String, Object>> answers : state.allAnswers().values()) {
+            for (Map<String, Object> a : answers) {
+                if (!a.get("questionId").equals(questionId)) continue;
+                sum++;
+                if (Boolean.TRUE.equals(a.get("correct"))) right++;
+            }
+        }
+        return ok(obj("questionId", questionId, "sumCount", sum, "rightCount", right));
+    }
+
+    /** {questionId (all questions if empty), userId, currentPage, pageSize, userDetail}: a page of notes, newest first:
+     *  with userId that user's (others' only if shared), else the ones other users shared; author in "user". */
+    private Object notes(Request req) {
+        String questionId = req.field("questionId");
+        String userId = req.field("userId");
+        Object me = req.user.get("id");
+        List<Map<String, Object>> all = state.kept("note");
+        Collections.reverse(all);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> note : all) {
+            if (!questionId.isEmpty() && !note.get("questionId").equals(questionId)) continue;
+            boolean mine = note.get("userId").equals(me);
+            boolean shared = Boolean.TRUE.equals(note.get("share"));
+            if (userId.isEmpty() ? mine || !shared : !note.get("userId").equals(userId) || !(mine || shared)) continue;
+            rows.add(noteRow(note));
+        }
+        return ok(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
+    }
+
+    /** {questionId, content, share, categoryId, chapterId, userId, createTime}: a new note by the signed-in user (data: the note). */
+    private Object addNote(Request req) {
+        String questionId = req.field("questionId");
+        if (state.question(questionId) == null) return fail(3030, "试题不存在");
+        if (req.field("content").isBlank()) return fail(3035, "笔记内容不能为空");
+        Map<String, Object> note = state.keep("note", obj("id", state.newId("note"), "userId", req.user.get("id"),
+                "questionId", questionId, "chapterId", state.questionSection(questionId), "categoryId", categoryOf(questionId),
+                "content", req.field("content"), "share", Boolean.TRUE.equals(req.fields().get("share")),
+                "createTime", LocalDateTime.now().format(TIME)));
+        return ok(noteRow(note));
+    }
+
+    /** {id, content, share, ...}: changes one of the signed-in user's notes (data: the note). */
+    private Object updateNote(Request req) {
+        Map<String, Object> note = null;
+        for (Map<String, Object> n : state.kept("note")) {
+            if (n.get("id").equals(req.field("id")) && n.get("userId").equals(req.user.get("id"))) note = n;
+        }
+        if (note == null) return fail(3060, "笔记不存在");
+        if (req.field("content").isBlank()) return fail(3035, "笔记内容不能为空");
+        note.put("content", req.field("content"));
+        note.put("share", Boolean.TRUE.equals(req.fields().get("share")));
+        note.put("updateTime", LocalDateTime.now().format(TIME));
+        return ok(noteRow(note));
+    }
+
+    private Map<String, Object> noteRow(Map<String, Object> note) {
+        Map<String, Object> author = state.userById(String.valueOf(note.get("userId")));
+        return obj("id", note.get("id"), "questionId", note.get("questionId"), "chapterId", note.get("chapterId"),
+                "categoryId", note.get("categoryId"), "content", note.get("content"), "share", note.get("share"),
+                "createTime", note.get("createTime"), "userId", note.get("userId"),
+                "user", obj("id", note.get("userId"), "nickName", author == null ? "" : author.get("nickname"),
+                        "headImg", author == null ? "" : author.getOrDefault("headUrl", "")));
+    }
+
+    /** A stem as the app's protocol sends it: AES/ECB/PKCS5Padding with the app's key, standard Base64. */
+    static String encryptStem(String stem) throws GeneralSecurityException {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(STEM_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(stem.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    /** An answer as kept: choices as their letters in option order ("A|C"), fill-ins without the leading "|"
+     *  the app sends ("|a|b" -> "a|b"), short answers as given. */
+    private static String normalized(Map<String, Object> question, String answer) {
+        int type = num(question.get("type"));
+        if (type <= 2) {
+            List<String> given = new ArrayList<>();
+            for (String part : answer.split("\\|")) given.add(part.trim());
+            List<String> letters = new ArrayList<>();
+            for (Map<String, Object> option : BackendState.maps(question.get("answer"))) {
+                if (given.contains(option.get("option"))) letters.add((String) option.get("option"));
+            }
+            return String.join("|", letters);
+        }
+        return type != 4 && answer.startsWith("|") ? answer.substring(1) : answer;
+    }
+
+    /** Graded against the key: choices as the set of option letters ("A|C", any order), fill-ins blank by
+     *  blank ("a|b"), a judgement "1" (true) or "0", a short answer equal to the reference (ends trimmed). */
+    private static boolean isRight(Map<String, Object> question, String answer) {
+        List<Map<String, Object>> key = BackendState.maps(question.get("answer"));
+        switch (num(question.get("type"))) {
+            case 0: case 1: case 2: {
+                Set<String> right = new TreeSet<>(), given = new TreeSet<>();
+                for (Map<String, Object> option : key) if (num(option.get("rightFlag")) == 1) right.add((String) option.get("option"));
+                for (String part : answer.split("\\|")) if (!part.isBlank()) given.add(part.trim());
+                return right.equals(given);
+            }
+            case 3: {
+                String[] parts = answer.split("\\|", -1);
+                if (parts.length != key.size()) return false;
+                for (int i = 0; i < parts.length; i++) {
+                    if (!parts[i].trim().equals(String.valueOf(key.get(i).get("content")).trim())) return false;
+                }
+                return true;
+            }
+            case 5:
+                return !key.isEmpty() && answer.trim().equals(String.valueOf(num(key.get(0).get("rightFlag"))));
+            default:
+                return !key.isEmpty() && answer.trim().equals(String.valueOf(key.get(0).get("content")).trim());
+        }
+    }
+
     /** A page of rows in the app's paging shape (current is 1-based; pages is the page count). */
     private static Map<String, Object> page(List<? extends Object> rows, int current, int size) {
         current = Math.max(current, 1);
@@ -773,8 +1233,9 @@ public final class BackendServer {
         http.stop(0);
     }
 
-    /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers, shares, sync
-     *  states, reported events, the maintenance window and a set latest version are gone. */
+    /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers, answer modes,
+     *  resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
+     *  shares, sync states, reported events, the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
     }
@@ -818,9 +1279,61 @@ public final class BackendServer {
         state.setLatestVersion(version, notes);
     }
 
-    /** Records the user's answer to a question of a category today (the app's practice screens are not served yet). */
+    /** Records the user's answer to a question of a category today, as if given in the app but without its text. */
     public void recordAnswer(String mobile, String categoryId, String questionId, boolean correct) {
         state.recordAnswer(mobile, categoryId, questionId, correct);
+    }
+
+    /** The user's answers in a chapter (child chapters included) or paper: {questionId, answer, correct, categoryId, chapterId, day} each. */
+    public List<Map<String, Object>> answers(String mobile, String chapterId) {
+        synchronized (state) {
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> q : state.questionsUnder(chapterId)) ids.add(q.get("id"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> a : state.answers(mobile)) if (ids.contains(a.get("questionId"))) list.add(new LinkedHashMap<>(a));
+            return list;
+        }
+    }
+
+    /** The user's handed-in exam logs, in hand-in order: {id, testPageId, testPageName, columnId, categoryId, score,
+     *  totalScore, rightCount, questionCount, longTime (s), rightFlag (1 passed), handTime, answers} each. */
+    public List<Map<String, Object>> handIns(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> log : state.kept("exam")) {
+                if (log.get("mobile").equals(mobile) && Boolean.TRUE.equals(log.get("handedIn"))) list.add(new LinkedHashMap<>(log));
+            }
+            list.sort((a, b) -> num(a.get("handNo")) - num(b.get("handNo")));
+            return list;
+        }
+    }
+
+    /** The ids of the questions the user collected, oldest first. */
+    public List<String> collectedQuestions(String mobile) {
+        return state.collected(mobile);
+    }
+
+    /** The error reports sent: {id, mobile, questionId, chapterId, categoryId, errorType, errorMark, createTime} each. */
+    public List<Map<String, Object>> errorReports() {
+        return copies("error");
+    }
+
+    /** The analyses users submitted: {id, mobile, questionId, chapterId, categoryId, content, createTime} each. */
+    public List<Map<String, Object>> analyses() {
+        return copies("analysis");
+    }
+
+    /** All notes, oldest first: {id, userId, questionId, chapterId, categoryId, content, share, createTime} each. */
+    public List<Map<String, Object>> notes() {
+        return copies("note");
+    }
+
+    private List<Map<String, Object>> copies(String kind) {
+        synchronized (state) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> row : state.kept(kind)) list.add(new LinkedHashMap<>(row));
+            return list;
+        }
     }
 
     /** How many shares of this type (2: the brush banner page) the user reported. */
@@ -995,6 +1508,12 @@ public final class BackendServer {
         public String field(String name) {
             Object v = fields().get(name);
             return v == null ? "" : v instanceof String ? (String) v : Json.write(v);
+        }
+
+        /** A body field, or else the query parameter of that name ("" if neither). */
+        public String value(String name) {
+            String v = field(name);
+            return v.isEmpty() ? query.getOrDefault(name, "") : v;
         }
 
         private static String decode(String s) {

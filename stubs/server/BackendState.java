@@ -1,10 +1,14 @@
 // Part of the stand-in for the app's backend (see BackendServer): the in-memory data it serves.
 // Everything comes from the seed file (users, exam industries and categories, courses, purchases,
-// app config, banners, articles, home columns, messages, discover posts) as plain Maps and Lists,
-// and requests change it (registered users, SMS and WeChat codes, chosen categories, granted
-// courses, read counts and flags, shares, sync states); tests set what the app cannot (answers,
-// a maintenance window, a newer app version). reset() forgets all that and reads the seed again.
-// Industry, exam and category ids share one tree and must be distinct across the three levels.
+// app config, banners, articles, home columns, messages, discover posts, and the question bank:
+// each category's columns, a chapter column's chapter tree or a paper column's papers, and their
+// questions) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
+// codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers,
+// answer modes, resume points, exam logs and hand-ins, collected questions, error reports,
+// submitted analyses, notes, learning-time logs); tests set what the app cannot (answers, a
+// maintenance window, a newer app version). reset() forgets all that and reads the seed again.
+// Industry, exam and category ids share one tree and must be distinct across the three levels;
+// column, chapter, paper and question ids must each be distinct too.
 package server;
 
 import java.io.IOException;
@@ -15,6 +19,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,12 +37,23 @@ public final class BackendState {
     private Map<String, String> parents;                    // exam id -> industry id, category id -> exam id
     private List<String> industryIds;
     private Map<String, Map<String, Object>> coursesById;   // course id -> course
+    private Map<String, Map<String, Object>> columnsById;   // question column id -> column
+    private Map<String, String> columnCategories;           // column id -> category id
+    private Map<String, Map<String, Object>> sections;      // chapter or paper id -> it (what the answer screen opens)
+    private Map<String, String> sectionColumns;             // chapter or paper id -> its column id
+    private Map<String, Map<String, Object>> questionsById; // question id -> question
+    private Map<String, String> questionSections;           // question id -> the chapter or paper holding it
     private final Map<String, String> tokens = new HashMap<>(); // token -> mobile
     private final Map<String, String> smsCodes = new HashMap<>();    // mobile -> last code sent
     private final Map<String, String> wechatCodes = new HashMap<>(); // one-time code -> mobile
     private final Map<String, List<String>> selections = new HashMap<>(); // mobile -> chosen category ids, current first
     private final Map<String, List<Map<String, Object>>> courseGrants = new HashMap<>(); // mobile -> owned courses
-    private final Map<String, List<Map<String, Object>>> answers = new HashMap<>(); // mobile -> {categoryId, questionId, correct, day}
+    private final Map<String, List<Map<String, Object>>> answers = new HashMap<>(); // mobile -> {categoryId, questionId, chapterId, answer, correct, day}
+    private final Map<String, Map<String, Object>> answerModes = new HashMap<>(); // mobile + "/" + section -> {id, answerModel}
+    private final Map<String, Map<String, Object>> rollbacks = new HashMap<>();   // mobile + "/" + section -> {id, questionId, timer}
+    private final Map<String, List<String>> collected = new HashMap<>();        // mobile -> collected question ids
+    private final Map<String, List<Map<String, Object>>> kept = new HashMap<>(); // kind (see keep) -> rows, oldest first
+    private int lastId; // the number in the last id made by newId
     private final Map<String, Integer> syncStates = new HashMap<>(); // "history|user" + mobile -> 0 none, 1 pending, 2 done
     private final Map<String, Integer> shares = new HashMap<>();     // mobile + "/" + type -> shares reported
     private final List<Map<String, Object>> buriedPoints = new ArrayList<>();
@@ -84,12 +100,33 @@ public final class BackendState {
         }
         coursesById = new LinkedHashMap<>();
         for (Map<String, Object> course : maps(seed.get("courses"))) coursesById.put((String) course.get("id"), course);
+        columnsById = new LinkedHashMap<>();
+        columnCategories = new HashMap<>();
+        sections = new LinkedHashMap<>();
+        sectionColumns = new HashMap<>();
+        questionsById = new LinkedHashMap<>();
+        questionSections = new HashMap<>();
+        for (String id : nodes.keySet()) {
+            if (!isCategory(id)) continue;
+            for (Map<String, Object> column : maps(nodes.get(id).get("columns"))) {
+                String columnId = (String) column.get("id");
+                columnsById.put(columnId, column);
+                columnCategories.put(columnId, id);
+                indexSections(columnId, maps(column.get("chapters")));
+                indexSections(columnId, maps(column.get("papers")));
+            }
+        }
         tokens.clear();
         smsCodes.clear();
         wechatCodes.clear();
         selections.clear();
         courseGrants.clear();
         answers.clear();
+        answerModes.clear();
+        rollbacks.clear();
+        collected.clear();
+        kept.clear();
+        lastId = 0;
         syncStates.clear();
         shares.clear();
         buriedPoints.clear();
@@ -149,6 +186,11 @@ public final class BackendState {
 
     /** Records the user's answer to a question of a category today (a later answer to it replaces this one). */
     public synchronized void recordAnswer(String mobile, String categoryId, String questionId, boolean correct) {
+        recordAnswer(mobile, categoryId, questionId, correct, null);
+    }
+
+    /** The same with the answer as given (null if unknown); chapterId is the seed chapter or paper of the question, if any. */
+    public synchronized void recordAnswer(String mobile, String categoryId, String questionId, boolean correct, String given) {
         requireUser(mobile);
         if (!isCategory(categoryId)) throw new IllegalArgumentException("no category " + categoryId + " in the seed");
         List<Map<String, Object>> mine = answers.computeIfAbsent(mobile, m -> new ArrayList<>());
@@ -156,12 +198,29 @@ public final class BackendState {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("categoryId", categoryId);
         answer.put("questionId", questionId);
+        answer.put("chapterId", questionSections.get(questionId));
+        answer.put("answer", given);
         answer.put("correct", correct);
         answer.put("day", LocalDate.now().toString());
         mine.add(answer);
     }
 
-    /** The answers of the user with this mobile: {categoryId, questionId, correct, day} each. */
+    /** Forgets the user's answers to these questions; returns how many were forgotten. */
+    public synchronized int clearAnswers(String mobile, Collection<String> questionIds) {
+        List<Map<String, Object>> mine = answers.getOrDefault(mobile, new ArrayList<>());
+        int before = mine.size();
+        mine.removeIf(a -> questionIds.contains(a.get("questionId")));
+        return before - mine.size();
+    }
+
+    /** Everyone's answers: mobile -> that user's answers. */
+    public synchronized Map<String, List<Map<String, Object>>> allAnswers() {
+        Map<String, List<Map<String, Object>>> all = new LinkedHashMap<>();
+        answers.forEach((mobile, list) -> all.put(mobile, new ArrayList<>(list)));
+        return all;
+    }
+
+    /** The answers of the user with this mobile: {categoryId, questionId, chapterId, answer, correct, day} each. */
     public synchronized List<Map<String, Object>> answers(String mobile) {
         return new ArrayList<>(answers.getOrDefault(mobile, List.of()));
     }
@@ -176,6 +235,124 @@ public final class BackendState {
         List<String> ranked = new ArrayList<>(counts.keySet());
         ranked.sort((a, b) -> counts.get(a).equals(counts.get(b)) ? a.compareTo(b) : counts.get(b) - counts.get(a));
         return ranked;
+    }
+
+    // ---- the question bank: columns, chapters and papers ("sections"), questions ----
+
+    private void indexSections(String columnId, List<Map<String, Object>> list) {
+        for (Map<String, Object> section : list) {
+            String id = (String) section.get("id");
+            sections.put(id, section);
+            sectionColumns.put(id, columnId);
+            for (Map<String, Object> question : maps(section.get("questions"))) {
+                questionsById.put((String) question.get("id"), question);
+                questionSections.put((String) question.get("id"), id);
+            }
+            indexSections(columnId, maps(section.get("children")));
+        }
+    }
+
+    /** A question column of a category ({id, name, type "0" chapters / "1" papers / "2", chapters or papers}), or null. */
+    public synchronized Map<String, Object> column(String columnId) {
+        return columnsById.get(columnId);
+    }
+
+    public synchronized String columnCategory(String columnId) {
+        return columnCategories.get(columnId);
+    }
+
+    /** A chapter ({id, name, free, children, questions}) or paper ({id, name, free, questions}), or null. */
+    public synchronized Map<String, Object> section(String id) {
+        return id == null ? null : sections.get(id);
+    }
+
+    public synchronized String sectionColumn(String sectionId) {
+        return sectionColumns.get(sectionId);
+    }
+
+    /** A question ({id, type, fraction, stem, answer, analysis}), or null. */
+    public synchronized Map<String, Object> question(String id) {
+        return id == null ? null : questionsById.get(id);
+    }
+
+    /** The chapter or paper holding the question, or null. */
+    public synchronized String questionSection(String questionId) {
+        return questionSections.get(questionId);
+    }
+
+    /** The questions of a chapter or paper and of all its child chapters, in tree order. */
+    public synchronized List<Map<String, Object>> questionsUnder(String sectionId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        addQuestions(sections.get(sectionId), list);
+        return list;
+    }
+
+    private void addQuestions(Map<String, Object> section, List<Map<String, Object>> list) {
+        if (section == null) return;
+        list.addAll(maps(section.get("questions")));
+        for (Map<String, Object> child : maps(section.get("children"))) addQuestions(child, list);
+    }
+
+    /** A new id for a kept row or record, e.g. "note12". */
+    public synchronized String newId(String prefix) {
+        return prefix + (++lastId);
+    }
+
+    /** The user's answer mode for a chapter or paper, {id, answerModel}, made with the given mode on first use (changeable). */
+    public synchronized Map<String, Object> answerMode(String mobile, String sectionId, int initial) {
+        return answerModes.computeIfAbsent(mobile + "/" + sectionId, k -> {
+            Map<String, Object> mode = new LinkedHashMap<>();
+            mode.put("id", newId("mode"));
+            mode.put("answerModel", initial);
+            return mode;
+        });
+    }
+
+    /** Where the user left a chapter or paper, {id, questionId, timer}, or null. */
+    public synchronized Map<String, Object> rollback(String mobile, String sectionId) {
+        return rollbacks.get(mobile + "/" + sectionId);
+    }
+
+    /** Keeps where the user left a chapter or paper; returns the record (its id stays the same). */
+    public synchronized Map<String, Object> saveRollback(String mobile, String sectionId, String questionId, int timer) {
+        Map<String, Object> rollback = rollbacks.computeIfAbsent(mobile + "/" + sectionId, k -> {
+            Map<String, Object> r = new LinkedHashMap<>();
+            r.put("id", newId("rb"));
+            return r;
+        });
+        rollback.put("questionId", questionId);
+        rollback.put("timer", timer);
+        return rollback;
+    }
+
+    public synchronized void clearRollback(String mobile, String sectionId) {
+        rollbacks.remove(mobile + "/" + sectionId);
+    }
+
+    /** Collects (or un-collects) a question for the user. */
+    public synchronized void collect(String mobile, String questionId, boolean on) {
+        List<String> mine = collected.computeIfAbsent(mobile, m -> new ArrayList<>());
+        mine.remove(questionId);
+        if (on) mine.add(questionId);
+    }
+
+    /** The ids of the user's collected questions, oldest first. */
+    public synchronized List<String> collected(String mobile) {
+        return new ArrayList<>(collected.getOrDefault(mobile, List.of()));
+    }
+
+    /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
+     *  (submitted analyses), "note" or "learn" (learning-time logs); it gets an id (kind + number)
+     *  unless it has one. Returns the row. */
+    public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
+        if (row.get("id") == null) row.put("id", newId(kind));
+        kept.computeIfAbsent(kind, k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    /** The kept rows of a kind, oldest first (the rows themselves, changeable). */
+    public synchronized List<Map<String, Object>> kept(String kind) {
+        return new ArrayList<>(kept.getOrDefault(kind, List.of()));
     }
 
     /** A sync state: kind "history" (old practice records, 1 while some wait) or "user" (account sync). */

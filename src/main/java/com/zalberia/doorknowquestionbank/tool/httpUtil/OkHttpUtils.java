@@ -46,6 +46,13 @@ public class OkHttpUtils {
         return instance;
     }
 
+    /** The URL with the parameters added to its query, encoded. */
+    public static String urlEncode(String url, Map<String, String> params) {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) builder.addQueryParameter(e.getKey(), e.getValue());
+        return builder.build().toString();
+    }
+
     public void get(String url, Map<String, String> params, StringCallback callback) {
         HttpUrl.Builder builder = url(url).newBuilder();
         for (Map.Entry<String, String> e : params.entrySet()) builder.addQueryParameter(e.getKey(), e.getValue());

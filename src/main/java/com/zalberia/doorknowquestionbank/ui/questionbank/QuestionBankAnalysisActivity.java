@@ -231,7 +231,7 @@ public class QuestionBankAnalysisActivity extends BaseBackActivity implements Vi
                 LibUtils.setBackgroundAlpha(0.5f, QuestionBankAnalysisActivity.this);
                 break;
             case R.id.iv_info:
-                getErrorCorrectionPop().showAtLocation(findViewById(R.id.tv_submitAnswer), Gravity.CENTER, 0, 0);
+                getErrorCorrectionPop().showAtLocation((View) findViewById(R.id.tv_submitAnswer), Gravity.CENTER, 0, 0);
                 LibUtils.setBackgroundAlpha(0.5f, this);
                 break;
             default:
@@ -874,7 +874,7 @@ public class QuestionBankAnalysisActivity extends BaseBackActivity implements Vi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void AnalysisBus(AnalysisPushBus analysisPushBus) {
         // The pop is anchored to tv_submitAnswer, so that view must exist in this layout.
-        getSubmitAnalysisPop().showAtLocation(findViewById(R.id.tv_submitAnswer), Gravity.BOTTOM, 0, 0);
+        getSubmitAnalysisPop().showAtLocation((View) findViewById(R.id.tv_submitAnswer), Gravity.BOTTOM, 0, 0);
         LibUtils.setBackgroundAlpha(0.5f, this);
     }
 

@@ -149,8 +149,8 @@ public class QuestionBankGradeActivity extends BaseBackActivity implements View.
                 closeActivity();
                 break;
             case R.id.ll_all:
-                // Passes the full question list as an intent extra. The per-type buttons below use
-                // a sticky EventBus post instead.
+                // Posts the full question list sticky for the analysis screen, as the per-type
+                // buttons below do.
                 GradeBus bus = new GradeBus();
                 bus.data = JSON.toJSONString(data);
                 Intent intent = new Intent(this, QuestionBankAnalysisActivity.class);
@@ -158,7 +158,7 @@ public class QuestionBankGradeActivity extends BaseBackActivity implements View.
                 intent.putExtra("CHAPTER_ID", getIntent().getStringExtra("CHAPTER_ID"));
                 intent.putExtra("TITLE", getIntent().getStringExtra("TITLE"));
                 intent.putExtra("TRUE_TITLE", "全部解析");
-                intent.putExtra("GRADE_BUS", bus);
+                EventBus.getDefault().postSticky(bus);
                 openActivity(intent);
                 break;
             case R.id.ll_error:
@@ -173,7 +173,7 @@ public class QuestionBankGradeActivity extends BaseBackActivity implements View.
                     intent2.putExtra("CHAPTER_ID", getIntent().getStringExtra("CHAPTER_ID"));
                     intent2.putExtra("TITLE", getIntent().getStringExtra("TITLE"));
                     intent2.putExtra("TRUE_TITLE", "错题解析");
-                    intent2.putExtra("GRADE_BUS", bus1);
+                    EventBus.getDefault().postSticky(bus1);
                     openActivity(intent2);
                 }
 

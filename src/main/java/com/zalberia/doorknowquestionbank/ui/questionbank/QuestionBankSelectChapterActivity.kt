@@ -81,6 +81,7 @@ class QuestionBankSelectChapterActivity : BaseBackActivity(), View.OnClickListen
     private val rxPermmission by lazy { RxPermissions(this) }
 
     override fun initView() {
+        tv_edit.setOnClickListener(this)
     }
 
     override fun initLayout(): Int? {
@@ -154,7 +155,7 @@ class QuestionBankSelectChapterActivity : BaseBackActivity(), View.OnClickListen
         // dialog and passed on unchanged to saveStorage.
         mAdapter.setOnItemClickListener { aShort ->
             try {
-                val bean = mAdapter.getItem(aShort)
+                val bean = mAdapter.getItem(aShort.toInt())
 
 
                 // Items with freeFlag 1 only lead to the purchase prompt. In chapter mode, items
@@ -198,9 +199,9 @@ class QuestionBankSelectChapterActivity : BaseBackActivity(), View.OnClickListen
         intent.putExtra("CATEGORY_ID", categoryId)
         // Chapter items (viewType 1) also carry the whole current level as JSON and the tapped
         // index. The answer screen gets the sibling chapters, not just the one chosen.
-        if (bean.viewType == 1) {
+        if (bean.viewType == 1.toByte()) {
             intent.putExtra("DIRECTORY_JSON", JSON.toJSONString(mAdapter.data))
-            intent.putExtra("DIRECTORY_JSON_DEFAULT", aShort)
+            intent.putExtra("DIRECTORY_JSON_DEFAULT", aShort.toByte())
             intent.putExtra(
                 "COURSE_NAME",
                 this@QuestionBankSelectChapterActivity.intent.getStringExtra("COURSE_NAME")

@@ -303,7 +303,7 @@ public class QuestionBankAnswerItemAdapter extends BaseAdapter<QuestionBankAnswe
                 }
                 break;
             case 4:
-                holder.addOnChildClickListener(R.id.btn_confirm);
+                holder.addOnChildClickListener(R.id.tv_next);
                 break;
             case 5:
                 break;
