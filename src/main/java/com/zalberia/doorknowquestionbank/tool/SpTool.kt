@@ -161,7 +161,9 @@ object SpTool {
 
     //获取自动状态
     fun getAutomaticStatus(): Int {
-        return getSp().getInt(AUTOMATIC_STATUS, 0)
+        // Defaults to 2 (auto-next off) when never saved: the settings popup reports 1 and 2 as
+        // the switch, and any other value as a font size.
+        return getSp().getInt(AUTOMATIC_STATUS, 2)
     }
 
     //记录登录状态

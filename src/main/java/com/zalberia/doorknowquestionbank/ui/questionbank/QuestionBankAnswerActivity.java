@@ -1345,9 +1345,9 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                                     if (userAnswers.length == 0) {
                                         qiItem.content = "";
                                     } else {
-                                        // Every blank receives userAnswers[0], and it is filled
-                                        // only after submission.
-                                        qiItem.content = CodeConstant.isTrue(questionBankAnswerBean.submitStatus)?userAnswers[0]:"";
+                                        // Each blank receives its own part of the answer, and it
+                                        // is filled only after submission.
+                                        qiItem.content = CodeConstant.isTrue(questionBankAnswerBean.submitStatus)?userAnswers[a]:"";
                                     }
                                     itemData.add(qiItem);
 
@@ -1636,7 +1636,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                                     if (userAnswers.length == 0) {
                                         qiItem.content = "";
                                     } else {
-                                        qiItem.content = CodeConstant.isTrue(questionBankAnswerBean.submitStatus)?userAnswers[0]:"";
+                                        qiItem.content = CodeConstant.isTrue(questionBankAnswerBean.submitStatus)?userAnswers[a]:"";
                                     }
                                     itemData.add(qiItem);
 
@@ -2012,11 +2012,8 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
             // positions.
             rvQuestion.scrollToPosition(index);
             mAdapter.notifyItemChanged(index);
-            // The icon is updated here only when collectionFlag equals 1. Loaded items hold 127 or
-            // -128.
-            if (mAdapter.getItem(index).collectionFlag == 1) {
-                ivCollection.setImageResource(CodeConstant.isTrue(mAdapter.getItem(index).collectionFlag) ? R.mipmap.ic_question_bank_collection_check : R.mipmap.ic_question_bank_collection_normal);
-            }
+            // The collect icon follows the question shown; loaded items hold 127 or -128.
+            ivCollection.setImageResource(CodeConstant.isTrue(mAdapter.getItem(index).collectionFlag) ? R.mipmap.ic_question_bank_collection_check : R.mipmap.ic_question_bank_collection_normal);
 
             //重新设置答题卡
             ArrayList<QuestionBankAnswerCardBean> saCardList = new ArrayList<>();
