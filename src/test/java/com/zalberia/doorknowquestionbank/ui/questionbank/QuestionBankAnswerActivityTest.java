@@ -1,13 +1,14 @@
 package com.zalberia.doorknowquestionbank.ui.questionbank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.zalberia.doorknowquestionbank.AppTestBase;
 import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.ui.MainActivity;
 import com.zalberia.doorknowquestionbank.ui.brush.BrushFragment;
+import com.zalberia.doorknowquestionbank.ui.NewActivity.MyQuestionNote;
 import com.zalberia.doorknowquestionbank.ui.home.HomeCourseDetailActivity;
 
 import org.junit.Test;
@@ -83,6 +85,15 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         View[] view = new View[1];
         await(() -> (view[0] = find(root, text)) != null);
         view[0].performClick();
+    }
+
+    /** Drags the view up by 600 pixels, as a finger asking for more. */
+    static void pullUp(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
     static View popup() {
@@ -169,7 +180,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
     @Test public void paperHandedInShowsItsGradeAndTheWrongAnswers() {
         QuestionBankGradeActivity grade = handedInPaper();
         View screen = grade.getWindow().getDecorView();
-        await(() -> !text(screen, R.id.tv_fraction).isEmpty());
+        await(() -> text(screen, R.id.tv_fraction).equals("50"));
         assertEquals(1, server.handIns(USER).size());
         assertEquals(1, ((Number) server.handIns(USER).get(0).get("score")).intValue());
 
@@ -259,10 +270,15 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         await(() -> shows(page(answer, 0), "技术方案经济效果评价中，静态投资回收期是指（　）。"));
     }
 
-    @Test public void noteAddedAfterAnsweringShowsAndListsInMyNotes() {
+    @Test public void othersNotesShowAfterAnsweringAndTheUsersNoteIsAddedAndListed() {
+        server.state().keep("note", server.obj("id", "note0", "userId", "10002", "questionId", "q101", "chapterId", "5011",
+                "categoryId", "3001", "content", "记住复利公式F=P(1+i)^n", "share", true, "createTime", "2026-12-01 08:00:00"));
         QuestionBankAnswerActivity answer = practice();
         RecyclerView single = page(answer, 0);
         tap(single, "121");
+        await(() -> shows(single, "添加该题笔记"));
+        pullUp((View) single.getParent());
+        await(() -> shows(single, "记住复利公式F=P(1+i)^n"));
         await(() -> single.findViewById(R.id.ll_addpen) != null);
         single.findViewById(R.id.ll_addpen).performClick();
         Dialog write = dialog();
@@ -273,8 +289,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         assertEquals("笔记添加成功", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
 
         tap(single, "全部笔记");
-        com.zalberia.doorknowquestionbank.ui.NewActivity.MyQuestionNote notes =
-                open(awaitStarted(), com.zalberia.doorknowquestionbank.ui.NewActivity.MyQuestionNote.class);
+        MyQuestionNote notes = open(awaitStarted(), MyQuestionNote.class);
         RecyclerView mine = notes.findViewById(R.id.rv_note);
         await(() -> shows(mine, "复利要逐年计息"));
     }
