@@ -180,6 +180,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
     private final String[] questionTypeName = {"【单项选择题】", "【多项选择题】", "【不定项选择题】",
             "【填空题】", "【简答题】", "【判断题】"};
     private boolean flag = true;
+    /*自动下一题 1开启 2关闭*/
     /**
      * Stays 2 until initTestData replaces it with the stored status.
      */
@@ -1048,14 +1049,6 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
         upJson.put("columnId", columnId);
         get("https://api.example/question/v3/select/question/list", upJson, "", 70007, true);
     }
-
-
-
-
-
-
-
-
 
     /**
      * Rebuilds the question pages and the answer card from the server response. Questions that
@@ -2046,11 +2039,6 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
         this.SimulatedJson = simulatedModel.getJson();
     }
 
-
-
-
-
-
     /**
      * This builds the exam screen from SimulatedJson. It reads "examTime", "examId" and
      * "questions". Each question becomes one page bean with its own row list, plus one entry in
@@ -2929,22 +2917,6 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
             finish();
         }
     }
-
-
-
-
-
-
-
-
-    /*自动下一题 1开启 2关闭*/
-
-
-
-
-
-
-
 
     private QuestionBankAnswerSetPop getSetPop() {
         if (setPop == null) {
