@@ -306,7 +306,8 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         ((EditText) report.findViewById(R.id.et_errorCorrection)).setText("选项C的数值有误");
         report.findViewById(R.id.tv_submit).performClick();
         await(() -> server.errorReports().size() == 1);
-        await(() -> text(popup(), R.id.tv_message).startsWith("感谢您的反馈"));
+        await(() -> popup().findViewById(R.id.tv_message) != null);
+        assertTrue(text(popup(), R.id.tv_message).startsWith("感谢您的反馈"));
 
         RecyclerView subjective = page(answer, 4);
         ((EditText) subjective.getChildAt(3).findViewById(R.id.et_subjective)).setText("资金随时间推移而增值。");
