@@ -9,7 +9,8 @@
 // header: the app would take it for a refreshed token and repeat the request. Passwords arrive
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
-// Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem).
+// Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
+// except to the mock-exam and community-question screens, which show them as they come.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -42,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -151,6 +153,30 @@ public final class BackendServer {
         signedIn("POST /question_v3/v3/question/cq/note/list", this::notes);
         signedIn("POST /question_v3/v3/question/cq/note/add", this::addNote);
         signedIn("PUT /question_v3/v3/question/cq/note/update", this::updateNote);
+        // the mock exams (ui/NewActivity/Simulate*, the answer screen with TYPE 1, its grade screen)
+        signedIn("GET /question/v3/simulation/test/question/type", this::mockTypes);
+        signedIn("GET /question/v3/simulation/test/pager/list", this::mockPapers);
+        signedIn("GET /question/v3/simulation/test/pager/details", this::mockPaper);
+        signedIn("POST /question/v3/simulation/test/pager/delete", this::deleteMockPapers);
+        signedIn("POST /question/v3/simulation/test/generate/pager", this::generatePaper);
+        signedIn("POST /question/v3/simulation/test/generate/exam", this::generateExam);
+        signedIn("POST /question/v3/simulation/test/add/testing/log", this::mockAnswer);
+        signedIn("POST /question/v3/simulation/test/exam/over", this::mockHandIn);
+        signedIn("GET /question/v3/simulation/test/exam/list", this::mockAttempts);
+        signedIn("GET /question/v3/simulation/test/exam/details", this::mockAttempt);
+        signedIn("GET /question/v3/simulation/test/exam/log", this::mockAttemptLog);
+        // the community question pool (集题广益), comments, likes and the authors' details
+        signedIn("POST /social/v3/gather/question/pageForSucc", this::approvedQuestions);
+        signedIn("POST /social/v3/gather/question/pageForMy", this::myQuestions);
+        signedIn("POST /social/v3/gather/question/getById", this::gatherQuestion);
+        signedIn("POST /social/v3/gather/question/add", req -> saveGather(req, null));
+        signedIn("POST /social/v3/gather/question/edit", this::editGather);
+        signedIn("POST /social/v3/gather/question/deleteByIds", this::deleteGather);
+        signedIn("POST /social/v3/gather/exercise/add", this::gatherExercise);
+        signedIn("POST /social/v3/info/comment/pageForExt", this::commentPage);
+        signedIn("POST /social/v3/info/comment/add", this::addComment);
+        signedIn("POST /social/v3/info/like/add", this::like);
+        signedIn("GET /user/v1/member/query/details/{id}", this::memberDetails);
     }
 
     // ---- handlers ----
@@ -1061,6 +1087,499 @@ public final class BackendServer {
                         "headImg", author == null ? "" : author.getOrDefault("headUrl", "")));
     }
 
+    // ---- the mock exams ----
+    // A paper ("simPaper") is the user's rules for a category: per question type a count and a score per
+    // question. Each attempt ("simExam") draws its questions from the category's bank (of each type the
+    // first ones in seed order) and is answered question by question ("simLog", graded here); the hand-in
+    // sums the scores of the answers graded right. Stems go out plain: the mock-exam screens show them as
+    // they come (no AESTool.decrypt there).
+
+    /** ?categoryId: the question types the category's bank holds: {type, code (the rule's type when saving), count, desc}. */
+    private Object mockTypes(Request req) {
+        String categoryId = req.query.getOrDefault("categoryId", "");
+        if (!state.isCategory(categoryId)) return fail(3001, "分类不存在");
+        int[] counts = typeCounts(categoryId);
+        List<Object> list = new ArrayList<>();
+        for (int t = 0; t < counts.length; t++) {
+            if (counts[t] > 0) list.add(obj("type", t, "code", t, "count", counts[t], "desc", QUESTION_TYPES[t]));
+        }
+        return ok(list);
+    }
+
+    private int[] typeCounts(String categoryId) {
+        int[] counts = new int[QUESTION_TYPES.length];
+        for (Map<String, Object> q : state.questionsOfCategory(categoryId)) counts[num(q.get("type"))]++;
+        return counts;
+    }
+
+    /** ?categoryId (all if empty)&currentPage&pageSize: the user's papers, the last made first, in data.result: {id, name,
+     *  duration (min), totalScore, categoryId, questionTypes, score (the best hand-in), time (the last hand-in's)}. */
+    private Object mockPapers(Request req) {
+        String categoryId = req.query.getOrDefault("categoryId", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> paper : state.kept("simPaper")) {
+            if (!paper.get("mobile").equals(req.user.get("mobile"))
+                    || !(categoryId.isEmpty() || paper.get("categoryId").equals(categoryId))) continue;
+            int best = 0;
+            Object last = "暂未考试";
+            for (Map<String, Object> exam : state.kept("simExam")) {
+                if (!exam.get("pagerId").equals(paper.get("id")) || !Boolean.TRUE.equals(exam.get("handedIn"))) continue;
+                best = Math.max(best, num(exam.get("score")));
+                last = exam.get("handTime");
+            }
+            Map<String, Object> row = paperRow(paper);
+            row.put("score", best);
+            row.put("time", last);
+            rows.add(0, row);
+        }
+        return ok(resultPage(rows, req));
+    }
+
+    /** ?pagerId: one of the user's papers: {id, name, duration, totalScore, categoryId, questionTypes (JSON text of
+     *  [{type, count, score, desc}])}. */
+    private Object mockPaper(Request req) {
+        Map<String, Object> paper = mine("simPaper", req.user, req.query.getOrDefault("pagerId", ""));
+        return paper == null ? fail(3070, "试卷不存在") : ok(paperRow(paper));
+    }
+
+    private static Map<String, Object> paperRow(Map<String, Object> paper) {
+        return obj("id", paper.get("id"), "name", paper.get("name"), "duration", paper.get("duration"), "totalScore", paper.get("totalScore"),
+                "categoryId", paper.get("categoryId"), "questionTypes", Json.write(paper.get("questionTypes")),
+                "createTime", paper.get("createTime"));
+    }
+
+    /** {ids: [paper ids]}: deletes those of the user's papers (their attempts stay); data {deleted}. */
+    private Object deleteMockPapers(Request req) {
+        int deleted = 0;
+        for (String id : ids(req)) {
+            Map<String, Object> paper = mine("simPaper", req.user, id);
+            if (paper != null && state.forget("simPaper", paper)) deleted++;
+        }
+        return ok(obj("deleted", deleted));
+    }
+
+    /** {categoryId, name, duration (1-180 min), questionTypes (JSON text of [{type, count, score (1-10), desc}]), totalScore}:
+     *  keeps the paper (totalScore counted here, at most 100 questions, no more of a type than the bank holds) and
+     *  starts its first attempt; data as generateExam's. */
+    private Object generatePaper(Request req) {
+        String categoryId = req.field("categoryId");
+        if (!state.isCategory(categoryId)) return fail(3001, "分类不存在");
+        if (req.field("name").isBlank()) return fail(3071, "请设置组卷名称");
+        int duration = intOf(req.field("duration"), 0);
+        if (duration < 1 || duration > 180) return fail(3072, "考试时间应为1到180分钟");
+        List<Map<String, Object>> given;
+        try {
+            Object raw = req.fields().get("questionTypes");
+            given = BackendState.maps(raw instanceof String ? Json.parse((String) raw) : raw);
+        } catch (RuntimeException e) {
+            return fail(3073, "题型设置不正确");
+        }
+        int[] left = typeCounts(categoryId);
+        List<Object> rules = new ArrayList<>();
+        int total = 0, count = 0;
+        for (Map<String, Object> rule : given) {
+            int type = num(rule.get("type")), n = num(rule.get("count")), score = num(rule.get("score"));
+            if (type < 0 || type >= left.length || n < 1 || score < 1 || score > 10) return fail(3073, "题型设置不正确");
+            if ((left[type] -= n) < 0) return fail(3074, QUESTION_TYPES[type] + "题量不足");
+            rules.add(obj("type", type, "count", n, "score", score, "desc", rule.get("desc") == null ? QUESTION_TYPES[type] : rule.get("desc")));
+            total += n * score;
+            count += n;
+        }
+        if (count < 1 || count > 100) return fail(3075, "组卷题数应为1到100道");
+        Map<String, Object> paper = state.keep("simPaper", obj("id", state.newId("paper"), "mobile", req.user.get("mobile"),
+                "categoryId", categoryId, "name", req.field("name").trim(), "duration", duration, "totalScore", total,
+                "questionTypes", rules, "createTime", now()));
+        return ok(startAttempt(req.user, paper));
+    }
+
+    /** {pagerId}: a new attempt at one of the user's papers (SimulatedModel): {examId, pagerId, name, examTime (min),
+     *  totalScore, questions: [{id, type, chapterId, categoryId, stem (plain), answer (the options or key), analysis,
+     *  fraction (its type's score), collectFlag, userAnswer}]}. */
+    private Object generateExam(Request req) {
+        Map<String, Object> paper = mine("simPaper", req.user, req.field("pagerId"));
+        return paper == null ? fail(3070, "试卷不存在") : ok(startAttempt(req.user, paper));
+    }
+
+    private Map<String, Object> startAttempt(Map<String, Object> user, Map<String, Object> paper) {
+        List<Map<String, Object>> bank = state.questionsOfCategory((String) paper.get("categoryId"));
+        List<Object> drawn = new ArrayList<>();
+        for (Map<String, Object> rule : BackendState.maps(paper.get("questionTypes"))) {
+            int left = num(rule.get("count"));
+            for (Map<String, Object> q : bank) {
+                if (left > 0 && num(q.get("type")) == num(rule.get("type"))) {
+                    drawn.add(obj("questionId", q.get("id"), "score", num(rule.get("score"))));
+                    left--;
+                }
+            }
+        }
+        return attemptData(user, state.keep("simExam", obj("id", state.newId("simExam"), "mobile", user.get("mobile"),
+                "pagerId", paper.get("id"), "name", paper.get("name"), "categoryId", paper.get("categoryId"),
+                "duration", paper.get("duration"), "questions", drawn, "begin", System.currentTimeMillis(), "crtDate", now(),
+                "handedIn", false)));
+    }
+
+    /** An attempt as the answer and record screens read it, with the answers given so far as userAnswer. */
+    private Map<String, Object> attemptData(Map<String, Object> user, Map<String, Object> exam) {
+        Map<Object, Object> given = new HashMap<>();
+        for (Map<String, Object> log : attemptLogs(exam)) given.put(log.get("questionId"), log.get("answer"));
+        List<String> collected = state.collected((String) user.get("mobile"));
+        List<Object> questions = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> d : BackendState.maps(exam.get("questions"))) {
+            String id = (String) d.get("questionId");
+            Map<String, Object> q = state.question(id);
+            total += num(d.get("score"));
+            questions.add(obj("id", id, "type", num(q.get("type")), "chapterId", state.questionSection(id), "categoryId", exam.get("categoryId"),
+                    "stem", q.get("stem"), "answer", q.get("answer"), "analysis", q.getOrDefault("analysis", ""), "fraction", num(d.get("score")),
+                    "collectFlag", collected.contains(id) ? 1 : 0, "userAnswer", given.getOrDefault(id, "")));
+        }
+        return obj("examId", exam.get("id"), "pagerId", exam.get("pagerId"), "name", exam.get("name"), "examTime", num(exam.get("duration")),
+                "totalScore", total, "questions", questions);
+    }
+
+    private List<Map<String, Object>> attemptLogs(Map<String, Object> exam) {
+        List<Map<String, Object>> logs = new ArrayList<>();
+        for (Map<String, Object> log : state.kept("simLog")) if (log.get("examId").equals(exam.get("id"))) logs.add(log);
+        return logs;
+    }
+
+    /** {examId, questionId, answer, id (the answer's, after the first time), score, rightFlag, categoryId}: keeps the answer
+     *  to a question of the user's open attempt (a later one replaces it), graded here and worth its score if right;
+     *  data {id, questionId, rightFlag, score}. */
+    private Object mockAnswer(Request req) {
+        Map<String, Object> exam = mine("simExam", req.user, req.field("examId"));
+        if (exam == null || Boolean.TRUE.equals(exam.get("handedIn"))) return fail(3076, "考试不存在或已交卷");
+        String questionId = req.field("questionId");
+        Map<String, Object> drawn = null;
+        for (Map<String, Object> d : BackendState.maps(exam.get("questions"))) if (d.get("questionId").equals(questionId)) drawn = d;
+        if (drawn == null) return fail(3030, "试题不在本卷中");
+        Map<String, Object> question = state.question(questionId);
+        String answer = normalized(question, req.field("answer"));
+        if (answer.isBlank()) return fail(3032, "答案不能为空");
+        boolean right = isRight(question, answer);
+        Map<String, Object> log = null;
+        for (Map<String, Object> l : attemptLogs(exam)) if (l.get("questionId").equals(questionId)) log = l;
+        if (log == null) log = state.keep("simLog", obj("id", state.newId("simLog"), "mobile", req.user.get("mobile"),
+                "examId", exam.get("id"), "questionId", questionId));
+        log.put("answer", answer);
+        log.put("correct", right);
+        log.put("score", right ? num(drawn.get("score")) : 0);
+        log.put("createTime", now());
+        return ok(obj("id", log.get("id"), "questionId", questionId, "rightFlag", right ? 1 : 0, "score", log.get("score")));
+    }
+
+    /** {id (the attempt), time (s)}: hands in the user's open attempt: score (the answers graded right), totalScore (all
+     *  questions), rightCount, questionCount, time, per type typeScores [{type, desc, count, right, score, totalScore}]
+     *  and wrongQuestionIds (answered wrong). Without a time the seconds since the attempt began count. */
+    private Object mockHandIn(Request req) {
+        Map<String, Object> exam = mine("simExam", req.user, req.field("id"));
+        if (exam == null || Boolean.TRUE.equals(exam.get("handedIn"))) return fail(3076, "考试不存在或已交卷");
+        Map<Object, Map<String, Object>> logs = new HashMap<>();
+        for (Map<String, Object> log : attemptLogs(exam)) logs.put(log.get("questionId"), log);
+        Map<Integer, Map<String, Object>> types = new TreeMap<>();
+        List<Object> wrong = new ArrayList<>();
+        int score = 0, total = 0, right = 0;
+        List<Map<String, Object>> drawn = BackendState.maps(exam.get("questions"));
+        for (Map<String, Object> d : drawn) {
+            int type = num(state.question((String) d.get("questionId")).get("type")), points = num(d.get("score"));
+            Map<String, Object> t = types.computeIfAbsent(type, k -> obj("type", k, "desc", QUESTION_TYPES[k], "count", 0, "right", 0,
+                    "score", 0, "totalScore", 0));
+            Map<String, Object> log = logs.get(d.get("questionId"));
+            boolean got = log != null && Boolean.TRUE.equals(log.get("correct"));
+            if (log != null && !got) wrong.add(d.get("questionId"));
+            total += points;
+            score += got ? points : 0;
+            right += got ? 1 : 0;
+            t.put("count", num(t.get("count")) + 1);
+            t.put("right", num(t.get("right")) + (got ? 1 : 0));
+            t.put("score", num(t.get("score")) + (got ? points : 0));
+            t.put("totalScore", num(t.get("totalScore")) + points);
+        }
+        int seconds = intOf(req.field("time"), 0);
+        if (seconds <= 0) seconds = (int) ((System.currentTimeMillis() - ((Number) exam.get("begin")).longValue()) / 1000);
+        exam.put("handedIn", true);
+        exam.put("handTime", now());
+        exam.put("score", score);
+        exam.put("totalScore", total);
+        exam.put("rightCount", right);
+        exam.put("time", seconds);
+        return ok(obj("examId", exam.get("id"), "pagerId", exam.get("pagerId"), "name", exam.get("name"), "score", score, "totalScore", total,
+                "rightCount", right, "questionCount", drawn.size(), "time", seconds, "typeScores", new ArrayList<Object>(types.values()),
+                "wrongQuestionIds", wrong));
+    }
+
+    /** ?pagerId&currentPage&pageSize: the user's handed-in attempts at the paper, the last first, in data.result (attemptRow each). */
+    private Object mockAttempts(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> exam : state.kept("simExam")) {
+            if (exam.get("mobile").equals(req.user.get("mobile")) && exam.get("pagerId").equals(req.query.getOrDefault("pagerId", ""))
+                    && Boolean.TRUE.equals(exam.get("handedIn"))) rows.add(0, attemptRow(exam));
+        }
+        return ok(resultPage(rows, req));
+    }
+
+    /** ?examId: one of the user's attempts (attemptRow). */
+    private Object mockAttempt(Request req) {
+        Map<String, Object> exam = mine("simExam", req.user, req.query.getOrDefault("examId", ""));
+        return exam == null ? fail(3076, "考试记录不存在") : ok(attemptRow(exam));
+    }
+
+    /** ?examId: one of the user's attempts with its questions and the answers given, as generateExam sends it. */
+    private Object mockAttemptLog(Request req) {
+        Map<String, Object> exam = mine("simExam", req.user, req.query.getOrDefault("examId", ""));
+        return exam == null ? fail(3076, "考试记录不存在") : ok(attemptData(req.user, exam));
+    }
+
+    /** {id, examId, pagerId, name, score, totalScore, rightCount, questions (how many), time (s used), crtDate (the
+     *  hand-in's, else the start's), duration (min)}. */
+    private static Map<String, Object> attemptRow(Map<String, Object> exam) {
+        List<Map<String, Object>> drawn = BackendState.maps(exam.get("questions"));
+        int total = 0;
+        for (Map<String, Object> d : drawn) total += num(d.get("score"));
+        return obj("id", exam.get("id"), "examId", exam.get("id"), "pagerId", exam.get("pagerId"), "name", exam.get("name"),
+                "score", num(exam.get("score")), "totalScore", total, "rightCount", num(exam.get("rightCount")), "questions", drawn.size(),
+                "time", num(exam.get("time")), "crtDate", exam.getOrDefault("handTime", exam.get("crtDate")), "duration", exam.get("duration"));
+    }
+
+    /** The user's kept row of a kind with this id, or null. */
+    private Map<String, Object> mine(String kind, Map<String, Object> user, String id) {
+        for (Map<String, Object> row : state.kept(kind)) if (row.get("id").equals(id) && row.get("mobile").equals(user.get("mobile"))) return row;
+        return null;
+    }
+
+    /** A page as the mock-exam lists read it (?currentPage&pageSize): the rows in "result". */
+    private static Map<String, Object> resultPage(List<Map<String, Object>> rows, Request req) {
+        Map<String, Object> page = page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10));
+        page.put("result", page.remove("records"));
+        return page;
+    }
+
+    /** The body's "ids" as text. */
+    private static List<String> ids(Request req) {
+        List<String> ids = new ArrayList<>();
+        if (req.fields().get("ids") instanceof List) for (Object id : (List<?>) req.fields().get("ids")) ids.add(String.valueOf(id));
+        return ids;
+    }
+
+    private static String now() {
+        return LocalDateTime.now().format(TIME);
+    }
+
+    // ---- the community question pool (集题广益), comments and likes ----
+    // Community questions ("gather.questions" in the seed; new ones go there too) are written by users and
+    // reviewed: checkStatus CHECH_STATUS_NEW (waiting: every add or edit), CHECH_STATUS_SUCC (shown to all)
+    // or CHECH_STATUS_FAIL (with checkFailReason; the app's spelling). questionType is the answer screens'
+    // type (0 single ... 5 judge); the editor sends questionTypeId in its own numbering (GATHER_TYPES).
+    // answer goes out as JSON text of [{option, content, rightFlag}], as the editor sends it; stems plain.
+    // Answers to them are "gather.exercises" (one per user and question, graded here). Comments ("comments")
+    // are on a source, infoSourceType + infoSourceId: SOURCE_TYPE_QUESTION a question, SOURCE_TYPE_COMMENT a
+    // comment (a reply), or another source such as an article; likes are the user ids in a row's "likes".
+
+    static final int[] GATHER_TYPES = {0, 1, 5, 4, 4, 3, 2}; // the editor's questionTypeId -> questionType
+    static final String CHECK_NEW = "CHECH_STATUS_NEW", CHECK_SUCC = "CHECH_STATUS_SUCC", CHECK_FAIL = "CHECH_STATUS_FAIL";
+
+    /** {categoryId, current, size}: a page of the category's approved questions, newest first (gatherRow each). */
+    private Object approvedQuestions(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : state.list("gather.questions")) {
+            if (g.get("categoryId").equals(req.field("categoryId")) && CHECK_SUCC.equals(g.get("checkStatus"))) rows.add(gatherRow(g));
+        }
+        return ok(page(newestFirst(rows), intOf(req.field("current"), 1), intOf(req.field("size"), 10)));
+    }
+
+    /** {categoryId (all if empty), current, size}: a page of the user's own questions in any review state, newest first. */
+    private Object myQuestions(Request req) {
+        String categoryId = req.field("categoryId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> g : state.list("gather.questions")) {
+            boolean shown = categoryId.isEmpty() || g.get("categoryId").equals(categoryId);
+            if (shown && g.get("author").equals(req.user.get("id"))) rows.add(gatherRow(g));
+        }
+        return ok(page(newestFirst(rows), intOf(req.field("current"), 1), intOf(req.field("size"), 10)));
+    }
+
+    /** {id} (a form): an approved question or one of the user's own (gatherRow), with the user's answer to it in
+     *  gatherExercise ({id, answer, rightFlag, createTime}; null if none). */
+    private Object gatherQuestion(Request req) {
+        Map<String, Object> g = state.find("gather.questions", req.field("id"));
+        boolean shown = g != null && (CHECK_SUCC.equals(g.get("checkStatus")) || g.get("author").equals(req.user.get("id")));
+        if (!shown) return fail(3080, "题目不存在");
+        Map<String, Object> row = gatherRow(g);
+        Map<String, Object> mine = exercise(g, req.user);
+        row.put("gatherExercise", mine == null ? null : obj("id", mine.get("id"), "answer", mine.get("answer"),
+                "rightFlag", Boolean.TRUE.equals(mine.get("correct")) ? 1 : 0, "createTime", mine.get("createTime")));
+        return ok(row);
+    }
+
+    /** {id, ...as for add}: changes one of the user's questions, which then waits for review again. */
+    private Object editGather(Request req) {
+        Map<String, Object> g = state.find("gather.questions", req.field("id"));
+        return g == null || !g.get("author").equals(req.user.get("id")) ? fail(3080, "题目不存在") : saveGather(req, g);
+    }
+
+    /** {categoryId, questionTypeId, stem, answer (JSON text), analysis, knowledgePoint, author, authorName}: a new question
+     *  by the user (or the changes to g), waiting for review; data: its gatherRow. */
+    private Object saveGather(Request req, Map<String, Object> g) {
+        String categoryId = req.field("categoryId");
+        if (!state.isCategory(categoryId)) return fail(3001, "分类不存在");
+        int typeId = intOf(req.field("questionTypeId"), -1);
+        if (typeId < 0 || typeId >= GATHER_TYPES.length) return fail(3081, "不支持的题型");
+        if (req.field("stem").replace("#$", "").isBlank()) return fail(3082, "请输入题目描述");
+        List<Map<String, Object>> answer;
+        try {
+            Object raw = req.fields().get("answer");
+            answer = BackendState.maps(raw instanceof String ? Json.parse((String) raw) : raw);
+        } catch (RuntimeException e) {
+            answer = List.of();
+        }
+        int type = GATHER_TYPES[typeId];
+        if (answer.isEmpty() || type <= 2 && answer.stream().noneMatch(o -> num(o.get("rightFlag")) == 1)) return fail(3083, "请设置正确答案");
+        if (req.field("analysis").isBlank()) return fail(3084, "请添加解析");
+        if (g == null) g = state.add("gather.questions", obj("id", state.newId("gather"), "author", req.user.get("id"), "createTime", now()));
+        g.put("categoryId", categoryId);
+        g.put("questionType", type);
+        g.put("stem", req.field("stem"));
+        g.put("answer", answer);
+        g.put("analysis", req.field("analysis"));
+        g.put("knowledgePoint", req.field("knowledgePoint"));
+        g.put("checkStatus", CHECK_NEW);
+        g.remove("checkFailReason");
+        g.put("updateTime", now());
+        return ok(gatherRow(g));
+    }
+
+    /** {ids: [question ids]}: deletes those of the user's questions; data {deleted}. */
+    private Object deleteGather(Request req) {
+        int deleted = 0;
+        for (String id : ids(req)) {
+            Map<String, Object> g = state.find("gather.questions", id);
+            if (g != null && g.get("author").equals(req.user.get("id")) && state.remove("gather.questions", g)) deleted++;
+        }
+        return ok(obj("deleted", deleted));
+    }
+
+    /** {questionGatherId, answer, author, rightFlag}: keeps the user's answer to an approved question (graded here; a later
+     *  one replaces it); data {id, questionGatherId, answer, rightFlag, exerciseTotalCount, exerciseRightCount}. */
+    private Object gatherExercise(Request req) {
+        Map<String, Object> g = state.find("gather.questions", req.field("questionGatherId"));
+        if (g == null || !CHECK_SUCC.equals(g.get("checkStatus"))) return fail(3080, "题目不存在");
+        Map<String, Object> key = obj("type", g.get("questionType"), "answer", g.get("answer"));
+        String answer = normalized(key, req.field("answer"));
+        if (answer.isBlank()) return fail(3032, "答案不能为空");
+        Map<String, Object> mine = exercise(g, req.user);
+        if (mine == null) mine = state.add("gather.exercises", obj("id", state.newId("exercise"), "questionId", g.get("id"),
+                "userId", req.user.get("id")));
+        mine.put("answer", answer);
+        mine.put("correct", isRight(key, answer));
+        mine.put("createTime", now());
+        Map<String, Object> row = gatherRow(g);
+        return ok(obj("id", mine.get("id"), "questionGatherId", g.get("id"), "answer", answer,
+                "rightFlag", Boolean.TRUE.equals(mine.get("correct")) ? 1 : 0, "exerciseTotalCount", row.get("exerciseTotalCount"),
+                "exerciseRightCount", row.get("exerciseRightCount")));
+    }
+
+    private Map<String, Object> exercise(Map<String, Object> g, Map<String, Object> user) {
+        for (Map<String, Object> e : state.list("gather.exercises")) {
+            if (e.get("questionId").equals(g.get("id")) && e.get("userId").equals(user.get("id"))) return e;
+        }
+        return null;
+    }
+
+    /** A question as the lists and screens read it, with how many answered it (exerciseTotalCount) and answered it right. */
+    private Map<String, Object> gatherRow(Map<String, Object> g) {
+        int total = 0, right = 0;
+        for (Map<String, Object> e : state.list("gather.exercises")) {
+            if (!e.get("questionId").equals(g.get("id"))) continue;
+            total++;
+            if (Boolean.TRUE.equals(e.get("correct"))) right++;
+        }
+        Map<String, Object> author = state.userById(String.valueOf(g.get("author")));
+        return obj("id", g.get("id"), "categoryId", g.get("categoryId"), "author", g.get("author"),
+                "authorName", author == null ? "" : author.get("nickname"), "questionType", num(g.get("questionType")), "stem", g.get("stem"),
+                "answer", Json.write(g.get("answer")), "analysis", g.getOrDefault("analysis", ""),
+                "knowledgePoint", g.getOrDefault("knowledgePoint", ""),
+                "checkStatus", g.get("checkStatus"), "checkFailReason", g.getOrDefault("checkFailReason", ""),
+                "exerciseTotalCount", total, "exerciseRightCount", right, "createTime", g.get("createTime"),
+                "updateTime", g.getOrDefault("updateTime", g.get("createTime")));
+    }
+
+    /** {infoSourceType, infoSourceId, current, size}: a page of the comments on a source, newest first (commentRow each). */
+    private Object commentPage(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : state.list("comments")) {
+            if (c.get("infoSourceType").equals(req.field("infoSourceType")) && c.get("infoSourceId").equals(req.field("infoSourceId"))) {
+                rows.add(commentRow(c, req.user));
+            }
+        }
+        return ok(page(newestFirst(rows), intOf(req.field("current"), 1), intOf(req.field("size"), 10)));
+    }
+
+    /** {infoSourceType, infoSourceId, content}: a new comment by the user (a reply if the source is a comment, which must
+     *  exist, as must a question); data: its commentRow. */
+    private Object addComment(Request req) {
+        String type = req.field("infoSourceType"), source = req.field("infoSourceId");
+        boolean missing = type.isEmpty() || source.isEmpty()
+                || type.equals("SOURCE_TYPE_COMMENT") && state.find("comments", source) == null
+                || type.equals("SOURCE_TYPE_QUESTION") && state.find("gather.questions", source) == null && state.question(source) == null;
+        if (missing) return fail(3090, "评论对象不存在");
+        if (req.field("content").isBlank()) return fail(3091, "评论内容不能为空");
+        Map<String, Object> comment = state.add("comments", obj("id", state.newId("comment"), "infoSourceType", type, "infoSourceId", source,
+                "author", req.user.get("id"), "content", req.field("content").trim(), "createTime", now(), "likes", new ArrayList<Object>()));
+        return ok(commentRow(comment, req.user));
+    }
+
+    /** {id, infoSourceType, infoSourceId, author, authorName, content, createTime, flag (liked by the viewer), likeupNum,
+     *  commentNum (its replies)}. */
+    private Map<String, Object> commentRow(Map<String, Object> c, Map<String, Object> viewer) {
+        List<?> likes = c.get("likes") instanceof List ? (List<?>) c.get("likes") : List.of();
+        int replies = 0;
+        for (Map<String, Object> r : state.list("comments")) {
+            if ("SOURCE_TYPE_COMMENT".equals(r.get("infoSourceType")) && c.get("id").equals(r.get("infoSourceId"))) replies++;
+        }
+        Map<String, Object> author = state.userById(String.valueOf(c.get("author")));
+        return obj("id", c.get("id"), "infoSourceType", c.get("infoSourceType"), "infoSourceId", c.get("infoSourceId"), "author", c.get("author"),
+                "authorName", author == null ? "" : author.get("nickname"), "content", c.get("content"), "createTime", c.get("createTime"),
+                "flag", likes.contains(viewer.get("id")), "likeupNum", likes.size(), "commentNum", replies);
+    }
+
+    /** {infoSourceType, infoSourceId, type 1 like / 0 unlike}: the user's like on a comment (SOURCE_TYPE_COMMENT), a discover
+     *  post (SOURCE_TYPE_DYNAMIC) or a home article or video; data {infoSourceType, infoSourceId, flag, likeupNum}. */
+    @SuppressWarnings("unchecked")
+    private Object like(Request req) {
+        String type = req.field("infoSourceType"), id = req.field("infoSourceId");
+        boolean article = !type.equals("SOURCE_TYPE_COMMENT") && !type.equals("SOURCE_TYPE_DYNAMIC");
+        Map<String, Object> row = state.find(article ? "info.articles" : type.equals("SOURCE_TYPE_COMMENT") ? "comments" : "discover.posts", id);
+        if (row == null) return fail(3092, "点赞对象不存在");
+        String key = article ? "likedBy" : "likes";
+        if (!(row.get(key) instanceof List)) row.put(key, new ArrayList<Object>());
+        List<Object> likes = (List<Object>) row.get(key);
+        Object me = req.user.get("id");
+        boolean on = req.field("type").equals("1"), had = likes.remove(me);
+        if (on) likes.add(me);
+        if (article) row.put("likeupNum", num(row.get("likeupNum")) + (on ? 1 : 0) - (had ? 1 : 0));
+        return ok(obj("infoSourceType", type, "infoSourceId", id, "flag", on, "likeupNum", article ? row.get("likeupNum") : likes.size()));
+    }
+
+    /** A user's details (UserBean): {id, nickName, headImgUrl, sex, studentNumber}, for oneself also phone and currentUseCoin. */
+    private Object memberDetails(Request req) {
+        Map<String, Object> user = state.userById(req.id);
+        if (user == null) return fail(2020, "用户不存在");
+        Map<String, Object> data = obj("id", user.get("id"), "nickName", user.get("nickname"), "headImgUrl", user.getOrDefault("headUrl", ""),
+                "sex", String.valueOf(num(user.get("sex"))), "studentNumber", user.getOrDefault("studentId", ""));
+        if (user == req.user) {
+            data.put("phone", user.get("mobile"));
+            data.put("currentUseCoin", num(user.get("coins")));
+        }
+        return ok(data);
+    }
+
+    /** The rows newest first: by createTime, the later added first among equal times (the rows are in the order added). */
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        Collections.reverse(rows);
+        rows.sort(newestFirst("createTime"));
+        return rows;
+    }
+
     /** A stem as the app's protocol sends it: AES/ECB/PKCS5Padding with the app's key, standard Base64. */
     static String encryptStem(String stem) throws GeneralSecurityException {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
@@ -1235,6 +1754,7 @@ public final class BackendServer {
 
     /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers, answer modes,
      *  resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
+     *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes,
      *  shares, sync states, reported events, the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
@@ -1328,10 +1848,62 @@ public final class BackendServer {
         return copies("note");
     }
 
+    /** The user's mock-exam papers, oldest first: {id, mobile, categoryId, name, duration (min), totalScore,
+     *  questionTypes [{type, count, score, desc}], createTime} each. */
+    public List<Map<String, Object>> simulatedPapers(String mobile) {
+        return copies(state.kept("simPaper"), "mobile", mobile);
+    }
+
+    /** The user's mock-exam attempts, oldest first: {id, mobile, pagerId, name, categoryId, duration, questions
+     *  [{questionId, score}], begin (ms), crtDate, handedIn, and once handed in score, totalScore, rightCount, time (s), handTime} each. */
+    public List<Map<String, Object>> simulatedExams(String mobile) {
+        return copies(state.kept("simExam"), "mobile", mobile);
+    }
+
+    /** The user's mock-exam answers, oldest first: {id, mobile, examId, questionId, answer, correct, score, createTime} each. */
+    public List<Map<String, Object>> simulatedLogs(String mobile) {
+        return copies(state.kept("simLog"), "mobile", mobile);
+    }
+
+    /** The community questions written by the user (everyone's if mobile is null), seed ones first: {id, categoryId, author
+     *  (user id), questionType, stem, answer [{option, content, rightFlag}], analysis, knowledgePoint, checkStatus,
+     *  checkFailReason (if failed), createTime, updateTime} each. */
+    public List<Map<String, Object>> gatherQuestions(String mobile) {
+        synchronized (state) {
+            return copies(state.list("gather.questions"), "author", mobile == null ? null : state.user(mobile).get("id"));
+        }
+    }
+
+    /** The answers to community questions: {id, questionId, userId, answer, correct, createTime} each. */
+    public List<Map<String, Object>> gatherExercises() {
+        return copies(state.list("gather.exercises"), null, null);
+    }
+
+    /** Reviews a community question as the staff would: approved (CHECH_STATUS_SUCC) if failReason is null, else failed with it. */
+    public void reviewQuestion(String id, String failReason) {
+        synchronized (state) {
+            Map<String, Object> g = state.find("gather.questions", id);
+            if (g == null) throw new IllegalArgumentException("no community question " + id);
+            g.put("checkStatus", failReason == null ? CHECK_SUCC : CHECK_FAIL);
+            if (failReason == null) g.remove("checkFailReason");
+            else g.put("checkFailReason", failReason);
+        }
+    }
+
+    /** All comments, oldest first: {id, infoSourceType, infoSourceId, author (user id), content, createTime, likes (user ids)} each. */
+    public List<Map<String, Object>> comments() {
+        return copies(state.list("comments"), null, null);
+    }
+
     private List<Map<String, Object>> copies(String kind) {
+        return copies(state.kept(kind), null, null);
+    }
+
+    /** Copies of the rows whose key has this value (all if key is null). */
+    private List<Map<String, Object>> copies(List<Map<String, Object>> rows, String key, Object value) {
         synchronized (state) {
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> row : state.kept(kind)) list.add(new LinkedHashMap<>(row));
+            for (Map<String, Object> row : rows) if (key == null || row.get(key).equals(value)) list.add(new LinkedHashMap<>(row));
             return list;
         }
     }
@@ -1473,16 +2045,7 @@ public final class BackendServer {
             this.exchange = exchange;
             method = exchange.getRequestMethod().toUpperCase();
             path = exchange.getRequestURI().getPath();
-            String raw = exchange.getRequestURI().getRawQuery();
-            if (raw != null) {
-                for (String pair : raw.split("&")) {
-                    if (pair.isEmpty()) continue;
-                    int eq = pair.indexOf('=');
-                    String k = eq < 0 ? pair : pair.substring(0, eq);
-                    String v = eq < 0 ? "" : pair.substring(eq + 1);
-                    query.put(decode(k), decode(v));
-                }
-            }
+            pairs(exchange.getRequestURI().getRawQuery(), query);
             body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
             user = state.userForToken(token);
@@ -1497,9 +2060,11 @@ public final class BackendServer {
             return body.isBlank() ? new LinkedHashMap<String, Object>() : Json.parse(body);
         }
 
-        /** The body's top-level JSON object (empty if the body is not one). */
+        /** The body's top-level JSON object (empty if the body is not one), or its fields if it is a form. */
         @SuppressWarnings("unchecked")
         public Map<String, Object> fields() {
+            String type = header("Content-Type");
+            if (type != null && type.contains("x-www-form-urlencoded")) return pairs(body, new LinkedHashMap<>());
             Object json = json();
             return json instanceof Map ? (Map<String, Object>) json : new LinkedHashMap<>();
         }
@@ -1514,6 +2079,17 @@ public final class BackendServer {
         public String value(String name) {
             String v = field(name);
             return v.isEmpty() ? query.getOrDefault(name, "") : v;
+        }
+
+        /** Adds the pairs of a query or form ("a=1&b=x%20y", may be null) to the map; returns it. */
+        private static <M extends Map<String, ? super String>> M pairs(String raw, M into) {
+            if (raw == null) return into;
+            for (String pair : raw.split("&")) {
+                if (pair.isEmpty()) continue;
+                int eq = pair.indexOf('=');
+                into.put(decode(eq < 0 ? pair : pair.substring(0, eq)), decode(eq < 0 ? "" : pair.substring(eq + 1)));
+            }
+            return into;
         }
 
         private static String decode(String s) {

@@ -5,7 +5,8 @@
 // questions) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
 // codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers,
 // answer modes, resume points, exam logs and hand-ins, collected questions, error reports,
-// submitted analyses, notes, learning-time logs); tests set what the app cannot (answers, a
+// submitted analyses, notes, learning-time logs, mock-exam papers, attempts and answers, community
+// questions with their answers, comments and likes); tests set what the app cannot (answers, a
 // maintenance window, a newer app version). reset() forgets all that and reads the seed again.
 // Industry, exam and category ids share one tree and must be distinct across the three levels;
 // column, chapter, paper and question ids must each be distinct too.
@@ -143,6 +144,25 @@ public final class BackendState {
         return maps(node);
     }
 
+    /** Adds a row to a seed list by dotted path (made if missing), e.g. "comments"; reset() forgets it. Returns the row. */
+    public synchronized Map<String, Object> add(String path, Map<String, Object> row) {
+        seedList(path).add(row);
+        return row;
+    }
+
+    /** Takes this row out of a seed list; true if it was there. */
+    public synchronized boolean remove(String path, Map<String, Object> row) {
+        return seedList(path).removeIf(r -> r == row);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Object> seedList(String path) {
+        Map<String, Object> node = seed;
+        String[] keys = path.split("\\.");
+        for (int i = 0; i < keys.length - 1; i++) node = (Map<String, Object>) node.computeIfAbsent(keys[i], k -> new LinkedHashMap<String, Object>());
+        return (List<Object>) node.computeIfAbsent(keys[keys.length - 1], k -> new ArrayList<Object>());
+    }
+
     /** The row with this id in a seed list, or null. */
     public synchronized Map<String, Object> find(String path, String id) {
         for (Map<String, Object> row : list(path)) if (row.get("id").equals(id)) return row;
@@ -275,6 +295,15 @@ public final class BackendState {
         return id == null ? null : questionsById.get(id);
     }
 
+    /** All questions of a category's columns (chapters and papers, locked ones too), in seed order. */
+    public synchronized List<Map<String, Object>> questionsOfCategory(String categoryId) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        questionsById.forEach((id, q) -> {
+            if (categoryId.equals(columnCategories.get(sectionColumns.get(questionSections.get(id))))) list.add(q);
+        });
+        return list;
+    }
+
     /** The chapter or paper holding the question, or null. */
     public synchronized String questionSection(String questionId) {
         return questionSections.get(questionId);
@@ -342,8 +371,9 @@ public final class BackendState {
     }
 
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
-     *  (submitted analyses), "note" or "learn" (learning-time logs); it gets an id (kind + number)
-     *  unless it has one. Returns the row. */
+     *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
+     *  (mock-exam papers, attempts and answers); it gets an id (kind + number) unless it has one.
+     *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));
         kept.computeIfAbsent(kind, k -> new ArrayList<>()).add(row);
@@ -353,6 +383,11 @@ public final class BackendState {
     /** The kept rows of a kind, oldest first (the rows themselves, changeable). */
     public synchronized List<Map<String, Object>> kept(String kind) {
         return new ArrayList<>(kept.getOrDefault(kind, List.of()));
+    }
+
+    /** Forgets this kept row; true if it was kept. */
+    public synchronized boolean forget(String kind, Map<String, Object> row) {
+        return kept.getOrDefault(kind, new ArrayList<>()).removeIf(r -> r == row);
     }
 
     /** A sync state: kind "history" (old practice records, 1 while some wait) or "user" (account sync). */

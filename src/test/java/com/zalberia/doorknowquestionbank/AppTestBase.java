@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.tool.SpTool;
 import com.zalberia.doorknowquestionbank.ui.LaunchActivity;
 import com.zalberia.doorknowquestionbank.ui.MainActivity;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -149,5 +152,57 @@ public abstract class AppTestBase {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = nextStarted()) != null);
         return started[0];
+    }
+
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(View root, String text) {
+        return find(root, text) != null;
+    }
+
+    /** Waits for a view that shows the text, and clicks it. */
+    protected static void tap(View root, String text) {
+        View[] view = new View[1];
+        await(() -> (view[0] = find(root, text)) != null);
+        view[0].performClick();
+    }
+
+    protected static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the Home tab's menu tile with this name, as the signed-in user who chose category 3001. */
+    protected static Intent homeMenu(String mobile, String tile) {
+        MainActivity main = mainScreen(mobile, "3001");
+        main.findViewById(R.id.ll_home).performClick();
+        View[] found = new View[1];
+        await(() -> (found[0] = find(main.findViewById(R.id.menu_pager), tile)) != null);
+        View item = found[0];
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        item.performClick();
+        return awaitStarted();
+    }
+
+    /** The row at this adapter position, once the list has laid it out. */
+    protected static View row(RecyclerView list, int position) {
+        View[] row = new View[1];
+        await(() -> {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+            return !list.hasPendingAdapterUpdates() && holder != null && (row[0] = holder.itemView) != null;
+        });
+        return row[0];
     }
 }

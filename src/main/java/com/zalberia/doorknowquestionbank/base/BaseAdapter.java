@@ -123,6 +123,10 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         this.mOnItemClickListener = listener;
     }
 
+    public OnItemClickListener getOnItemClickListener() {
+        return mOnItemClickListener;
+    }
+
     public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.mOnItemLongClickListener = listener;
     }

@@ -77,7 +77,7 @@ public abstract class BaseBackActivity extends AbstractBackActivity {
         });
     }
 
-    protected void get(String httpQuestUrl, Map<String, String> params, String str_message, int reqcode, clickCallback mclickCallback) {
+    public void get(String httpQuestUrl, Map<String, String> params, String str_message, int reqcode, clickCallback mclickCallback) {
         get(httpQuestUrl, params, str_message, reqcode, false, mclickCallback);
     }
 
@@ -172,7 +172,7 @@ public abstract class BaseBackActivity extends AbstractBackActivity {
     }
 
 
-    protected void postJson(String httpQuestUrl, String methodBody, String str_message, int reqcode, clickCallback mclickCallback) {
+    public void postJson(String httpQuestUrl, String methodBody, String str_message, int reqcode, clickCallback mclickCallback) {
         postJson(httpQuestUrl, methodBody, str_message, reqcode, false, mclickCallback);
     }
     protected void postJson(String httpQuestUrl, String methodBody, String str_message, int reqcode, boolean isShowLoading, clickCallback mclickCallback) {

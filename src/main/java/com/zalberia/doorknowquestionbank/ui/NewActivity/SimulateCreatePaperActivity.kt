@@ -89,7 +89,7 @@ class SimulateCreatePaperActivity : BaseCompatActivity(), View.OnClickListener {
                         }
                     }
                 }
-                R.id.iv_MinusAdd -> {
+                R.id.tv_questionNumber -> {
                     val item = mAdapter.getItem(i)
                     // A count of 0 is shown as an empty field so the dialog starts blank. The same
                     // holds for score and duration.
@@ -317,7 +317,7 @@ class SimulateCreatePaperActivity : BaseCompatActivity(), View.OnClickListener {
      * 创建试卷，获取题型信息
      */
     private fun getQuestionType() {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["categoryId"] = SpTool.getCategoryId()
         get(
             "https://gateway.example/question/v3/simulation/test/question/type",
@@ -360,7 +360,7 @@ class SimulateCreatePaperActivity : BaseCompatActivity(), View.OnClickListener {
      * 试卷内容加载
      */
     private fun OpenPaper() {
-        val params: MutableMap<String, Any> = HashMap()
+        val params: MutableMap<String, String> = HashMap()
         params["pagerId"] = paperId?:""
         get(
             "https://gateway.example/question/v3/simulation/test/pager/details",

@@ -262,7 +262,7 @@ class SimulateExamRecord : BaseCompatActivity(), View.OnClickListener, OnLoadMor
         val jsonArray = obj.getJSONArray("questions")
         // The question count is narrowed to Short, so the loop index and questionPos stay within
         // Short range.
-        val listSize = jsonArray.size().toShort()
+        val listSize = jsonArray.size.toShort()
         getCardPop().setMode(1)
         if (listSize > 0) {
             for (index in 0 until listSize) {
@@ -541,7 +541,7 @@ class SimulateExamRecord : BaseCompatActivity(), View.OnClickListener, OnLoadMor
         // This reuses the "examId" key from two lines above, so the id from the log response is
         // the one delivered.
         intent.putExtra("examId", examId)
-        intent.putExtra("totalScore", bean.totalScore.toByte())
+        intent.putExtra("totalScore", bean.totalScore)
         intent.putExtra("listTrue",true)
         val map = GradeBus()
         map.data = JSON.toJSONString(list)

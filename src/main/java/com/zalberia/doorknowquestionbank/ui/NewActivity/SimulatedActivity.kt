@@ -85,7 +85,7 @@ class SimulatedActivity : BaseCompatActivity(), View.OnClickListener, OnLoadMore
 
     override fun click(position: Int) {
         val item = mAdapter.getItem(position)
-        SimulateCreatePaperActivity.openPaper(this, item.getPaperId())
+        SimulateCreatePaperActivity.openPaper(this, item.paperId)
     }
 
     /**
@@ -122,20 +122,20 @@ class SimulatedActivity : BaseCompatActivity(), View.OnClickListener, OnLoadMore
                     try {
                         val model = Homemodel()
                         val paper = papers.getJSONObject(i)
-                        model.setViewType(23)
-                        model.setPaperId(paper.getString("id"))
-                        model.setPaperName(paper.getString("name"))
+                        model.viewType = 23
+                        model.paperId = paper.getString("id")
+                        model.paperName = paper.getString("name")
                         // Score is optional. If it is absent or not an int, the best score stays
                         // 0.
                         var best: Int=0
                         try {
                             best = paper.getInt("score")
                         }catch (e:Exception){}
-                        model.setPaperBestSroce(best)
-                        model.setLastExamTime(paper.getString("time"))
-                        model.setDuration(paper.getInt("duration"))
-                        model.setTotalScore(paper.getInt("totalScore"))
-                        model.setCategoryId(paper.getString("categoryId"))
+                        model.paperBestSroce = best
+                        model.lastExamTime = paper.getString("time")
+                        model.duration = paper.getInt("duration")
+                        model.totalScore = paper.getInt("totalScore")
+                        model.categoryId = paper.getString("categoryId")
                         list.add(model)
                     } catch (e: Exception) {
                     }
@@ -169,14 +169,14 @@ class SimulatedActivity : BaseCompatActivity(), View.OnClickListener, OnLoadMore
         when (view.id) {
             R.id.ll_paper -> {
                 val item = mAdapter.getItem(position)
-                SimulateCreatePaperActivity.openPaper(this, item.getPaperId())
+                SimulateCreatePaperActivity.openPaper(this, item.paperId)
             }
             R.id.delete -> {
                 val jsObj = JsonObject()
                 val jsArr = JsonArray()
                 // The body is {"ids": [paperId]}. The row is removed locally right after posting,
                 // without waiting for the response.
-                jsArr.add(mAdapter.getItem(position).getPaperId())
+                jsArr.add(mAdapter.getItem(position).paperId)
                 jsObj.add("ids", jsArr)
                 postJson("https://gateway-pro.questionbank.example/question/v3/simulation/test/pager/delete", jsObj.toString(), "", 160002)
                 mAdapter.removeItem(position)

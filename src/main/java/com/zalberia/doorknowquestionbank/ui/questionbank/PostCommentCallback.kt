@@ -12,8 +12,8 @@ class PostCommentCallback(val owner: QuestionBankAnswerCreateActivity) : clickCa
         upJson.addProperty("infoSourceId", owner.intent.getStringExtra("QuestionId"))
         upJson.addProperty("infoSourceType", "SOURCE_TYPE_QUESTION")
         upJson.addProperty("content", it.toString())
-        // CommentAddCallback handles the server's reply to this request.
-        owner.postJson("https://gateway-pro.example/social/v3/info/comment/add", upJson.toString(), "", 130001, CommentAddCallback(this))
+        // CommentPostCallback handles the server's reply to this request.
+        owner.postJson("https://gateway-pro.example/social/v3/info/comment/add", upJson.toString(), "", 130001, CommentPostCallback(this))
     }
 
 }

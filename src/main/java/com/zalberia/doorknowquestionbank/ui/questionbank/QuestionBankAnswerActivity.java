@@ -3105,7 +3105,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
             intent.putExtra("examId", jsonObject.getString("examId"));
             intent.putExtra("score", jsonObject.getInteger("score"));
             intent.putExtra("examId", memberExamLogId);
-            intent.putExtra("totalScore", jsonObject.getByte("totalScore"));
+            intent.putExtra("totalScore", (int) jsonObject.getInteger("totalScore"));
             intent.putExtra("listTrue", true);
             GradeBus bus = new GradeBus();
             bus.data = jsonString;

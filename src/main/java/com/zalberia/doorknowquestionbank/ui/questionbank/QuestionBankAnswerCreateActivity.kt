@@ -501,8 +501,8 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                 intent.getByteExtra("DIRECTORY_JSON_DEFAULT", 0),
                 intent.getStringExtra("COURSE_NAME")
             )
-            directoryPop!!.setOnDirectoryChangeListener(object :QuestionBankDirectoryPop.OnDirectoryListener{
-                override fun onClick(s1: String?, s2: String?, pos: Int) {
+            directoryPop!!.setOnDirectoryChangeListener(object :QuestionBankDirectoryPop.OnDirectoryChangeListener{
+                override fun change(s1: String?, s2: String?, pos: Int) {
                     directoryJsonDefault = pos
                     testName = s1
                     tvTestName!!.text = testName
@@ -534,12 +534,12 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
             false
         mAdapter = QuestionBankAnswerAdapter(
             this@QuestionBankAnswerCreateActivity,
-            ArrayList<Any>()
+            ArrayList<QuestionBankAnswerBean>()
         )
 
         rvQuestion!!.adapter = mAdapter
 
-        commentAdapter = HomeAdapter(this, java.util.ArrayList<Any>())
+        commentAdapter = HomeAdapter(this, java.util.ArrayList<Homemodel>())
         rvComment!!.layoutManager = LinearLayoutManager(this)
         rvComment!!.adapter = commentAdapter
 
@@ -682,7 +682,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                     }
                 }
 
-                R.id.rl_s -> CommentBottomView.inputDialog(
+                R.id.visible -> CommentBottomView.inputDialog(
                     this,
                     ""
                 ) { comment ->
@@ -927,7 +927,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
     }
 
 
-    private var commentAdapter: HomeAdapter? = null
+    var commentAdapter: HomeAdapter? = null
     private var rvComment: RecyclerView? = null
     override fun onClick(v: View) {
         when (v.id) {
@@ -1943,7 +1943,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
             // memberExamLogId.
             intent1.putExtra("examId", memberExamLogId)
             // totalScore and score are required. A missing one throws on !!.
-            intent1.putExtra("totalScore", jsonOver.getByte("totalScore")!!)
+            intent1.putExtra("totalScore", jsonOver.getInteger("totalScore")!!)
             intent1.putExtra("listTrue", true)
             val gradeBus = GradeBus()
             gradeBus.data = date
@@ -1994,7 +1994,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                 while (i < arrayQuestionBankItem.size) {
                     val item = arrayQuestionBankItem[i]
                     //选项
-                    if (item.viewType == 3) {
+                    if (item.viewType == 3.toByte()) {
                         // Option names are matched against correctAnswer by substring, so "A" is
                         // found in "|A|C".
                         if (question.correctAnswer.contains(
@@ -2025,7 +2025,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                                 item.choiceStatus = 1
                             }
                         }
-                    } else if (item.viewType == 4) {
+                    } else if (item.viewType == 4.toByte()) {
                         // Removing the viewType 4 row shifts the following rows left. The i--
                         // cancels the i++ below, so the row that now sits at i is not skipped.
                         arrayQuestionBankItem.removeAt(i)
@@ -2081,7 +2081,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                     val item = arrayQuestionBankItem[i]
                     // Every row becomes read-only once the question is submitted.
                     item.enable = -128
-                    if (item.viewType == 4) {
+                    if (item.viewType == 4.toByte()) {
                         arrayQuestionBankItem.remove(item)
                         i--
                     }
@@ -2165,7 +2165,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                 while (i < arrayQuestionBankItem.size) {
                     val item = arrayQuestionBankItem[i]
                     item.enable = -128
-                    if (item.viewType == 4) {
+                    if (item.viewType == 4.toByte()) {
                         arrayQuestionBankItem.remove(item)
                         i--
                     }
@@ -2358,7 +2358,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun AnalysisBus(bus: AnalysisPushBus) {
-        getSubmitAnalysisPop().showAtLocation(findViewById(R.id.lly_all),
+        getSubmitAnalysisPop().showAtLocation(findViewById<View>(R.id.lly_all),
             Gravity.BOTTOM, 0, 0)
         LibUtils.setBackgroundAlpha(0.5f, this)
     }

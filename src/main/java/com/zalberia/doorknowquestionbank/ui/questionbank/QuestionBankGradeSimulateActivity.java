@@ -156,6 +156,8 @@ public class QuestionBankGradeSimulateActivity extends BaseBackActivity implemen
         findViewById(R.id.ItemF_analysis).setOnClickListener(this);
 
         findViewById(R.id.tv_testAgain).setOnClickListener(this);
+        findViewById(R.id.ll_all).setOnClickListener(this);
+        findViewById(R.id.ll_error).setOnClickListener(this);
     }
 
     /**
@@ -400,11 +402,11 @@ public class QuestionBankGradeSimulateActivity extends BaseBackActivity implemen
 
         boolean isPass;
         // 及格线为总分的60%
-        int passScore = (getIntent().getByteExtra("totalScore", (byte) 1) / 10) * 6;
+        int passScore = (getIntent().getIntExtra("totalScore", 1) / 10) * 6;
         // score defaults to 1 when absent here but to 0 in the displayed number.
         isPass = passScore <= getIntent().getIntExtra("score", 1);
         boolean is_Pass = getIntent().getByteExtra("IS_PASS", (byte) 0) == 1;
-        tvFractionBest.setText(getIntent().getByteExtra("totalScore", (byte) 0) + "分"); //显示总分
+        tvFractionBest.setText(getIntent().getIntExtra("totalScore", 0) + "分"); //显示总分
 
         tvFraction.setText(String.valueOf(getIntent().getIntExtra("score", 0)));
         if (isPass) {

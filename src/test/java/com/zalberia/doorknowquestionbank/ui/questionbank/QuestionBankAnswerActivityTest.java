@@ -53,7 +53,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
     }
 
     /** The rows of question `index` (0-based), once it shows. */
-    static RecyclerView page(QuestionBankAnswerActivity answer, int index) {
+    public static RecyclerView page(QuestionBankAnswerActivity answer, int index) {
         RecyclerView pages = answer.findViewById(R.id.rv_question);
         RecyclerView[] rows = new RecyclerView[1];
         await(() -> {
@@ -65,28 +65,6 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         return rows[0];
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(View root, String text) {
-        return find(root, text) != null;
-    }
-
-    /** Waits for a view that shows the text, and clicks it. */
-    static void tap(View root, String text) {
-        View[] view = new View[1];
-        await(() -> (view[0] = find(root, text)) != null);
-        view[0].performClick();
-    }
-
     /** Drags the view up by 600 pixels, as a finger asking for more. */
     static void pullUp(View view) {
         long t = SystemClock.uptimeMillis();
@@ -94,14 +72,6 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
-    }
-
-    static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     @Test public void chapterTreeWalksDownAndBackAndLockedChapterAsksToBuy() {

@@ -199,7 +199,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
     override fun onClick(v: View?) {
         when (v!!.id) {
             R.id.fl_rightAnswer ->
-                CommentBottomView.CheckDialog(context!!, mAdapter.data.size - 1, isMult = { result ->
+                CommentBottomView.CheckDialog(context!!, mAdapter.data.size - 1, clickCallback = { result ->
                     val mList = result as ArrayList<Int>
                     if ((activity as IssueActivity).questionModel!!.questionOptions!!.size > 0) {
                         // When the model list is empty it is rebuilt from the adapter before it is
@@ -220,7 +220,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
                     }
                     tv_RightAnswer.text = "($answer)"
                     tv_RightAnswer.setTextColor(ContextCompat.getColor(context!!, R.color.theme))
-                }, QuestionType = Homemodel.QTypebean.indefinite)
+                }, type = Homemodel.QTypebean.indefinite)
             R.id.fl_addOption ->
                 if (mAdapter.data.size >= 26)
                     ToastTool.show("选项列表已达上限")

@@ -117,7 +117,7 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
     /**
      * 问题对象
      */
-    var QuestionModel=QuestionBean()
+    var questionModel=QuestionBean()
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -184,12 +184,12 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                 // splits into ["Q", "u1'>", "u2'>"]. Only pieces that still contain "'>" are URLs,
                 // so the images become [u1, u2] and the leading "Q" is skipped.
                 var jobj=JSONObject(response).getJSONObject("data")
-                QuestionModel.questionName=jobj.getString("stem")
-                val list = QuestionModel.questionName?.split("<img src='")
+                questionModel.questionName=jobj.getString("stem")
+                val list = questionModel.questionName?.split("<img src='")
                 val imgstr = arrayListOf<String>()
                 for (index in list!!.indices){
                     try {
-                        var split= list[index]?.split("'>")
+                        var split= list[index].split("'>")
                         if (split.size>1){
                             imgstr.add(split[0])
                         }
@@ -201,35 +201,35 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                 try {
                     // The text is cut before the first image tag. With no tag, indexOf returns -1
                     // and substring throws. The catch then keeps the whole stem as the name.
-                    val imgIndex = QuestionModel.questionName!!.indexOf("<img src='")
-                    QuestionModel.questionName=QuestionModel.questionName!!.substring(0, imgIndex)
+                    val imgIndex = questionModel.questionName!!.indexOf("<img src='")
+                    questionModel.questionName=questionModel.questionName!!.substring(0, imgIndex)
                 }catch (e:Exception){
 
                 }
 
-                QuestionModel.questionImgs=imgstr
-                findViewById<EditText>(R.id.ed_input).setText(QuestionModel.questionName)
+                questionModel.questionImgs=imgstr
+                findViewById<EditText>(R.id.ed_input).setText(questionModel.questionName)
                 var img= ArrayList<Homemodel>()
-                for (index in QuestionModel.questionImgs!!.indices){
+                for (index in questionModel.questionImgs!!.indices){
                     var model=Homemodel()
                     model.viewType= 13
                     model.types=0
-                    model.imgUrl=QuestionModel.questionImgs!![index]
+                    model.imgUrl=questionModel.questionImgs!![index]
                     img.add(model)
                 }
                 mAdapter.setNewData(img)
                 // The add slot is appended after the loaded images so it stays last. Both the stem
                 // builder and the upload callback depend on that order.
                 initTakePhoto()
-                QuestionModel.knowledgePoint=jobj.getString("knowledgePoint")
-                QuestionModel.questionAnalysis=jobj.getString("analysis")
-                QuestionModel.questionType=jobj.getInt("questionType")
+                questionModel.knowledgePoint=jobj.getString("knowledgePoint")
+                questionModel.questionAnalysis=jobj.getString("analysis")
+                questionModel.questionType=jobj.getInt("questionType")
 
                 // In edit mode the fragment is only added once the question arrives, using the
                 // server's questionType.
-                InitQuestionType(QuestionModel.questionType)//初始化问题类型
+                InitQuestionType(questionModel.questionType)//初始化问题类型
                 // Options are rebuilt from the server's answer array. rightFlag 1 means correct.
-                QuestionModel.questionOptions=ArrayList()
+                questionModel.questionOptions=ArrayList()
                 var array = JSONArray(jobj.getString("answer"))
                 for (index in 0 until  array.length()){
                     var jobj=array.getJSONObject(index)
@@ -237,7 +237,7 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                     option.optionsAnswer=jobj.getString("content")
                     option.optionName=jobj.getString("option")
                     option.optionRight=jobj.getInt("rightFlag")==1
-                    QuestionModel.questionOptions!!.add(option)
+                    questionModel.questionOptions!!.add(option)
                 }
             }
             110001 ->{
@@ -323,15 +323,15 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
         // fragmentStatus holds a Homemodel.QTypebean value, and ChangeFragment compares against
         // the same values.
         fragmentStatus = questionType
-        QuestionModel.questionType=questionType
+        questionModel.questionType=questionType
     }
     private fun ChangeFragment(status:Int) {
         // Choosing the current type again does nothing. A real switch clears the options and
         // analysis so answers made for the old type are not submitted under the new one.
         if (status != fragmentStatus) {
-            QuestionModel.questionOptions!!.clear()
-            QuestionModel.questionAnalysis=""
-            QuestionModel.questionType = status
+            questionModel.questionOptions!!.clear()
+            questionModel.questionAnalysis=""
+            questionModel.questionType = status
 
             /**
              * 切换fragment的操作
@@ -463,27 +463,27 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                     ToastTool.show("编辑不支持修改题型")
                     return
                 }
-                CommentBottomView.CheckTypeDialog(this ,QuestionModel.questionType) {
+                CommentBottomView.CheckTypeDialog(this ,questionModel.questionType) {
                     ChangeFragment(it as Int)
                 } }
             //保存
             R.id.tv_create ->{
-                CreateQuestionMouduler.QuestionType(QuestionModel){
+                CreateQuestionMouduler.QuestionType(questionModel){
                     when(it as Boolean){
                         true ->{
                             //问题图片
-                            if (QuestionModel.questionImgs==null)
-                                QuestionModel.questionImgs=ArrayList()
+                            if (questionModel.questionImgs==null)
+                                questionModel.questionImgs=ArrayList()
                             // Images are rebuilt from the adapter on every save so they match what
                             // is shown, including the trailing add slot.
-                            if (QuestionModel.questionImgs!!.size>0)
-                                QuestionModel.questionImgs!!.clear()
+                            if (questionModel.questionImgs!!.size>0)
+                                questionModel.questionImgs!!.clear()
                             for (item in mAdapter.data){
-                                QuestionModel.questionImgs!!.add(item.imgUrl)
+                                questionModel.questionImgs!!.add(item.imgUrl)
                             }
                             var obj = JsonObject()
                             // Saving stops here without any request when the analysis is empty.
-                            if (QuestionModel.questionAnalysis.isNullOrEmpty()){
+                            if (questionModel.questionAnalysis.isNullOrEmpty()){
                                 ToastTool.show("请添加解析")
                                 return@QuestionType
                             }
@@ -491,13 +491,13 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                             if (type==1){
                                 obj.addProperty("id",questionId)
                             }
-                            obj.addProperty("analysis", QuestionModel.questionAnalysis)
+                            obj.addProperty("analysis", questionModel.questionAnalysis)
                             obj.addProperty("author", SpTool.getUserId())
                             obj.addProperty("authorName", SpTool.getNickname())
                             obj.addProperty("categoryId", SpTool.getCategoryId())
                             // Maps the client type to the server's questionTypeId. For example,
                             // judge is sent as 2, and any unlisted type falls back to 0.
-                            val questionTypeId = when(QuestionModel.questionType){
+                            val questionTypeId = when(questionModel.questionType){
                                 Homemodel.QTypebean.single->{//单选
                                     0
                                 }
@@ -522,25 +522,25 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                                 else -> 0  //问题类型
                             }
                             obj.addProperty("questionTypeId", questionTypeId)  //问题类型
-                            obj.addProperty("knowledgePoint", QuestionModel.knowledgePoint) //知识点
-                            var stem=QuestionModel.questionName+"#$"
+                            obj.addProperty("knowledgePoint", questionModel.knowledgePoint) //知识点
+                            var stem=questionModel.questionName+"#$"
                             // The loop stops one short of the list because the last adapter item
                             // is always the empty "add image" slot, and that slot is copied into
                             // questionImgs above. With images [a.png, b.png, ""] and name "Q",
                             // stem becomes "Q#$<img src='a.png'><img src='b.png'>". If the list is
                             // empty, size - 1 is -1 and no tag is added.
-                            for (index in 0 until QuestionModel.questionImgs!!.size -1){
-                                stem+= "<img src='${QuestionModel.questionImgs!![index]}'>"
+                            for (index in 0 until questionModel.questionImgs!!.size -1){
+                                stem+= "<img src='${questionModel.questionImgs!![index]}'>"
                             }
                             obj.addProperty("stem", stem) //问题描述
-                            when(QuestionModel.questionType){//思路  终极答案
+                            when(questionModel.questionType){//思路  终极答案
                                 Homemodel.QTypebean.single,Homemodel.QTypebean.multiple,Homemodel.QTypebean.indefinite ->{
                                     val jay = JsonArray()
-                                    for (index in 0 until QuestionModel.questionOptions!!.size){
+                                    for (index in 0 until questionModel.questionOptions!!.size){
                                         val inobj = JsonObject()
-                                        inobj.addProperty("option", QuestionModel.questionOptions!![index].optionName)
-                                        inobj.addProperty("content", QuestionModel.questionOptions!![index].optionsAnswer)
-                                        inobj.addProperty("rightFlag", if (QuestionModel.questionOptions!![index].optionRight) 1 else 0)
+                                        inobj.addProperty("option", questionModel.questionOptions!![index].optionName)
+                                        inobj.addProperty("content", questionModel.questionOptions!![index].optionsAnswer)
+                                        inobj.addProperty("rightFlag", if (questionModel.questionOptions!![index].optionRight) 1 else 0)
                                         jay.add(inobj)
                                     }
                                     // "answer" is sent as a JSON string, not a nested array. The
@@ -552,10 +552,10 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                                 }
                                 Homemodel.QTypebean.bankanswer ,Homemodel.QTypebean.shortanswer,Homemodel.QTypebean.blanks ->{
                                     val jay = JsonArray()
-                                    for (index in 0 until QuestionModel.questionOptions!!.size){
+                                    for (index in 0 until questionModel.questionOptions!!.size){
                                         val inobj = JsonObject()
                                         inobj.addProperty("option", "")
-                                        inobj.addProperty("content", QuestionModel.questionOptions!![index].optionsAnswer)
+                                        inobj.addProperty("content", questionModel.questionOptions!![index].optionsAnswer)
                                         // Short-answer and blank answers have no option letter,
                                         // and every entry is marked correct.
                                         inobj.addProperty("rightFlag",1)
@@ -565,13 +565,13 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                                 }
                                 Homemodel.QTypebean.judge ->{
                                     val jay = JsonArray()
-                                    for (index in 0 until QuestionModel.questionOptions!!.size){
+                                    for (index in 0 until questionModel.questionOptions!!.size){
                                         val inobj = JsonObject()
                                         inobj.addProperty("option", "")
-                                        inobj.addProperty("content", QuestionModel.questionOptions!![index].optionsAnswer)
+                                        inobj.addProperty("content", questionModel.questionOptions!![index].optionsAnswer)
                                         // Judge answers carry no option letter, but correctness
                                         // comes from each option's optionRight.
-                                        inobj.addProperty("rightFlag", if (QuestionModel.questionOptions!![index].optionRight) 1 else 0)
+                                        inobj.addProperty("rightFlag", if (questionModel.questionOptions!![index].optionRight) 1 else 0)
                                         jay.add(inobj)
                                     }
 
@@ -601,6 +601,7 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
                             }
 
                         }
+                        false -> {}
                     }
                 }
             }
@@ -614,7 +615,7 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
      * through here.
      */
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        QuestionModel.questionName=findViewById<EditText>(R.id.ed_input).text.toString()
+        questionModel.questionName=findViewById<EditText>(R.id.ed_input).text.toString()
     }
     override fun afterTextChanged(s: Editable?) {}
     /**

@@ -55,20 +55,20 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
                 homemodel.option = QuestionBean.Options()
 
             if (it == 0) {
-                homemodel.option!!.OptionName = "正确"
-                homemodel.option!!.OptionRight = true
+                homemodel.option!!.optionName = "正确"
+                homemodel.option!!.optionRight = true
             } else {
-                homemodel.option!!.OptionName = "错误"
+                homemodel.option!!.optionName = "错误"
             }
-            homemodel.option!!.OptionType = Homemodel.QTypebean.judge
+            homemodel.option!!.optionType = Homemodel.QTypebean.judge
 
             // New questions (type other than 1) append these two options to the model; when
             // editing, the loaded options stay and only decide which item is selected.
             if ( (activity as IssueActivity).type != 1) {
-                if ( (activity as IssueActivity).questionModel!!.QuestionOptions == null) {
-                    (activity as IssueActivity).questionModel!!.QuestionOptions = arrayListOf()
+                if ( (activity as IssueActivity).questionModel!!.questionOptions == null) {
+                    (activity as IssueActivity).questionModel!!.questionOptions = arrayListOf()
                 }
-                (activity as IssueActivity).questionModel!!.QuestionOptions!!.add(homemodel.option!!)
+                (activity as IssueActivity).questionModel!!.questionOptions!!.add(homemodel.option!!)
             }
             mlist.add(homemodel)
         }
@@ -79,16 +79,16 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
             return
         // Clear the default "正确" selection first, so neither item shows selected if no loaded
         // option is right.
-        mAdapter.getItem(0).option!!.OptionRight = false
+        mAdapter.getItem(0).option!!.optionRight = false
         // mark the first option that is right in the loaded question
-        for (i in 0 until questionView.questionModel.QuestionOptions!!.size) {
-            if (questionView.questionModel.QuestionOptions!![i].OptionRight) {
-                mAdapter.getItem(i).option!!.OptionRight = true
+        for (i in 0 until questionView.questionModel.questionOptions!!.size) {
+            if (questionView.questionModel.questionOptions!![i].optionRight) {
+                mAdapter.getItem(i).option!!.optionRight = true
                 mAdapter.notifyDataSetChanged()
                 break
             }
         }
-        ed_answer_analysis.setText(questionView.questionModel.QuestionAnalysis)
+        ed_answer_analysis.setText(questionView.questionModel.questionAnalysis)
         ed_knowledgePoint.setText(questionView.questionModel.knowledgePoint)
 
     }
@@ -97,7 +97,7 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
         val bean = mAdapter.data[position]
 
         //点到的一项已经被选中,不判断,忽略点击事件
-        if (bean.option!!.OptionRight)
+        if (bean.option!!.optionRight)
             return
 
         // Unselect every other item so at most one option stays marked right.
@@ -105,10 +105,10 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
             val item = mAdapter.getItem(index)
             if (index == position)
                 return@repeat
-            item.option!!.OptionRight = false
+            item.option!!.optionRight = false
             mAdapter.notifyItemChanged(index)
         }
-        bean.option!!.OptionRight = true
+        bean.option!!.optionRight = true
         mAdapter.notifyItemChanged(position)
         // Afterwards the model holds the adapter's own Options objects, in display order.
         RefreshData()
@@ -116,7 +116,7 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
 
     // Copies the whole analysis field on every keystroke, so the model is always current.
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        (activity as IssueActivity).questionModel!!.QuestionAnalysis = ed_answer_analysis.text.toString()
+        (activity as IssueActivity).questionModel!!.questionAnalysis = ed_answer_analysis.text.toString()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -129,13 +129,13 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
     // up duplicate options; a null list becomes empty.
     private fun RefreshData() {
 
-        if ((activity as IssueActivity).questionModel!!.QuestionOptions != null) {
-            (activity as IssueActivity).questionModel!!.QuestionOptions!!.clear()
+        if ((activity as IssueActivity).questionModel!!.questionOptions != null) {
+            (activity as IssueActivity).questionModel!!.questionOptions!!.clear()
         }
-        if ((activity as IssueActivity).questionModel!!.QuestionOptions == null)
-            (activity as IssueActivity).questionModel!!.QuestionOptions = arrayListOf()
+        if ((activity as IssueActivity).questionModel!!.questionOptions == null)
+            (activity as IssueActivity).questionModel!!.questionOptions = arrayListOf()
         mAdapter.data.forEach {
-            (activity as IssueActivity).questionModel!!.QuestionOptions!!.add(it.option!!)
+            (activity as IssueActivity).questionModel!!.questionOptions!!.add(it.option!!)
         }
     }
 
@@ -144,7 +144,7 @@ class JudgeQuestionFragment : BaseFragment(), TextWatcher, BaseAdapter.OnItemCli
     override fun onResume() {
         super.onResume()
         RefreshData()
-        (activity as IssueActivity).questionModel!!.QuestionAnalysis = ed_answer_analysis.text.toString()
+        (activity as IssueActivity).questionModel!!.questionAnalysis = ed_answer_analysis.text.toString()
     }
 
 }

@@ -71,7 +71,7 @@ class ShortAnswerQuestionFragment : BaseFragment(), BaseAdapter.OnChildClickList
             for (index in 0..size - 1) {
                 var options = fData.questionModel.questionOptions!![index]
                 var questionbean = Homemodel()
-                questionbean.setViewType(7)
+                questionbean.viewType = 7
                 if (questionbean.option == null)
                     questionbean.option = QuestionBean.Options()
                 questionbean.option!!.optionName = OptionModular.optionName(index)
@@ -108,7 +108,7 @@ class ShortAnswerQuestionFragment : BaseFragment(), BaseAdapter.OnChildClickList
 
     private fun InitOptionView() {
         val question = Homemodel()
-        question.setViewType(11)
+        question.viewType = 11
         if (question.option == null)
             question.option = QuestionBean.Options()
         question.option!!.optionType = Homemodel.QTypebean.multiple

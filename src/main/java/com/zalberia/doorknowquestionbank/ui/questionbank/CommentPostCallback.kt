@@ -12,7 +12,7 @@ import org.json.JSONObject
 /**
  * Turns the server's reply into a type 4 row showing the current user's name, avatar and id.
  */
-class CommentAddCallback(private val outer: PostCommentCallback) : clickCallback {
+class CommentPostCallback(private val outer: PostCommentCallback) : clickCallback {
     override fun onClick(it: Any?) {
         // A reply that is not a JSONObject throws here.
         val json = it as JSONObject
