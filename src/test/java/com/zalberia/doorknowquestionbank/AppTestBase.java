@@ -187,6 +187,8 @@ public abstract class AppTestBase {
     /** Taps the Home tab's menu tile with this name, as the signed-in user who chose category 3001. */
     protected static Intent homeMenu(String mobile, String tile) {
         MainActivity main = mainScreen(mobile, "3001");
+        // The Brush tab sends the user to sign in if its title has not loaded 3 s on (a test may jump the clock).
+        await(() -> !text(main.getWindow().getDecorView(), R.id.tv_brushTitle).isEmpty());
         main.findViewById(R.id.ll_home).performClick();
         View[] found = new View[1];
         await(() -> (found[0] = find(main.findViewById(R.id.menu_pager), tile)) != null);
@@ -204,5 +206,12 @@ public abstract class AppTestBase {
             return !list.hasPendingAdapterUpdates() && holder != null && (row[0] = holder.itemView) != null;
         });
         return row[0];
+    }
+
+    /** Types the text into the latest dialog's field and taps its button. */
+    protected static void fillDialog(int field, String text, int button) {
+        Dialog dialog = dialog();
+        ((EditText) dialog.findViewById(field)).setText(text);
+        dialog.findViewById(button).performClick();
     }
 }

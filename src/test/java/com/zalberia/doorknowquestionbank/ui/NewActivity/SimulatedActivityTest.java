@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,9 +28,7 @@ public class SimulatedActivityTest extends AppTestBase {
 
     /** Types the text into the settings dialog and confirms it. */
     static void input(String text) {
-        Dialog input = dialog();
-        ((EditText) input.findViewById(R.id.et_input)).setText(text);
-        input.findViewById(R.id.tv_confirm).performClick();
+        fillDialog(R.id.et_input, text, R.id.tv_confirm);
     }
 
     /** Sets the count and score per question of the type in this row of the paper's settings. */
