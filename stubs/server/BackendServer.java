@@ -10,7 +10,8 @@
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
 // Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
-// except to the mock-exam and community-question screens, which show them as they come.
+// except to the mock-exam, community-question, wrong-question and collected-question screens, which
+// show them as they come.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -45,6 +46,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -153,6 +155,18 @@ public final class BackendServer {
         signedIn("POST /question_v3/v3/question/cq/note/list", this::notes);
         signedIn("POST /question_v3/v3/question/cq/note/add", this::addNote);
         signedIn("PUT /question_v3/v3/question/cq/note/update", this::updateNote);
+        // the wrong-question and collected-question books (ui/home, ui/Collection_Wrong, the EC answer screen) and their rankings
+        for (String method : List.of("GET", "POST")) {
+            signedIn(method + " /question/v3/get/member/error/question/list", this::wrongList);
+            signedIn(method + " /question/v3/get/member/question/collect/list", this::collectList);
+            signedIn(method + " /question/v3/clear/error/question", this::clearWrong);
+            signedIn(method + " /question/v1/clear/error/question", this::clearWrong);
+        }
+        signedIn("GET /question/v3/get/question/chapter", this::bookChapters);
+        signedIn("GET /question/v3/get/error/question/ranking/{id}", req -> bookRanking(req, true));
+        signedIn("GET /question/v3/get/collect/question/ranking/{id}", req -> bookRanking(req, false));
+        signedIn("GET /question/v1/app/get/member/error/question/particulars/{id}", this::wrongDetail);
+        signedIn("GET /question/v3/select/question/detail/{id}", this::questionState);
         // the mock exams (ui/NewActivity/Simulate*, the answer screen with TYPE 1, its grade screen)
         signedIn("GET /question/v3/simulation/test/question/type", this::mockTypes);
         signedIn("GET /question/v3/simulation/test/pager/list", this::mockPapers);
@@ -1087,6 +1101,184 @@ public final class BackendServer {
                         "headImg", author == null ? "" : author.getOrDefault("headUrl", "")));
     }
 
+    // ---- the wrong-question and collected-question books and their rankings ----
+    // A question is in the user's wrong book while their latest answer to it (practice or exam) is wrong and
+    // they have not taken it out (clear/error/question); collected questions are those the collect calls left
+    // collected. A row's id is its question's id (what the remove calls send back). Stems go out plain: these
+    // lists, the detail pages and the EC answer screen they open show them as they come.
+
+    /** {categoryId, chapterId (a section, child chapters included), columnId, startPage, pageSize (20)}, each optional, in
+     *  the body or the query: a page of the user's wrong questions, the latest answered first, createTime when answered. */
+    private Object wrongList(Request req) {
+        Predicate<String> allowed = bookFilter(req);
+        if (allowed == null) return fail(3041, "章节或专栏不存在");
+        Map<String, int[]> tally = tally();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : state.wrongAnswers((String) req.user.get("mobile"))) {
+            String id = (String) a.get("questionId");
+            if (allowed.test(id)) rows.add(bookRow(req.user, id, a.get("time"), tally, rows.size() + 1));
+        }
+        return ok(resultPage(rows, intOf(req.value("startPage"), 1), intOf(req.value("pageSize"), 20)));
+    }
+
+    /** The same parameters (pageSize 10): a page of the user's collected questions, the last collected first, createTime when collected. */
+    private Object collectList(Request req) {
+        Predicate<String> allowed = bookFilter(req);
+        if (allowed == null) return fail(3041, "章节或专栏不存在");
+        String mobile = (String) req.user.get("mobile");
+        Map<String, int[]> tally = tally();
+        List<String> ids = state.collected(mobile);
+        Collections.reverse(ids);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : ids) {
+            if (state.question(id) != null && allowed.test(id)) rows.add(bookRow(req.user, id, state.collectTime(mobile, id), tally, rows.size() + 1));
+        }
+        return ok(resultPage(rows, intOf(req.value("startPage"), 1), intOf(req.value("pageSize"), 10)));
+    }
+
+    /** The question ids that the request's categoryId, chapterId and columnId (each optional) let through; null for an unknown chapter or column. */
+    private Predicate<String> bookFilter(Request req) {
+        String categoryId = req.value("categoryId"), chapterId = req.value("chapterId"), columnId = req.value("columnId");
+        if (!chapterId.isEmpty() && state.section(chapterId) == null || !columnId.isEmpty() && state.column(columnId) == null) return null;
+        Set<Object> under = new HashSet<>();
+        for (Map<String, Object> q : state.questionsUnder(chapterId)) under.add(q.get("id"));
+        return id -> (categoryId.isEmpty() || categoryId.equals(categoryOf(id))) && (chapterId.isEmpty() || under.contains(id))
+                && (columnId.isEmpty() || columnId.equals(state.sectionColumn(state.questionSection(id))));
+    }
+
+    /** ?columnId (its top chapters or papers) or ?chapterId (its child chapters), type 0 wrong / 1 collected: the ones
+     *  holding some of the user's wrong (collected) questions, child chapters included: {chapterId, chapterName,
+     *  failQuantity, collectQuantity, questionCount, isInferior "1" when it has child chapters, else "0"}. */
+    private Object bookChapters(Request req) {
+        String type = req.query.getOrDefault("type", "0");
+        if (!type.equals("0") && !type.equals("1")) return fail(3044, "不支持的类型");
+        List<Map<String, Object>> chapters = new ArrayList<>();
+        String chapterId = req.query.getOrDefault("chapterId", "");
+        if (!chapterId.isEmpty() || !req.query.containsKey("columnId")) {
+            if (state.section(chapterId) == null) return fail(3041, "章节不存在");
+            chapters.addAll(BackendState.maps(state.section(chapterId).get("children")));
+        } else {
+            Map<String, Object> column = state.column(req.query.get("columnId"));
+            if (column == null) return fail(3040, "专栏不存在");
+            chapters.addAll(BackendState.maps(column.get("chapters")));
+            chapters.addAll(BackendState.maps(column.get("papers")));
+        }
+        String mobile = (String) req.user.get("mobile");
+        Set<Object> wrong = new HashSet<>();
+        for (Map<String, Object> a : state.wrongAnswers(mobile)) wrong.add(a.get("questionId"));
+        List<String> collected = state.collected(mobile);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> chapter : chapters) {
+            List<Map<String, Object>> questions = state.questionsUnder((String) chapter.get("id"));
+            int fails = 0, collects = 0;
+            for (Map<String, Object> q : questions) {
+                if (wrong.contains(q.get("id"))) fails++;
+                if (collected.contains(q.get("id"))) collects++;
+            }
+            if ((type.equals("0") ? fails : collects) == 0) continue;
+            list.add(obj("chapterId", chapter.get("id"), "chapterName", chapter.get("name"), "failQuantity", fails,
+                    "collectQuantity", collects, "questionCount", questions.size(),
+                    "isInferior", BackendState.maps(chapter.get("children")).isEmpty() ? "0" : "1"));
+        }
+        return ok(list);
+    }
+
+    /** ?size (at most 100): the category's questions that the most users got wrong (their latest answer) or collected,
+     *  most first (seed order among equals), as book rows with errorNumber and collectCount; createTime null. */
+    private Object bookRanking(Request req, boolean wrong) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        int size = Math.max(0, Math.min(intOf(req.query.get("size"), 100), 100));
+        Map<String, int[]> tally = tally();
+        int k = wrong ? 1 : 2;
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> q : state.questionsOfCategory(req.id)) {
+            if (tally.getOrDefault(q.get("id"), new int[3])[k] > 0) ids.add((String) q.get("id"));
+        }
+        ids.sort((a, b) -> tally.get(b)[k] - tally.get(a)[k]);
+        List<Object> rows = new ArrayList<>();
+        for (String id : ids.subList(0, Math.min(size, ids.size()))) rows.add(bookRow(req.user, id, null, tally, rows.size() + 1));
+        return ok(rows);
+    }
+
+    /** ?id (v3: a row's id, the question id) or {questionId, chapterId, categoryId} (v1): takes the question out of
+     *  the user's wrong book, until they answer it wrong again. */
+    private Object clearWrong(Request req) {
+        String id = req.value("questionId").isEmpty() ? req.value("id") : req.value("questionId");
+        if (state.question(id) == null) return fail(3030, "试题不存在");
+        if (!state.removeWrong((String) req.user.get("mobile"), id)) return fail(3045, "该题不在错题本中");
+        return ok(obj("questionId", id, "removed", true));
+    }
+
+    /** A question (any, not only a wrong one) as the wrong-question detail pages read it: the book's question with
+     *  questionType.type a number and, for a judgement, questionTypeId its key ("1" true, "0" false). */
+    private Object wrongDetail(Request req) {
+        Map<String, Object> q = state.question(req.id);
+        if (q == null) return fail(3030, "试题不存在");
+        int type = num(q.get("type"));
+        Map<String, Object> data = bookQuestion(req.user, req.id, 1);
+        data.put("questionType", obj("type", type, "name", QUESTION_TYPES[type]));
+        if (type == 5) data.put("questionTypeId", String.valueOf(num(BackendState.maps(q.get("answer")).get(0).get("rightFlag"))));
+        data.put("chapterName", state.section(state.questionSection(req.id)).get("name"));
+        return ok(data);
+    }
+
+    /** ?collectDetail&typeDetail: whether the user collected the question (collectFlag "1"/"0"), with its questionType. */
+    private Object questionState(Request req) {
+        Map<String, Object> q = state.question(req.id);
+        if (q == null) return fail(3030, "试题不存在");
+        int type = num(q.get("type"));
+        return ok(obj("id", req.id, "questionId", req.id, "collectFlag", state.collected((String) req.user.get("mobile")).contains(req.id) ? "1" : "0",
+                "questionType", obj("type", String.valueOf(type), "name", QUESTION_TYPES[type])));
+    }
+
+    /** Per question id over all users: {users who answered it, whose latest answer is wrong, who collected it}. */
+    private Map<String, int[]> tally() {
+        Map<String, int[]> tally = new HashMap<>();
+        state.allAnswers().values().forEach(list -> list.forEach(a -> {
+            int[] counts = tally.computeIfAbsent((String) a.get("questionId"), k -> new int[3]);
+            counts[0]++;
+            if (Boolean.FALSE.equals(a.get("correct"))) counts[1]++;
+        }));
+        state.allCollected().values().forEach(ids -> ids.forEach(id -> tally.computeIfAbsent(id, k -> new int[3])[2]++));
+        return tally;
+    }
+
+    /** A row of the books and rankings (the beans Result, RankBrushData): the question with its chapter and column
+     *  (testRulePageId), the counts over all users (doNumber, errorNumber, collectCount), the user's collectFlag (a boolean). */
+    private Map<String, Object> bookRow(Map<String, Object> user, String questionId, Object time, Map<String, int[]> tally, int seq) {
+        String sectionId = state.questionSection(questionId);
+        int[] counts = tally.getOrDefault(questionId, new int[3]);
+        return obj("id", questionId, "questionId", questionId, "categoryId", categoryOf(questionId), "chapterId", sectionId,
+                "chapterName", state.section(sectionId).get("name"), "testRulePageId", state.sectionColumn(sectionId),
+                "loginId", user.get("id"), "createTime", time, "modifyTime", time,
+                "collectFlag", state.collected((String) user.get("mobile")).contains(questionId),
+                "doNumber", counts[0], "errorNumber", counts[1], "collectCount", counts[2], "question", bookQuestion(user, questionId, seq));
+    }
+
+    /** A question as these screens read it: the stem plain, the key as JSON text in "answer" and as a list in
+     *  "answerList", questionType {type, name}, collectFlag 1/0, the user's last answer (userAnswer, "" if none; rightFlag 1/0). */
+    private Map<String, Object> bookQuestion(Map<String, Object> user, String questionId, int seq) {
+        Map<String, Object> q = state.question(questionId);
+        String mobile = (String) user.get("mobile");
+        Map<String, Object> last = null;
+        for (Map<String, Object> a : state.answers(mobile)) if (a.get("questionId").equals(questionId)) last = a;
+        int type = num(q.get("type"));
+        return obj("id", questionId, "categoryId", categoryOf(questionId), "chapterId", state.questionSection(questionId), "seqVal", seq,
+                "questionType", obj("type", String.valueOf(type), "name", QUESTION_TYPES[type]), "questionTypeId", String.valueOf(type),
+                "stem", q.get("stem"), "answer", Json.write(q.get("answer")), "answerList", q.get("answer"),
+                "analysis", q.getOrDefault("analysis", ""), "fraction", num(q.get("fraction")),
+                "collectFlag", state.collected(mobile).contains(questionId) ? 1 : 0,
+                "userAnswer", last == null || last.get("answer") == null ? "" : last.get("answer"),
+                "rightFlag", last == null ? null : Boolean.TRUE.equals(last.get("correct")) ? 1 : 0, "logId", null, "answertype", null);
+    }
+
+    /** A page as these lists read it (Data): result; total and count (all rows); currentPage, pageSize; page (the page count). */
+    private static Map<String, Object> resultPage(List<Map<String, Object>> rows, int current, int size) {
+        Map<String, Object> p = page(rows, current, size);
+        return obj("currentPage", p.get("current"), "pageSize", p.get("size"), "page", p.get("pages"), "count", rows.size(),
+                "total", rows.size(), "result", p.get("records"), "order", null, "orderBy", null, "params", null);
+    }
+
     // ---- the mock exams ----
     // A paper ("simPaper") is the user's rules for a category: per question type a count and a score per
     // question. Each attempt ("simExam") draws its questions from the category's bank (of each type the
@@ -1752,8 +1944,8 @@ public final class BackendServer {
         http.stop(0);
     }
 
-    /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers, answer modes,
-     *  resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
+    /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers (and questions taken out
+     *  of the wrong book), answer modes, resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
      *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes,
      *  shares, sync states, reported events, the maintenance window and a set latest version are gone. */
     public void reset() {
@@ -1831,6 +2023,21 @@ public final class BackendServer {
     /** The ids of the questions the user collected, oldest first. */
     public List<String> collectedQuestions(String mobile) {
         return state.collected(mobile);
+    }
+
+    /** Collects (or un-collects) a seed question for the user now, as the collect calls do. */
+    public void collect(String mobile, String questionId, boolean on) {
+        synchronized (state) {
+            if (state.question(questionId) == null) throw new IllegalArgumentException("no question " + questionId + " in the seed");
+            state.collect(mobile, questionId, on);
+        }
+    }
+
+    /** The ids of the questions in the user's wrong book (latest answer wrong, not taken out), the latest answered first. */
+    public List<String> wrongQuestions(String mobile) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> a : state.wrongAnswers(mobile)) ids.add((String) a.get("questionId"));
+        return ids;
     }
 
     /** The error reports sent: {id, mobile, questionId, chapterId, categoryId, errorType, errorMark, createTime} each. */

@@ -3,11 +3,13 @@
 // app config, banners, articles, home columns, messages, discover posts, and the question bank:
 // each category's columns, a chapter column's chapter tree or a paper column's papers, and their
 // questions) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
-// codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers,
-// answer modes, resume points, exam logs and hand-ins, collected questions, error reports,
-// submitted analyses, notes, learning-time logs, mock-exam papers, attempts and answers, community
-// questions with their answers, comments and likes); tests set what the app cannot (answers, a
-// maintenance window, a newer app version). reset() forgets all that and reads the seed again.
+// codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers
+// (and questions taken out of the wrong book), answer modes, resume points, exam logs and hand-ins,
+// collected questions (and when), error reports, submitted analyses, notes, learning-time logs,
+// mock-exam papers, attempts and answers, community questions with their answers, comments and
+// likes); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
+// wrong answers and collected questions, for the rankings) start the answers and collected questions.
+// reset() forgets all that and reads the seed again.
 // Industry, exam and category ids share one tree and must be distinct across the three levels;
 // column, chapter, paper and question ids must each be distinct too.
 package server;
@@ -19,6 +21,8 @@ import java.nio.file.Path;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
@@ -49,10 +53,11 @@ public final class BackendState {
     private final Map<String, String> wechatCodes = new HashMap<>(); // one-time code -> mobile
     private final Map<String, List<String>> selections = new HashMap<>(); // mobile -> chosen category ids, current first
     private final Map<String, List<Map<String, Object>>> courseGrants = new HashMap<>(); // mobile -> owned courses
-    private final Map<String, List<Map<String, Object>>> answers = new HashMap<>(); // mobile -> {categoryId, questionId, chapterId, answer, correct, day}
+    private final Map<String, List<Map<String, Object>>> answers = new HashMap<>(); // mobile -> {categoryId, questionId, chapterId, answer, correct, day, time, removed (from the wrong book)}, oldest first
     private final Map<String, Map<String, Object>> answerModes = new HashMap<>(); // mobile + "/" + section -> {id, answerModel}
     private final Map<String, Map<String, Object>> rollbacks = new HashMap<>();   // mobile + "/" + section -> {id, questionId, timer}
     private final Map<String, List<String>> collected = new HashMap<>();        // mobile -> collected question ids
+    private final Map<String, String> collectTimes = new HashMap<>();           // mobile + "/" + question id -> when collected
     private final Map<String, List<Map<String, Object>>> kept = new HashMap<>(); // kind (see keep) -> rows, oldest first
     private int lastId; // the number in the last id made by newId
     private final Map<String, Integer> syncStates = new HashMap<>(); // "history|user" + mobile -> 0 none, 1 pending, 2 done
@@ -126,6 +131,16 @@ public final class BackendState {
         answerModes.clear();
         rollbacks.clear();
         collected.clear();
+        collectTimes.clear();
+        for (Map<String, Object> a : maps(seed.get("answers"))) {
+            seedAnswer((String) userById((String) a.get("userId")).get("mobile"), (String) a.get("questionId"),
+                    Boolean.TRUE.equals(a.get("correct")), (String) a.get("answer"), (String) a.get("time"));
+        }
+        for (Map<String, Object> c : maps(seed.get("collections"))) {
+            String mobile = (String) userById((String) c.get("userId")).get("mobile");
+            collected.computeIfAbsent(mobile, m -> new ArrayList<>()).add((String) c.get("questionId"));
+            collectTimes.put(mobile + "/" + c.get("questionId"), (String) c.get("time"));
+        }
         kept.clear();
         lastId = 0;
         syncStates.clear();
@@ -213,6 +228,19 @@ public final class BackendState {
     public synchronized void recordAnswer(String mobile, String categoryId, String questionId, boolean correct, String given) {
         requireUser(mobile);
         if (!isCategory(categoryId)) throw new IllegalArgumentException("no category " + categoryId + " in the seed");
+        putAnswer(mobile, categoryId, questionId, correct, given, LocalDateTime.now().format(TIME));
+    }
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** A seed answer: to a seed question, at a given time (yyyy-MM-dd HH:mm:ss). */
+    private void seedAnswer(String mobile, String questionId, boolean correct, String given, String time) {
+        String categoryId = columnCategories.get(sectionColumns.get(questionSections.get(questionId)));
+        if (categoryId == null) throw new IllegalArgumentException("no question " + questionId + " in the seed");
+        putAnswer(mobile, categoryId, questionId, correct, given, time);
+    }
+
+    private void putAnswer(String mobile, String categoryId, String questionId, boolean correct, String given, String time) {
         List<Map<String, Object>> mine = answers.computeIfAbsent(mobile, m -> new ArrayList<>());
         mine.removeIf(a -> a.get("categoryId").equals(categoryId) && a.get("questionId").equals(questionId));
         Map<String, Object> answer = new LinkedHashMap<>();
@@ -221,8 +249,31 @@ public final class BackendState {
         answer.put("chapterId", questionSections.get(questionId));
         answer.put("answer", given);
         answer.put("correct", correct);
-        answer.put("day", LocalDate.now().toString());
+        answer.put("day", time.substring(0, 10));
+        answer.put("time", time);
         mine.add(answer);
+    }
+
+    /** The user's wrong book: copies of the answers to seed questions that are wrong and not taken out, the latest first. */
+    public synchronized List<Map<String, Object>> wrongAnswers(String mobile) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> a : answers.getOrDefault(mobile, List.of())) {
+            if (Boolean.FALSE.equals(a.get("correct")) && a.get("removed") == null && questionsById.containsKey(a.get("questionId"))) {
+                list.add(0, new LinkedHashMap<>(a));
+            }
+        }
+        return list;
+    }
+
+    /** Takes a question out of the user's wrong book until it is answered (wrong) again; false if it was not in it. */
+    public synchronized boolean removeWrong(String mobile, String questionId) {
+        for (Map<String, Object> a : answers.getOrDefault(mobile, List.of())) {
+            if (a.get("questionId").equals(questionId) && Boolean.FALSE.equals(a.get("correct")) && a.get("removed") == null) {
+                a.put("removed", true);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Forgets the user's answers to these questions; returns how many were forgotten. */
@@ -240,7 +291,7 @@ public final class BackendState {
         return all;
     }
 
-    /** The answers of the user with this mobile: {categoryId, questionId, chapterId, answer, correct, day} each. */
+    /** The answers of the user with this mobile, oldest first: {categoryId, questionId, chapterId, answer, correct, day, time, removed?} each. */
     public synchronized List<Map<String, Object>> answers(String mobile) {
         return new ArrayList<>(answers.getOrDefault(mobile, List.of()));
     }
@@ -362,7 +413,22 @@ public final class BackendState {
     public synchronized void collect(String mobile, String questionId, boolean on) {
         List<String> mine = collected.computeIfAbsent(mobile, m -> new ArrayList<>());
         mine.remove(questionId);
-        if (on) mine.add(questionId);
+        collectTimes.remove(mobile + "/" + questionId);
+        if (!on) return;
+        mine.add(questionId);
+        collectTimes.put(mobile + "/" + questionId, LocalDateTime.now().format(TIME));
+    }
+
+    /** When the user collected the question (yyyy-MM-dd HH:mm:ss), or null if it is not collected. */
+    public synchronized String collectTime(String mobile, String questionId) {
+        return collectTimes.get(mobile + "/" + questionId);
+    }
+
+    /** Everyone's collected questions: mobile -> ids, oldest first. */
+    public synchronized Map<String, List<String>> allCollected() {
+        Map<String, List<String>> all = new LinkedHashMap<>();
+        collected.forEach((mobile, ids) -> all.put(mobile, new ArrayList<>(ids)));
+        return all;
     }
 
     /** The ids of the user's collected questions, oldest first. */

@@ -12,15 +12,15 @@ class HomeWrongRecordDetailBean {
      * which starts true.
      */
     var posOnclick: Int = -1
-    var MoreCheck: Boolean = false
-    var IsChoose: Boolean = false
-    var IsSumbit: Boolean = false
-    var IsDo: Boolean = false
-    var MorePos: Int = -1
+    var moreCheck: Boolean = false
+    var isChoose: Boolean = false
+    var isSumbit: Boolean = false
+    var isDo: Boolean = false
+    var morePos: Int = -1
     var ItemName: String = ""
-    var CheckWho: Int = -1
+    var checkWho: Int = -1
     var isenable: Boolean = true
-    var EditTextBody: String = ""
-    var MoreSumbit: Boolean = false
+    var editTextBody: String = ""
+    var moreSumbit: Boolean = false
     var isSetValue: Boolean = false
 }

@@ -158,7 +158,7 @@ class HomeWrongRecordDetailActivity : BaseBackActivity() {
         setTitle()
         // The collection state lives in the fragment at Pos. The activity field is only a copy for
         // the click handler.
-        Collection = fragmentArr[Pos].getCollectionFlag()
+        Collection = fragmentArr[Pos].collectionFlag
         Collection()
         PosQuestionid = ReadJsonArray_QuestionId(intentJson.orEmpty(),Pos)
     }
@@ -173,7 +173,7 @@ class HomeWrongRecordDetailActivity : BaseBackActivity() {
     fun Title_push(collect: String) {
         val put_dataJson = JSONObject()
         try {
-            put_dataJson.put("chapterId", fragmentArr[Pos].getChapterids())
+            put_dataJson.put("chapterId", fragmentArr[Pos].chapterids)
             put_dataJson.put("categoryId", SpTool.getCategoryId())
             put_dataJson.put("questionId", PosQuestionid)
             // "1" adds the question to the collection and "0" removes it, which matches the icon
@@ -201,19 +201,19 @@ class HomeWrongRecordDetailActivity : BaseBackActivity() {
 
                             if (collect == "0") {
                                 shoucang_image_cuoti.setImageResource(R.mipmap.brush_question_collection_unchecked)
-                                fragmentArr[Pos].setCollectionFlag("0")
+                                fragmentArr[Pos].collectionFlag = "0"
                                 Toast.makeText(applicationContext, "取消收藏", Toast.LENGTH_SHORT).show()
                             }
 
 
                             if (collect == "1") {
                                 shoucang_image_cuoti.setImageResource(R.mipmap.brush_question_collection_checked)
-                                fragmentArr[Pos].setCollectionFlag("1")
+                                fragmentArr[Pos].collectionFlag = "1"
                                 Toast.makeText(applicationContext, "收藏成功", Toast.LENGTH_SHORT).show()
                             }
                             // Read the flag back from the fragment so the next click on the star
                             // sends the opposite collectType.
-                            Collection = fragmentArr[Pos].getCollectionFlag()
+                            Collection = fragmentArr[Pos].collectionFlag
                             dialog.cancel()
                         }
 
@@ -230,7 +230,7 @@ class HomeWrongRecordDetailActivity : BaseBackActivity() {
     fun worry_clear(id: String) {
         val put_dataJson = JSONObject()
         try {
-            put_dataJson.put("chapterId", fragmentArr[Pos].getChapterids())
+            put_dataJson.put("chapterId", fragmentArr[Pos].chapterids)
             put_dataJson.put("categoryId", SpTool.getCategoryId())
             put_dataJson.put("questionId", PosQuestionid)
 

@@ -113,7 +113,7 @@ class HomeWrongRecordDetailFragment : BaseFragment() {
                         // repeats for as long as the server keeps returning a token header.
                         val token = response.headers().get("x-authorize-token")
                         if (!TextUtils.isEmpty(token)) {
-                            SpTool.saveToken(token)
+                            SpTool.saveToken(token!!)
                             questionDetails()
                             return
                         }
@@ -131,7 +131,7 @@ class HomeWrongRecordDetailFragment : BaseFragment() {
 
         val obj = JSONObject(json)
         chapterids = obj.getString("chapterId")
-        CollectionFlag = obj.getString("collectFlag")
+        collectionFlag = obj.getString("collectFlag")
         tv_question.text = HtmlUtils.getHtml(context!!, tv_question, "" + Html.fromHtml("") + obj.getString("stem"))
         questionType = obj.getJSONObject("questionType").getInt("type")
         // The type codes follow the icons: 0 is single choice, 1 multiple, 2 uncertain, 3 blank, 4
@@ -626,7 +626,7 @@ class HomeWrongRecordDetailFragment : BaseFragment() {
         }
     }
     var chapterids = ""
-    var CollectionFlag = "0"
+    var collectionFlag = "0"
     var categoryId=""
     override fun initLayout(): Int {
         return R.layout.home_wrong_record_detail_fragment

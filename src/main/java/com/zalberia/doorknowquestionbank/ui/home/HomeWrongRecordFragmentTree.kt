@@ -102,7 +102,7 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
                 val mMyWrongColumnBean = MyWrongColumnBean()
                 // The first column starts highlighted.
                 if (i == 0) {
-                    mMyWrongColumnBean.check = true
+                    mMyWrongColumnBean.isCheck = true
                 }
                 mMyWrongColumnBean.columnId = pos.getString("id")
                 mMyWrongColumnBean.columnName = pos.getString("name")
@@ -121,7 +121,7 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
     }
 
     private fun checked(position: Int) {
-        mAdapter_Column.getItem(position).check = true
+        mAdapter_Column.getItem(position).isCheck = true
         mAdapter_Column.notifyItemChanged(position)
         // When called from onPageSelected the pager is already on this page, so setting it again
         // fires no new selection.
@@ -132,7 +132,7 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
         // The bounds check lets fragmentPos point past the chip list, for example when the list is
         // empty.
         if (position >= 0 && position < mAdapter_Column.data.size) {
-            mAdapter_Column.getItem(position).check = false
+            mAdapter_Column.getItem(position).isCheck = false
             mAdapter_Column.notifyItemChanged(position)
         }
     }

@@ -48,9 +48,6 @@ class Newest_Collection_Wrong : BaseBackActivity() {
        return "全部错题"
     }
 
-    override fun `_$_clearFindViewByIdCache`() {
-
-    }
     override fun initLayout(): Int {
         return R.layout.home_collection_and_wrong_activity
     }

@@ -153,7 +153,7 @@ class RankCollectionActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMo
         bean.model = 2
         Log.d("UserId", SpTool.getUserId())
         val list: MutableList<HomeWrongRecordBean> = mutableListOf()
-        for (i in 0..rankDatas.size - 10) {
+        for (i in 0..rankDatas.size - 1) {
             val bean = HomeWrongRecordBean()
             bean.title = rankDatas[i].question.stem
             bean.where = "来源: ${rankDatas[i].chapterName}"

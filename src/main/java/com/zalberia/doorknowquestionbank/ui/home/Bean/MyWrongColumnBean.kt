@@ -4,7 +4,7 @@ class MyWrongColumnBean() {
 
     var columnName = ""
 
-    var ColumnId = ""
+    var columnId = ""
 
     /**
      * 章节ID
