@@ -10,8 +10,8 @@
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
 // Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
-// except to the mock-exam, community-question, wrong-question and collected-question screens, which
-// show them as they come.
+// except to the mock-exam, community-question, wrong-question, collected-question, message-detail and
+// PK-match screens, which show them as they come.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -133,6 +133,25 @@ public final class BackendServer {
         route("GET /social/v3/help/list/dynamic", this::posts);
         route("GET /social/v3/help/dynamic/details/{id}", this::postDetails);
         signedIn("GET /user/v1/coin/amount", req -> ok(obj("currentUseCoin", num(req.user.get("coins")))));
+        // the home tab's jobs: exam date, task rewards, messages, leaderboards, PK matches (HomeFragment, ui/home)
+        signedIn("POST /question/v1/app/exam/set/exam/info", this::setExamDate);
+        signedIn("PUT /question/v1/app/get/task/rewards", this::claimRewards);
+        signedIn("GET /user/v1/app/get/message/particulars/{id}", this::messageDetails);
+        signedIn("POST /user/v1/app/update/message/read/state/{id}", this::readMessage);
+        signedIn("DELETE /user/v1/app/delete/message/{id}", this::deleteMessage);
+        signedIn("GET /question/v1/app/get/analysis/{id}", req -> feedback(req, true));
+        signedIn("GET /question/v1/app/get/error/correction/{id}", req -> feedback(req, false));
+        signedIn("GET /cswx-api/v3/api/chat/message/conversation/list", this::conversations);
+        signedIn("GET /question/v1/pk/ranking", this::pkRanking);
+        signedIn("GET /question/v1/member/pk", this::pkRule);
+        signedIn("POST /question/v1/add/question", this::startPk);
+        signedIn("POST /question/v1/add/pk/question/log", this::pkAnswer);
+        signedIn("POST /question/v1/pk/hand/over", this::pkHandOver);
+        signedIn("POST /question/v1/select/analysis", this::pkAnalysis);
+        signedIn("GET /question/v1/add/pk/share/number/{id}", this::pkShare);
+        signedIn("GET /question/v1/add/pk/share/number/", this::pkShare);
+        signedIn("PUT /question/v1/app/add/member/today/task/twe", req -> ok(obj("day", LocalDate.now().toString(),
+                "count", state.share(req.user, "twe"))));
         // the practice screens (ui/questionbank): chapters and papers, answering, hand-ins, notes
         signedIn("GET /question/v3/query/chapter/list", this::topChapters);
         signedIn("GET /question/v3/query/children/chapter/list", this::childChapters);
@@ -533,15 +552,35 @@ public final class BackendServer {
 
     // ---- the other tabs' first page ----
 
-    /** The exam's date and the days left until it (negative once past). */
+    /** The exam's date (the user's own if they set one, else the seed's) and the days left until it (negative once past). */
     private Object examInfo(Request req) {
         Map<String, Object> exam = state.exam(req.id);
         if (exam == null) return fail(3001, "考试不存在");
-        Map<String, Object> data = obj("examId", req.id, "examName", exam.get("name"), "examDate", exam.get("examDate"));
-        if (exam.get("examDate") != null) {
-            data.put("day", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse((String) exam.get("examDate"))));
-        }
+        Object date = examDates(req.user).getOrDefault(req.id, exam.get("examDate"));
+        Map<String, Object> data = obj("examId", req.id, "examName", exam.get("name"), "examDate", date);
+        if (date != null) data.put("day", ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse((String) date)));
         return ok(data);
+    }
+
+    /** {examId, examDate (yyyy-MM-dd, today or later)}: the user's own date for the exam, which examInfo then counts to. */
+    private Object setExamDate(Request req) {
+        String examId = req.field("examId");
+        if (state.exam(examId) == null) return fail(3001, "考试不存在");
+        LocalDate date;
+        try {
+            date = LocalDate.parse(req.field("examDate"));
+        } catch (DateTimeParseException e) {
+            return fail(3005, "考试时间格式不正确");
+        }
+        if (date.isBefore(LocalDate.now())) return fail(3006, "考试时间不能早于今天");
+        examDates(req.user).put(examId, date.toString());
+        return ok(obj("examId", examId, "examDate", date.toString(), "day", ChronoUnit.DAYS.between(LocalDate.now(), date)));
+    }
+
+    /** The user's own exam dates (exam id -> yyyy-MM-dd), kept in the user's row. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> examDates(Map<String, Object> user) {
+        return (Map<String, Object>) user.computeIfAbsent("examDates", k -> new LinkedHashMap<String, Object>());
     }
 
     /** {moduleCode, recommendPostion, tkProductExaminationId}: the exam's home columns there (1 videos, 0 articles). */
@@ -585,7 +624,8 @@ public final class BackendServer {
         return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
     }
 
-    /** The user's messages, newest first (memssage* is the app's spelling; memssageIfRead 0 unread, 1 read). */
+    /** The user's messages, newest first (memssage* is the app's spelling; memssageIfRead 0 unread, 1 read; memssageType 5 answers
+     *  an analysis, 6 an error report, refId then being that row's id, else ""). */
     private Object messages(Request req) {
         List<Map<String, Object>> mine = new ArrayList<>();
         for (Map<String, Object> m : state.list("messages")) if (m.get("userId").equals(req.user.get("id"))) mine.add(m);
@@ -593,42 +633,372 @@ public final class BackendServer {
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> m : mine) {
             list.add(obj("id", m.get("id"), "memssageName", m.get("name"), "memssageAbstract", m.get("abstract"),
-                    "memssageContentType", m.get("contentType"), "memssageType", m.get("type"),
+                    "memssageContentType", m.get("contentType"), "memssageType", m.get("type"), "refId", m.getOrDefault("refId", ""),
                     "memssageIfRead", Boolean.TRUE.equals(m.get("read")) ? 1 : 0, "crtDate", m.get("crtDate")));
         }
         return ok(list);
     }
 
-    static final int DAILY_QUESTIONS = 20;
+    private Map<String, Object> myMessage(Request req) {
+        Map<String, Object> m = state.find("messages", req.id);
+        return m != null && m.get("userId").equals(req.user.get("id")) ? m : null;
+    }
 
-    /** Today's tasks: answer DAILY_QUESTIONS questions (type "0"), play one ranked match (type "1", none are held yet). */
-    private List<Object> tasks(Map<String, Object> user) {
-        int answered = 0;
-        for (Map<String, Object> a : state.answers((String) user.get("mobile"))) {
-            if (a.get("day").equals(LocalDate.now().toString())) answered++;
+    /** One of the user's messages in full: {id, memssageName, memssageAbstract, memssageContent (HTML), memssageType, crtDate}. */
+    private Object messageDetails(Request req) {
+        Map<String, Object> m = myMessage(req);
+        if (m == null) return fail(3100, "消息不存在");
+        return ok(obj("id", m.get("id"), "memssageName", m.get("name"), "memssageAbstract", m.get("abstract"),
+                "memssageContent", m.getOrDefault("content", ""), "memssageContentType", m.get("contentType"), "memssageType", m.get("type"),
+                "crtDate", m.get("crtDate")));
+    }
+
+    /** {id}: marks one of the user's messages read (the id in the path counts). */
+    private Object readMessage(Request req) {
+        Map<String, Object> m = myMessage(req);
+        if (m == null) return fail(3100, "消息不存在");
+        m.put("read", true);
+        return ok(obj("id", m.get("id"), "memssageIfRead", 1));
+    }
+
+    /** Deletes one of the user's messages. */
+    private Object deleteMessage(Request req) {
+        Map<String, Object> m = myMessage(req);
+        if (m == null || !state.remove("messages", m)) return fail(3100, "消息不存在");
+        return ok(obj("id", req.id, "deleted", true));
+    }
+
+    /** One of the user's analyses (analysis true: seed feedback.analyses, or one submitted, which waits) or error reports (seed
+     *  feedback.corrections or submitted) as the message details read them (AnsMessageBean, ErrorMessageBean): {id, crtDate,
+     *  mdfyDate, questionId, categoryId, chapterId, categoryName, chapterName, loginId, loginName, state ("0" waiting, "1"
+     *  adopted, "2" rejected), analysisContent and auditMark, or errorType (text), errorMark and disposeMark; question}. */
+    private Object feedback(Request req, boolean analysis) {
+        Map<String, Object> row = null;
+        for (Map<String, Object> r : state.list(analysis ? "feedback.analyses" : "feedback.corrections")) {
+            if (r.get("id").equals(req.id) && r.get("userId").equals(req.user.get("id"))) row = r;
         }
-        return List.of(task("每日刷题", "今日完成" + DAILY_QUESTIONS + "道题", "0", DAILY_QUESTIONS, answered),
-                task("排位赛", "参加1场排位赛", "1", 1, 0));
+        for (Map<String, Object> r : state.kept(analysis ? "analysis" : "error")) {
+            if (r.get("id").equals(req.id) && r.get("mobile").equals(req.user.get("mobile"))) row = r;
+        }
+        if (row == null) return fail(3101, analysis ? "解析不存在" : "纠错记录不存在");
+        String questionId = (String) row.get("questionId"), sectionId = state.questionSection(questionId);
+        Map<String, Object> data = obj("id", row.get("id"), "crtDate", row.get("createTime"),
+                "mdfyDate", row.getOrDefault("auditTime", row.get("createTime")), "questionId", questionId,
+                "categoryId", categoryOf(questionId), "chapterId", sectionId, "categoryName", state.node(categoryOf(questionId)).get("name"),
+                "chapterName", state.section(sectionId).get("name"), "loginId", req.user.get("id"), "loginName", req.user.get("nickname"),
+                "state", row.getOrDefault("state", "0"), "question", messageQuestion(req.user, questionId));
+        if (analysis) {
+            data.put("analysisContent", row.get("content"));
+            data.put("auditMark", row.getOrDefault("auditMark", ""));
+        } else {
+            data.put("errorType", String.valueOf(row.get("errorType")));
+            data.put("errorMark", row.get("errorMark"));
+            data.put("disposeMark", row.getOrDefault("disposeMark", ""));
+        }
+        return ok(data);
     }
 
-    private static Map<String, Object> task(String name, String summary, String type, int target, int done) {
-        return obj("taskName", name, "taskAbstract", summary, "type", type, "taskNum", target,
-                "achieveNum", Math.min(done, target), "ifAchieve", done >= target ? "1" : "0");
+    /** A question as the message details read it: the stem plain (they do not decrypt), answer the JSON text of [{option, content,
+     *  rightFlag}] (a judgement as its two options 正确 and 错误), questionType {id, type, name}, the user's last answer or "". */
+    private Map<String, Object> messageQuestion(Map<String, Object> user, String questionId) {
+        Map<String, Object> q = state.question(questionId);
+        int type = num(q.get("type"));
+        Object key = q.get("answer");
+        if (type == 5) {
+            int right = num(BackendState.maps(key).get(0).get("rightFlag"));
+            key = List.of(obj("option", "A", "content", "正确", "rightFlag", right), obj("option", "B", "content", "错误", "rightFlag", 1 - right));
+        }
+        Object last = "";
+        for (Map<String, Object> a : state.answers((String) user.get("mobile"))) {
+            if (a.get("questionId").equals(questionId) && a.get("answer") != null) last = a.get("answer");
+        }
+        return obj("id", questionId, "categoryId", categoryOf(questionId), "chapterId", state.questionSection(questionId),
+                "questionTypeId", String.valueOf(type), "seqVal", 1, "fraction", num(q.get("fraction")), "stem", q.get("stem"),
+                "analysis", q.getOrDefault("analysis", ""), "answer", Json.write(key),
+                "questionType", obj("id", String.valueOf(type), "type", String.valueOf(type), "name", QUESTION_TYPES[type]),
+                "collectFlag", state.collected((String) user.get("mobile")).contains(questionId) ? 1 : 0, "userAnswer", last);
     }
 
-    /** data {taskTag}: "1" when every task of today is done (the reward can be taken), else "0". */
-    @SuppressWarnings("unchecked")
+    /** The ids of the group chats the user is in (seed chat.conversations), in "object" (the course service's envelope). */
+    private Object conversations(Request req) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> c : state.list("chat.conversations")) {
+            if (((List<?>) c.get("members")).contains(req.user.get("id"))) ids.add(c.get("id"));
+        }
+        return objectReply(ids);
+    }
+
+    /** Today's tasks (seed "tasks"): taskNum to reach, achieveNum so far (type "0": questions answered today, "1": PK matches handed
+     *  in today), ifAchieve "0" not reached, "1" reached, "2" reward taken; reward (coins). */
+    private List<Map<String, Object>> tasks(Map<String, Object> user) {
+        String today = LocalDate.now().toString();
+        int answered = 0, matches = pkMatchesToday(user).size();
+        for (Map<String, Object> a : state.answers((String) user.get("mobile"))) if (a.get("day").equals(today)) answered++;
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> t : state.list("tasks")) {
+            int target = num(t.get("taskNum")), done = Math.min(t.get("type").equals("0") ? answered : matches, target);
+            list.add(obj("id", t.get("id"), "taskName", t.get("taskName"), "taskAbstract", t.get("taskAbstract"), "type", t.get("type"),
+                    "taskNum", target, "achieveNum", done, "reward", num(t.get("reward")),
+                    "ifAchieve", rewardTaken(user, t.get("id")) ? "2" : done >= target ? "1" : "0"));
+        }
+        return list;
+    }
+
+    private boolean rewardTaken(Map<String, Object> user, Object taskId) {
+        for (Map<String, Object> r : state.kept("reward")) {
+            if (r.get("mobile").equals(user.get("mobile")) && r.get("taskId").equals(taskId) && r.get("day").equals(LocalDate.now().toString())) return true;
+        }
+        return false;
+    }
+
+    /** data {taskTag}: "1" while a reached task's reward waits, "2" once every task's reward is taken, else "0". */
     private Object taskTag(Request req) {
-        boolean all = true;
-        for (Object t : tasks(req.user)) all &= ((Map<String, Object>) t).get("ifAchieve").equals("1");
-        return ok(obj("taskTag", all ? "1" : "0"));
+        boolean waiting = false, allTaken = true;
+        for (Map<String, Object> t : tasks(req.user)) {
+            waiting |= t.get("ifAchieve").equals("1");
+            allTaken &= t.get("ifAchieve").equals("2");
+        }
+        return ok(obj("taskTag", waiting ? "1" : allTaken ? "2" : "0"));
     }
 
-    /** data {current, size}: the user's place (0-based, -1 if absent) among today's users of the category. */
+    /** (no body): takes the rewards of today's reached tasks not taken yet, each once a day; their coins go to the user's
+     *  (user/v1/coin/amount); data {coins (added), currentUseCoin, tasks (names)}; code 3110 if none waits. */
+    private Object claimRewards(Request req) {
+        int coins = 0;
+        List<Object> names = new ArrayList<>();
+        for (Map<String, Object> t : tasks(req.user)) {
+            if (!t.get("ifAchieve").equals("1")) continue;
+            state.keep("reward", obj("mobile", req.user.get("mobile"), "taskId", t.get("id"), "taskName", t.get("taskName"),
+                    "coins", t.get("reward"), "day", LocalDate.now().toString(), "time", now()));
+            coins += num(t.get("reward"));
+            names.add(t.get("taskName"));
+        }
+        if (names.isEmpty()) return fail(3110, "暂无可领取的奖励");
+        req.user.put("coins", num(req.user.get("coins")) + coins);
+        return ok(obj("coins", coins, "currentUseCoin", req.user.get("coins"), "tasks", names));
+    }
+
+    /** data {current, size, data}: the user's place (0-based, -1 if absent) among today's users of the category, how many they
+     *  are, and the list (most answers first): [{id, name, icon, count, rightCount}] (the leaderboard's question tab). */
     private Object ranking(Request req) {
         if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
         List<String> ranked = state.rankToday(req.id);
-        return ok(obj("categoryId", req.id, "current", ranked.indexOf((String) req.user.get("mobile")), "size", ranked.size()));
+        List<Object> list = new ArrayList<>();
+        for (String mobile : ranked) {
+            int count = 0, right = 0;
+            for (Map<String, Object> a : state.answers(mobile)) {
+                if (!a.get("categoryId").equals(req.id) || !a.get("day").equals(LocalDate.now().toString())) continue;
+                count++;
+                if (Boolean.TRUE.equals(a.get("correct"))) right++;
+            }
+            Map<String, Object> u = state.user(mobile);
+            list.add(obj("id", u.get("id"), "name", u.get("nickname"), "icon", u.getOrDefault("headUrl", ""), "count", count, "rightCount", right));
+        }
+        return ok(obj("categoryId", req.id, "current", ranked.indexOf((String) req.user.get("mobile")), "size", ranked.size(), "data", list));
+    }
+
+    // ---- PK matches (排位赛) ----
+    // The rule is the config "pk-rule" {id, questionNumber, pkTime (min), dailyTimes, passRate (%)}. A match ("pk.matches" in the
+    // seed; new ones go there too) is {id (the app's memberPkId), userId, categoryId, questionIds, answers {question id: answer},
+    // begin (ms), handedIn, timer (s), time and handNo (of the hand-in; seed matches have no handNo)}: its questions are the
+    // first questionNumber of the category's bank (seed order), answers are graded here (the app's rightFlag is not trusted),
+    // the score is the fractions answered right and it passes from passRate % of the total (qualifiedFlag 0 passed, 1 not, as
+    // the grade screens read it). A user may hand in dailyTimes matches a day, one more for each match shared that day
+    // (pkShare). Stems go out plain: these screens show them as they come (no AESTool.decrypt).
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pkRuleConfig() {
+        return (Map<String, Object>) state.config("pk-rule");
+    }
+
+    /** The user's matches handed in today. */
+    private List<Map<String, Object>> pkMatchesToday(Map<String, Object> user) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> m : state.list("pk.matches")) {
+            if (m.get("userId").equals(user.get("id")) && Boolean.TRUE.equals(m.get("handedIn"))
+                    && String.valueOf(m.get("time")).startsWith(LocalDate.now().toString())) list.add(m);
+        }
+        return list;
+    }
+
+    /** How many matches the user may hand in today: the rule's dailyTimes and one per match shared today. */
+    private int pkTimes(Map<String, Object> user) {
+        int shared = 0;
+        for (Map<String, Object> s : state.kept("pkShare")) {
+            if (s.get("mobile").equals(user.get("mobile")) && s.get("day").equals(LocalDate.now().toString())) shared++;
+        }
+        return num(pkRuleConfig().get("dailyTimes")) + shared;
+    }
+
+    /** The user's last handed-in match, or null: the seed's by time, then the ones handed in here (by handNo). */
+    private Map<String, Object> lastPk(Map<String, Object> user) {
+        Map<String, Object> last = null;
+        for (Map<String, Object> m : state.list("pk.matches")) {
+            if (m.get("userId").equals(user.get("id")) && Boolean.TRUE.equals(m.get("handedIn")) && (last == null
+                    || num(m.get("handNo")) > num(last.get("handNo")) || num(m.get("handNo")) == num(last.get("handNo"))
+                    && String.valueOf(m.get("time")).compareTo(String.valueOf(last.get("time"))) >= 0)) last = m;
+        }
+        return last;
+    }
+
+    private Map<String, Object> pkMatch(Map<String, Object> user, String id) {
+        Map<String, Object> m = state.find("pk.matches", id);
+        return m != null && m.get("userId").equals(user.get("id")) ? m : null;
+    }
+
+    /** {pkRuleId, questionNumber, pkTime (min), pkTimes (allowed today), usedTimes, isShare (1 when none is left: the app then shows
+     *  pkResult to share instead of starting a match, else 0), pkResult (JSON text of the last handed-in match's pkResult, "" if none)}. */
+    private Object pkRule(Request req) {
+        Map<String, Object> rule = pkRuleConfig(), last = lastPk(req.user);
+        int used = pkMatchesToday(req.user).size(), allowed = pkTimes(req.user);
+        return ok(obj("pkRuleId", rule.get("id"), "questionNumber", num(rule.get("questionNumber")), "pkTime", num(rule.get("pkTime")),
+                "pkTimes", allowed, "usedTimes", used, "isShare", used >= allowed ? 1 : 0, "pkResult", last == null ? "" : Json.write(pkResult(last))));
+    }
+
+    /** {categoryId, pkRuleId}: starts a match on the category's bank while the user has one left today: {memberPkId, timer (min),
+     *  categoryId, questionList [pkQuestion]}. */
+    private Object startPk(Request req) {
+        Map<String, Object> rule = pkRuleConfig();
+        if (!req.field("pkRuleId").equals(rule.get("id"))) return fail(3102, "排位赛规则已更新，请重新进入");
+        String categoryId = req.field("categoryId");
+        if (!state.isCategory(categoryId)) return fail(3001, "分类不存在");
+        if (pkMatchesToday(req.user).size() >= pkTimes(req.user)) return fail(3103, "今日排位赛次数已用完，分享后可再来一局");
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> q : state.questionsOfCategory(categoryId)) if (ids.size() < num(rule.get("questionNumber"))) ids.add(q.get("id"));
+        if (ids.isEmpty()) return fail(3104, "该科目暂无排位赛试题");
+        Map<String, Object> match = state.add("pk.matches", obj("id", state.newId("pk"), "userId", req.user.get("id"), "categoryId", categoryId,
+                "questionIds", ids, "answers", new LinkedHashMap<String, Object>(), "begin", System.currentTimeMillis(), "handedIn", false));
+        List<Object> questions = new ArrayList<>();
+        for (Object id : ids) questions.add(pkQuestion(req.user, (String) id, null));
+        return ok(obj("memberPkId", match.get("id"), "timer", num(rule.get("pkTime")), "categoryId", categoryId, "questionList", questions));
+    }
+
+    /** A PK question as the match and analysis screens read it: {id, chapterId, chapterName, categoryId, type, fraction, collectFlag,
+     *  stem (plain), analysis, answerList [{option, content, rightFlag}] (a judgement's content is its key "1" or "0"), userAnswer
+     *  ("" if none), rightFlag}. */
+    private Map<String, Object> pkQuestion(Map<String, Object> user, String id, Object given) {
+        Map<String, Object> q = state.question(id);
+        int type = num(q.get("type"));
+        List<Object> answerList = new ArrayList<>();
+        for (Map<String, Object> o : BackendState.maps(q.get("answer"))) {
+            answerList.add(obj("option", o.getOrDefault("option", ""), "rightFlag", num(o.get("rightFlag")),
+                    "content", type == 5 ? String.valueOf(num(o.get("rightFlag"))) : o.getOrDefault("content", "")));
+        }
+        String sectionId = state.questionSection(id);
+        return obj("id", id, "chapterId", sectionId, "chapterName", state.section(sectionId).get("name"), "categoryId", categoryOf(id),
+                "type", type, "fraction", num(q.get("fraction")), "collectFlag", state.collected((String) user.get("mobile")).contains(id) ? 1 : 0,
+                "stem", q.get("stem"), "analysis", q.getOrDefault("analysis", ""), "answerList", answerList,
+                "userAnswer", given == null ? "" : given, "rightFlag", given != null && isRight(q, (String) given) ? 1 : 0);
+    }
+
+    /** {memberPkId, questionId, answer, rightFlag, score, categoryId, chapterId}: keeps the answer to a question of the user's open
+     *  match (a later one replaces it), graded here; data {memberPkId, questionId, rightFlag, score}. */
+    @SuppressWarnings("unchecked")
+    private Object pkAnswer(Request req) {
+        Map<String, Object> match = pkMatch(req.user, req.field("memberPkId"));
+        if (match == null || Boolean.TRUE.equals(match.get("handedIn"))) return fail(3105, "排位赛不存在或已交卷");
+        String questionId = req.field("questionId");
+        if (!((List<?>) match.get("questionIds")).contains(questionId)) return fail(3030, "试题不在本场排位赛中");
+        Map<String, Object> question = state.question(questionId);
+        String answer = normalized(question, req.field("answer"));
+        if (answer.isBlank()) return fail(3032, "答案不能为空");
+        ((Map<String, Object>) match.get("answers")).put(questionId, answer);
+        boolean right = isRight(question, answer);
+        return ok(obj("memberPkId", match.get("id"), "questionId", questionId, "rightFlag", right ? 1 : 0,
+                "score", right ? num(question.get("fraction")) : 0));
+    }
+
+    /** {memberPkId, timer (s used)}: hands in the user's open match (without a timer the seconds since it began count); data: its pkResult. */
+    private Object pkHandOver(Request req) {
+        Map<String, Object> match = pkMatch(req.user, req.field("memberPkId"));
+        if (match == null || Boolean.TRUE.equals(match.get("handedIn"))) return fail(3105, "排位赛不存在或已交卷");
+        int seconds = intOf(req.field("timer"), 0);
+        if (seconds <= 0) seconds = (int) ((System.currentTimeMillis() - ((Number) match.get("begin")).longValue()) / 1000);
+        int handedIn = 0;
+        for (Map<String, Object> m : state.list("pk.matches")) handedIn = Math.max(handedIn, num(m.get("handNo")));
+        match.put("handedIn", true);
+        match.put("handNo", handedIn + 1);
+        match.put("timer", seconds);
+        match.put("time", now());
+        return ok(pkResult(match));
+    }
+
+    /** A match's result as the grade screens read it (HomeRankQuestionSubmitModel): {id, memberPkId, score, maxScore, rightCount,
+     *  questionCount, timer (s), qualifiedFlag (0 passed, 1 not), testPageQuestionCountList [{questionType, questionTypeName, score,
+     *  totalScore}] per question type}. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pkResult(Map<String, Object> match) {
+        Map<String, Object> answers = (Map<String, Object>) match.get("answers");
+        Map<Integer, Map<String, Object>> types = new TreeMap<>();
+        int score = 0, max = 0, right = 0;
+        List<?> ids = (List<?>) match.get("questionIds");
+        for (Object id : ids) {
+            Map<String, Object> q = state.question((String) id);
+            int type = num(q.get("type")), points = num(q.get("fraction"));
+            boolean got = answers.get(id) != null && isRight(q, (String) answers.get(id));
+            Map<String, Object> t = types.computeIfAbsent(type, k -> obj("questionType", k, "questionTypeName", QUESTION_TYPES[k], "score", 0, "totalScore", 0));
+            t.put("score", num(t.get("score")) + (got ? points : 0));
+            t.put("totalScore", num(t.get("totalScore")) + points);
+            max += points;
+            score += got ? points : 0;
+            right += got ? 1 : 0;
+        }
+        boolean passed = max > 0 && score * 100 >= max * num(pkRuleConfig().get("passRate"));
+        return obj("id", match.get("id"), "memberPkId", match.get("id"), "score", score, "maxScore", max, "rightCount", right,
+                "questionCount", ids.size(), "timer", num(match.get("timer")), "qualifiedFlag", passed ? 0 : 1,
+                "testPageQuestionCountList", new ArrayList<Object>(types.values()));
+    }
+
+    /** {memberPkId, type 0 wrong (not answered right) / 1 all}: the questions of one of the user's handed-in matches with the
+     *  answers given, as pkQuestion (an empty list when none is wrong). */
+    @SuppressWarnings("unchecked")
+    private Object pkAnalysis(Request req) {
+        Map<String, Object> match = pkMatch(req.user, req.field("memberPkId"));
+        if (match == null || !Boolean.TRUE.equals(match.get("handedIn"))) return fail(3105, "排位赛记录不存在");
+        Map<String, Object> answers = (Map<String, Object>) match.get("answers");
+        List<Object> list = new ArrayList<>();
+        for (Object id : (List<?>) match.get("questionIds")) {
+            Map<String, Object> row = pkQuestion(req.user, (String) id, answers.get(id));
+            if (req.field("type").equals("1") || num(row.get("rightFlag")) == 0) list.add(row);
+        }
+        return ok(list);
+    }
+
+    /** Shares one of the user's handed-in matches (the last one if the path has no id, as when the app has no stored id): the first
+     *  share of each match gives one more match today; data {memberPkId, pkTimes}. */
+    private Object pkShare(Request req) {
+        Map<String, Object> match = req.id == null ? lastPk(req.user) : pkMatch(req.user, req.id);
+        if (match == null || !Boolean.TRUE.equals(match.get("handedIn"))) return fail(3105, "排位赛记录不存在");
+        boolean shared = false;
+        for (Map<String, Object> s : state.kept("pkShare")) shared |= s.get("memberPkId").equals(match.get("id"));
+        if (!shared) state.keep("pkShare", obj("mobile", req.user.get("mobile"), "memberPkId", match.get("id"), "day", LocalDate.now().toString()));
+        return ok(obj("memberPkId", match.get("id"), "pkTimes", pkTimes(req.user)));
+    }
+
+    /** This week's PK leaderboard (from Monday; the rule screen says it restarts each Sunday 24:00): each user's best handed-in match
+     *  (higher score, then less time, then earlier), in data.rankList [{rank (text), id (the user's), memberPkId, username, icon,
+     *  score (text), timer (s), time}]. */
+    private Object pkRanking(Request req) {
+        String monday = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() - 1).toString();
+        Comparator<Map<String, Object>> order = Comparator.<Map<String, Object>>comparingInt(r -> -num(r.get("score")))
+                .thenComparingInt(r -> num(r.get("timer"))).thenComparing(r -> String.valueOf(r.get("time")));
+        Map<Object, Map<String, Object>> best = new LinkedHashMap<>();
+        for (Map<String, Object> m : state.list("pk.matches")) {
+            if (!Boolean.TRUE.equals(m.get("handedIn")) || String.valueOf(m.get("time")).compareTo(monday) < 0) continue;
+            Map<String, Object> r = pkResult(m);
+            r.put("time", m.get("time"));
+            r.put("userId", m.get("userId"));
+            if (!best.containsKey(m.get("userId")) || order.compare(r, best.get(m.get("userId"))) < 0) best.put(m.get("userId"), r);
+        }
+        List<Map<String, Object>> ranked = new ArrayList<>(best.values());
+        ranked.sort(order);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> r : ranked) {
+            Map<String, Object> u = state.userById((String) r.get("userId"));
+            list.add(obj("rank", String.valueOf(list.size() + 1), "id", r.get("userId"), "memberPkId", r.get("id"), "username", u.get("nickname"),
+                    "icon", u.getOrDefault("headUrl", ""), "score", String.valueOf(r.get("score")), "timer", r.get("timer"), "time", r.get("time")));
+        }
+        return ok(obj("rankList", list));
     }
 
     /** The industries (the classification tab's left list). */
@@ -1947,6 +2317,7 @@ public final class BackendServer {
     /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers (and questions taken out
      *  of the wrong book), answer modes, resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
      *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes,
+     *  users' exam dates and coins, taken task rewards, messages read or deleted, PK matches, their answers and shares,
      *  shares, sync states, reported events, the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
@@ -2113,6 +2484,64 @@ public final class BackendServer {
             for (Map<String, Object> row : rows) if (key == null || row.get(key).equals(value)) list.add(new LinkedHashMap<>(row));
             return list;
         }
+    }
+
+    /** The date the user's exam countdown counts to (yyyy-MM-dd): their own (exam/set/exam/info), else the seed's; null if none. */
+    public String examDate(String mobile, String examId) {
+        synchronized (state) {
+            Object date = examDates(state.user(mobile)).get(examId);
+            return (String) (date != null ? date : state.exam(examId).get("examDate"));
+        }
+    }
+
+    /** The user's coins (user/v1/coin/amount), task rewards included. */
+    public int coins(String mobile) {
+        synchronized (state) {
+            return num(state.user(mobile).get("coins"));
+        }
+    }
+
+    /** The task rewards the user took, oldest first: {id, mobile, taskId, taskName, coins, day, time} each. */
+    public List<Map<String, Object>> claimedRewards(String mobile) {
+        return copies(state.kept("reward"), "mobile", mobile);
+    }
+
+    /** The user's messages (not deleted), seed order: {id, userId, name, abstract, content, contentType, type, refId, crtDate, read} each. */
+    public List<Map<String, Object>> messages(String mobile) {
+        synchronized (state) {
+            return copies(state.list("messages"), "userId", state.user(mobile).get("id"));
+        }
+    }
+
+    /** The user's PK matches, seed ones first: {id, userId, categoryId, questionIds, answers {question id: answer}, handedIn, timer,
+     *  time, ...} each, with score, maxScore and qualifiedFlag (0 passed) as graded here. */
+    public List<Map<String, Object>> pkMatches(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = copies(state.list("pk.matches"), "userId", state.user(mobile).get("id"));
+            for (Map<String, Object> m : list) {
+                Map<String, Object> r = pkResult(m);
+                for (String k : List.of("score", "maxScore", "qualifiedFlag")) m.put(k, r.get(k));
+            }
+            return list;
+        }
+    }
+
+    /** The answers recorded in the user's PK matches, in match order: {memberPkId, questionId, answer, correct} each. */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> pkLogs(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : pkMatches(mobile)) {
+                ((Map<String, Object>) m.get("answers")).forEach((q, a) -> list.add(obj("memberPkId", m.get("id"), "questionId", q,
+                        "answer", a, "correct", isRight(state.question(q), (String) a))));
+            }
+            return list;
+        }
+    }
+
+    /** The PK matches shared (each gives one more match on its day): {id, mobile, memberPkId, day} each. */
+    public List<Map<String, Object>> pkShares(String mobile) {
+        return copies(state.kept("pkShare"), "mobile", mobile);
     }
 
     /** How many shares of this type (2: the brush banner page) the user reported. */

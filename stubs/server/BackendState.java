@@ -1,14 +1,18 @@
 // Part of the stand-in for the app's backend (see BackendServer): the in-memory data it serves.
 // Everything comes from the seed file (users, exam industries and categories, courses, purchases,
-// app config, banners, articles, home columns, messages, discover posts, and the question bank:
+// app config, banners, articles, home columns, messages with the reviewed analyses and error reports
+// they answer, group chats, daily tasks, PK matches, discover posts, and the question bank:
 // each category's columns, a chapter column's chapter tree or a paper column's papers, and their
 // questions) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
 // codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers
 // (and questions taken out of the wrong book), answer modes, resume points, exam logs and hand-ins,
 // collected questions (and when), error reports, submitted analyses, notes, learning-time logs,
 // mock-exam papers, attempts and answers, community questions with their answers, comments and
-// likes); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
+// likes, users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
+// their answers and shares); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
 // wrong answers and collected questions, for the rankings) start the answers and collected questions.
+// A row of "answers" or "pk.matches" may give "daysAgo" (0 = the day the seed is read) and "at" (HH:mm:ss)
+// instead of a "time", so that today's tasks and rankings have data whatever the date.
 // reset() forgets all that and reads the seed again.
 // Industry, exam and category ids share one tree and must be distinct across the three levels;
 // column, chapter, paper and question ids must each be distinct too.
@@ -79,6 +83,12 @@ public final class BackendState {
             seed = (Map<String, Object>) Json.parse(Files.readString(seedFile, StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("cannot read seed " + seedFile.toAbsolutePath(), e);
+        }
+        for (String path : List.of("answers", "pk.matches")) {
+            for (Map<String, Object> row : list(path)) {
+                if (row.get("daysAgo") instanceof Number) row.put("time", LocalDate.now().minusDays(((Number) row.get("daysAgo")).longValue())
+                        + " " + row.getOrDefault("at", "08:00:00"));
+            }
         }
         config = (Map<String, Object>) seed.get("config");
         usersByMobile = new LinkedHashMap<>();
@@ -438,7 +448,8 @@ public final class BackendState {
 
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
-     *  (mock-exam papers, attempts and answers); it gets an id (kind + number) unless it has one.
+     *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
+     *  matches); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));

@@ -184,12 +184,18 @@ public abstract class AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Taps the Home tab's menu tile with this name, as the signed-in user who chose category 3001. */
-    protected static Intent homeMenu(String mobile, String tile) {
+    /** The main screen switched to the Home tab, as the signed-in user who chose category 3001. */
+    protected static MainActivity homeTab(String mobile) {
         MainActivity main = mainScreen(mobile, "3001");
         // The Brush tab sends the user to sign in if its title has not loaded 3 s on (a test may jump the clock).
         await(() -> !text(main.getWindow().getDecorView(), R.id.tv_brushTitle).isEmpty());
         main.findViewById(R.id.ll_home).performClick();
+        return main;
+    }
+
+    /** Taps the Home tab's menu tile with this name, as the signed-in user who chose category 3001. */
+    protected static Intent homeMenu(String mobile, String tile) {
+        MainActivity main = homeTab(mobile);
         View[] found = new View[1];
         await(() -> (found[0] = find(main.findViewById(R.id.menu_pager), tile)) != null);
         View item = found[0];
@@ -213,5 +219,15 @@ public abstract class AppTestBase {
         Dialog dialog = dialog();
         ((EditText) dialog.findViewById(field)).setText(text);
         dialog.findViewById(button).performClick();
+    }
+
+    /** Waits for a dialog of this class to show. */
+    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
+        Dialog[] found = new Dialog[1];
+        await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
     }
 }

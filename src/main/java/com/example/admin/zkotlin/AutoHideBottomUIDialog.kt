@@ -8,7 +8,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import com.zalberia.doorknowquestionbank.R
-import com.zalberia.doorknowquestionbank.ui.home.DialogShare.DisplayUtil
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 
 /**
  * Dialog shown centered at 250 by 150 dp with a transparent background, keeping the system bars
@@ -34,13 +34,13 @@ class AutoHideBottomUIDialog(context: Context) : Dialog(context) {
 
         var window = window
         if (height == 0f) {
-            window!!.attributes.height = (DisplayUtil.dip2px(mContext,150f))
+            window!!.attributes.height = (DensityUtils.dp2px(mContext,150f))
         } else {
-            window!!.attributes.height = DisplayUtil.dip2px(mContext,150f )
+            window!!.attributes.height = DensityUtils.dp2px(mContext,150f )
 
         }
         // Width and height are converted from dp, so the pixel size scales with screen density.
-        window.attributes.width = DisplayUtil.dip2px(mContext,250f )
+        window.attributes.width = DensityUtils.dp2px(mContext,250f )
         window.setBackgroundDrawable(mContext.getResources().getDrawable(R.color.color_transparent))
         window.setGravity(Gravity.CENTER)
         super.show()

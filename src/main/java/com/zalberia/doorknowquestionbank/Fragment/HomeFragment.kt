@@ -73,19 +73,19 @@ import org.json.JSONObject
  */
 class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
 
-    private var fragmentPos = 0//当前被选中的栏目Pos
+    var fragmentPos = 0//当前被选中的栏目Pos
 
     /**
      * These adapters read context!! on first use, so they must first be touched while the fragment
      * is attached, as initView does.
      */
-    private val cardAdapter: HomeAdapter by lazy { HomeAdapter(context!!, ArrayList()) }//卡片适配器(视频)
+    val cardAdapter: HomeAdapter by lazy { HomeAdapter(context!!, ArrayList()) }//卡片适配器(视频)
     private val columnAdapter: HomeAdapter by lazy { HomeAdapter(context!!, ArrayList()) }//栏目适配器
     private val taskAdapter: HomeAdapter by lazy { HomeAdapter(context!!, ArrayList()) }//每日任务适配器
 
     private var mTwiceTime = 1000//再次点击当前栏目即刷新的时间窗口（毫秒）
-    private var canOnclick = false
-    private var mVideoColumnId: String = ""
+    var canOnclick = false
+    var mVideoColumnId: String = ""
     private val mMenuPageSize = 4 //分页每页显示的个数
 
     private lateinit var zoomImageView: ImageView// 广告图标
@@ -208,7 +208,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
     }
 
     //    是否展示图标和弹窗
-    private fun checkAdvert() {
+    fun checkAdvert() {
 
         Log.d(TAG, "checkAdvert: "+AdvertBitmapUrl.getSingleton().viewEmpty)
         //设置是否流式广告
@@ -235,7 +235,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
     }
 
     //“关闭图标”的弹窗
-    private fun isShowDialog(context: Context) {
+    fun isShowDialog(context: Context) {
         notShowDialog = TipsShowDialog(context, object : TipsShowDialog.ApproveDialogHelper {
             override fun go() {
                 this@HomeFragment.missView()
@@ -442,7 +442,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
 
     lateinit var addTeacherDialog: AddTeacherDialog
     lateinit var notShowDialog: TipsShowDialog
-    private fun time() {
+    fun time() {
         // 时间控制
         object : CountDownTimer((1 * mTwiceTime).toLong(), 1000) {
             override fun onFinish() {
@@ -476,7 +476,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
     /**
      * 通过EventBus通知当前栏目页刷新
      */
-    private fun autoRefresh(type: Int) {
+    fun autoRefresh(type: Int) {
         val loadMore = LoadMore()
         // The position comes from the pager, not fragmentPos. Type 0 is the only value posted from
         // this class.
@@ -1023,6 +1023,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                 jsonArray.getJSONObject(0).getString("colName")
             // Kept for the "more videos" screen opened from iv_home_more.
             mVideoColumnId = jsonArray.getJSONObject(0).getString("id")
+            view!!.findViewById<LinearLayout>(R.id.more_sp).visibility = View.VISIBLE
 
             postJson(
                 "https://gateway-pro.example/social/v3/info/article/pageForColumn",
@@ -1186,13 +1187,13 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
         view!!.findViewById<MyViewPager>(R.id.vp_home_pager).currentItem = 0
     }
 
-    private fun check(pos: Int) {
+    fun check(pos: Int) {
         (columnAdapter.data[pos] as Homemodel).isCheck = true
         // pos must be a valid index in columnAdapter.data, or this throws.
         columnAdapter.notifyItemChanged(pos)
     }
 
-    private fun uncheck(pos: Int) {
+    fun uncheck(pos: Int) {
         (columnAdapter.data[pos] as Homemodel).isCheck = false
         columnAdapter.notifyItemChanged(pos)
     }

@@ -304,7 +304,7 @@ abstract class BaseFragment : Fragment() {
         })
     }
 
-    protected fun postJson(url: String, json: String, dialogMessage: String, reqcode: Int,
+    fun postJson(url: String, json: String, dialogMessage: String, reqcode: Int,
                            callback: clickCallback) {
         postJson(url, json, dialogMessage, reqcode, false, callback)
     }

@@ -52,7 +52,7 @@ class ExamAnsMessageFragment : BaseFragment() {
         tv_message_exam_content.text = HtmlUtils.getHtml(context, tv_message_exam_content, messageBean.question.stem)
 
         if (!messageBean.question.answer.isNullOrEmpty()) {
-            val result: ArrayList<AnswerBean> = getGson().fromJson(
+            val result: ArrayList<AnswerBean> = gson.fromJson(
                 messageBean.question.answer.toString(),
                 object : TypeToken<ArrayList<AnswerBean>>() {}.type
             )

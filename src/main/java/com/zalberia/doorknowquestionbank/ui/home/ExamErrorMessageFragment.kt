@@ -43,7 +43,7 @@ class ExamErrorMessageFragment : BaseFragment() {
             // The answer field holds a JSON array of AnswerBean. Each parsed entry is stamped with
             // the question's numeric type before it reaches the adapter.
             var answer =
-                getGson().fromJson<ArrayList<AnswerBean>>(messageBean.question.answer.toString(),object : TypeToken<ArrayList<AnswerBean>>() {}.type)
+                gson.fromJson<ArrayList<AnswerBean>>(messageBean.question.answer.toString(),object : TypeToken<ArrayList<AnswerBean>>() {}.type)
             answer.forEach {
                 it.questionType = messageBean.question.questionType.type.toInt()
             }

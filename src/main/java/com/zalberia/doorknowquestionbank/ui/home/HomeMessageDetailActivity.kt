@@ -78,7 +78,7 @@ class HomeMessageDetailActivity : BaseBackActivity() {
                                 // fragment.
                                 if (result.isNullOrEmpty()) return
 
-                                val messageBean = getGson().fromJson(
+                                val messageBean = gson.fromJson(
                                     result,
                                     AnsMessageBean::class.java
                                 )
@@ -92,7 +92,7 @@ class HomeMessageDetailActivity : BaseBackActivity() {
                                 if (result.isNullOrEmpty())
                                     return
 
-                                val messageBean = getGson().fromJson(
+                                val messageBean = gson.fromJson(
                                     result,
                                     ErrorMessageBean::class.java
                                 )
@@ -105,7 +105,7 @@ class HomeMessageDetailActivity : BaseBackActivity() {
                             else -> {
                                 // This branch parses the whole response body, not the "data" field
                                 // used by types 5 and 6.
-                                val messageContent = getGson().fromJson(
+                                val messageContent = gson.fromJson(
                                     response.body(),
                                     HomeMessageContent::class.java
                                 )

@@ -197,8 +197,8 @@ class HomeQuestionSuperActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     private fun initCard() {
-        cardPop.adapter.setOnItemClickListener { position ->
-            val question = cardPop.adapter.getItem(position)
+        cardPop.getAdapter().setOnItemClickListener { position ->
+            val question = cardPop.getAdapter().getItem(position)
             when (question.viewType) {
                 1 ->//题目
                     vp_super.currentItem = question.pos
@@ -256,7 +256,7 @@ class HomeQuestionSuperActivity : BaseBackActivity(), View.OnClickListener {
                         override fun onSuccess(response: Response<String>) {
                             val token = response.headers().get("x-authorize-token")
                             if (LibUtils.isNewToken(token)) {
-                                SpTool.saveToken(token)
+                                SpTool.saveToken(token!!)
                                 collectionApi(collectionType, questionId, categoryId, chapterId)
                                 return
                             }
@@ -374,7 +374,7 @@ class HomeQuestionSuperActivity : BaseBackActivity(), View.OnClickListener {
 
                         val token = response.headers().get("x-authorize-token")
                         if (LibUtils.isNewToken(token)) {
-                            SpTool.saveToken(token)
+                            SpTool.saveToken(token!!)
                             submitPkApi()
                             return
                         }

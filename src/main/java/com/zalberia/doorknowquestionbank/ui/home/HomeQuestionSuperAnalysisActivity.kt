@@ -54,8 +54,8 @@ class HomeQuestionSuperAnalysisActivity : BaseBackActivity(), View.OnClickListen
         ll_card.setOnClickListener(this)
         // Only item cards (viewType 1) jump to a page; type headers (viewType 2) ignore taps.
         // Their pos is the 0-based index into dataList and the pager.
-        cardPop.adapter.setOnItemClickListener { position ->
-            cardPop.adapter.getItem(position).apply {
+        cardPop.getAdapter().setOnItemClickListener { position ->
+            cardPop.getAdapter().getItem(position).apply {
                 if (1 == viewType) {
                     vp_super.currentItem = pos
                 }

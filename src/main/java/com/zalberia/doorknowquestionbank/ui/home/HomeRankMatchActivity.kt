@@ -196,20 +196,20 @@ class HomeRankMatchActivity: BaseBackActivity() {
     private fun initRuleList() {
         val list = mutableListOf<HomeRankMatchBean>()
         var temp = HomeRankMatchBean()
-        temp.setOption("1")
-        temp.setContent("系统随机生成${questionNumber}道题")
+        temp.option = "1"
+        temp.content = "系统随机生成${questionNumber}道题"
         list.add(temp)
         temp = HomeRankMatchBean()
-        temp.setOption("2")
-        temp.setContent("${pkTime}分钟内，完成做题，系统进行评分")
+        temp.option = "2"
+        temp.content = "${pkTime}分钟内，完成做题，系统进行评分"
         list.add(temp)
         temp = HomeRankMatchBean()
-        temp.setOption("3")
-        temp.setContent("分享给朋友，发起挑战")
+        temp.option = "3"
+        temp.content = "分享给朋友，发起挑战"
         list.add(temp)
         temp = HomeRankMatchBean()
-        temp.setOption("4")
-        temp.setContent("每周日24：00重新进行排名")
+        temp.option = "4"
+        temp.content = "每周日24：00重新进行排名"
         list.add(temp)
         mAdapter.setNewData(list)
     }

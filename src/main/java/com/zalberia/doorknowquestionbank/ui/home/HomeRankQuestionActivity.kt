@@ -18,7 +18,7 @@ import com.zalberia.doorknowquestionbank.base.BaseFragmentStateAdapter
 import com.zalberia.doorknowquestionbank.bean.brush.BrushQuestionCardBean
 import com.zalberia.doorknowquestionbank.bean.home.p.HomeRankQuestionBean
 import com.zalberia.doorknowquestionbank.constant.QuestionConstant
-import com.zalberia.doorknowquestionbank.tool.DensityTool
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 import com.zalberia.doorknowquestionbank.tool.LibUtils
 import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToastTool
@@ -91,7 +91,7 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                 when(type) {
                     rightPop.typeSet ->{
                         rightPop.dismiss()
-                        setPop.showAtLocation(findViewById(R.id.ll_card),Gravity.BOTTOM,0,0)
+                        setPop.showAtLocation(findViewById<View>(R.id.ll_card),Gravity.BOTTOM,0,0)
                         LibUtils.setBackgroundAlpha(0.5f,this@HomeRankQuestionActivity)
                     }
                     rightPop.typeErrorCorrection ->{
@@ -117,11 +117,11 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when(v!!.id){
             R.id.ll_card ->{
-                cardPop.showAtLocation(findViewById(R.id.ll_card),Gravity.BOTTOM,0,0)
+                cardPop.showAtLocation(findViewById<View>(R.id.ll_card),Gravity.BOTTOM,0,0)
                 LibUtils.setBackgroundAlpha(0.5f,this)
             }
             R.id.iv_right ->{
-                rightPop.showAsDropDown(iv_right,-DensityTool.dip2px(this,45f),0)
+                rightPop.showAsDropDown(iv_right,-DensityUtils.dp2px(this,45f),0)
             }
             R.id.ll_collection ->{
                 val bean = questionList[pos]

@@ -16,7 +16,7 @@ import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.base.BaseActivity
 import com.zalberia.doorknowquestionbank.bean.brush.BrushQuestionCardBean
 import com.zalberia.doorknowquestionbank.constant.QuestionConstant
-import com.zalberia.doorknowquestionbank.tool.DensityTool
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 import com.zalberia.doorknowquestionbank.tool.LibUtils
 import com.zalberia.doorknowquestionbank.ui.widget.adapter.BrushQuestionCardAdapter
 
@@ -61,7 +61,7 @@ class BrushQuestionCardPop(context: Context): PopupWindow(context), View.OnClick
         initClick(contentView)
         width = ViewGroup.LayoutParams.MATCH_PARENT
         // Fixed 270dp height converted to pixels, so a long card scrolls inside the RecyclerView.
-        height = DensityTool.dip2px(context,270f)
+        height = DensityUtils.dp2px(context,270f)
         setBackgroundDrawable(BitmapDrawable())
         isOutsideTouchable = true
         isFocusable = true

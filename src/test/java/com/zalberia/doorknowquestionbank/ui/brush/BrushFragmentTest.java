@@ -27,7 +27,6 @@ import com.zalberia.doorknowquestionbank.ui.questionbank.QuestionBankSelectChapt
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 public class BrushFragmentTest extends AppTestBase {
 
@@ -36,15 +35,6 @@ public class BrushFragmentTest extends AppTestBase {
             if (f instanceof BrushFragment) return f.requireView();
         }
         throw new AssertionError("no brush tab");
-    }
-
-    private static <T extends Dialog> T awaitDialog(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        await(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (type.isInstance(d) && d.isShowing()) found[0] = d;
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
     }
 
     /** Clicks page `index` of the banner. */

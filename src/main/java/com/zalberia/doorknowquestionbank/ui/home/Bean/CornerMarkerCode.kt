@@ -5,5 +5,5 @@ class CornerMarkerCode() {
     /**
      * 未读消息数
      */
-    var UnReadNumber: Int = 0
+    var unReadNumber: Int = 0
 }

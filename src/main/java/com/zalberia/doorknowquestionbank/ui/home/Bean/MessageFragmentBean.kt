@@ -15,10 +15,10 @@ class MessageFragmentBean() {
     var UserAppKey = ""
 
     //官方消息底部文字
-    var OfficailBottomText = ""
+    var officailBottomText = ""
 
     //官方消息时间
-    var OfficailTime = ""
+    var officailTime = ""
 
     //官方消息未读数
     var OfficailUnread = 0
