@@ -12,6 +12,8 @@
 // Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
 // except to the mock-exam, community-question, wrong-question, collected-question, message-detail and
 // PK-match screens, which show them as they come.
+// Nothing the app does pays an order or grants a purchase: the Alipay and WeChat calls only hand out pay parameters (the SDK
+// stand-ins answer unpaid), activation-code and C-coin payments are refused; tests grant with grantPackage and grantCourse.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,13 +22,16 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
+import java.security.MessageDigest;
 import java.security.PrivateKey;
+import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.time.Duration;
@@ -41,11 +46,14 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.UUID;
 import java.util.function.Predicate;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -210,6 +218,24 @@ public final class BackendServer {
         signedIn("POST /social/v3/info/comment/add", this::addComment);
         signedIn("POST /social/v3/info/like/add", this::like);
         signedIn("GET /user/v1/member/query/details/{id}", this::memberDetails);
+        // the purchase screens: an exam's packages and course packages (ClassificationListActivity, ExcellentChoiceActivity), a
+        // package's details (HomeCourseDetailActivity), binding a mobile (HomeBindMobileActivity), orders and their payment, which
+        // never completes (HomeConfirmOrderActivity, MineOrderFragment)
+        route("POST /question/v1/setmeal/setmeal/list", this::setmeals);
+        route("POST /question/v1/setmeal/setmeal/info", this::setmealInfo);
+        route("POST /cswx-api/v3/api/kc/app/course/package-list", this::coursePackages);
+        route("GET /cswx-api/v3/api/kc/course/detail/{id}", this::courseDetail);
+        route("GET /cswx-api/v3/api/kc/curriculum/{id}", this::curriculum);
+        route("GET /cswx-api/v3/api/kc/lecture/detail/{id}", this::lectureDetail);
+        signedIn("GET /user/v1/app/query/bind/{type}", this::bindState);
+        signedIn("POST /user/v1/app/bind/phone", this::bindPhone);
+        signedIn("POST /order/v1/member/order/build", this::buildOrder);
+        signedIn("POST /order/v1/member/order/list/unpair", req -> orderList(req, "unpaid"));
+        signedIn("POST /order/v1/member/order/list/completed", req -> orderList(req, "paid"));
+        signedIn("POST /order/v1/member/order/cancel", this::cancelOrder);
+        signedIn("POST /order/v1/app/pay/pay", this::prepay);
+        signedIn("POST /order/v1/app/pay/codepay", this::codePay);
+        signedIn("POST /order/v1/app/pay/ccoinpay", this::coinPay);
     }
 
     // ---- handlers ----
@@ -263,12 +289,12 @@ public final class BackendServer {
                 "sex", user.get("sex")));
     }
 
-    /** type 1 change mobile, 2 register (mobile must be new), 3 reset password (mobile must exist). */
+    /** type 1 change or bind mobile, 2 register (mobile must be new: no account has it or has it bound), 3 reset password (mobile must exist). */
     private Object sendSms(Request req) {
         String type = req.params.get("type");
         if (!isMobile(req.id)) return fail(2010, "手机号码格式不正确");
         boolean known = state.user(req.id) != null;
-        if (type.equals("2") && known) return fail(2011, "该手机号已注册");
+        if (type.equals("2") && state.userByPhone(req.id) != null) return fail(2011, "该手机号已注册");
         if (type.equals("3") && !known) return fail(2012, "该手机号未注册");
         if (!type.equals("1") && !type.equals("2") && !type.equals("3")) return fail(2013, "短信类型错误");
         state.sendSms(req.id);
@@ -279,7 +305,7 @@ public final class BackendServer {
     private Object register(Request req) {
         String mobile = req.field("mobile");
         if (!isMobile(mobile)) return fail(2010, "手机号码格式不正确");
-        if (state.user(mobile) != null) return fail(2011, "该手机号已注册");
+        if (state.userByPhone(mobile) != null) return fail(2011, "该手机号已注册");
         String password = decrypt(req.field("credential"));
         if (password == null || password.length() < 6) return fail(2003, "密码格式不正确");
         if (!state.useSmsCode(mobile, req.field("code"))) return fail(2002, "验证码错误");
@@ -428,10 +454,12 @@ public final class BackendServer {
 
     // ---- the brush tab ----
 
-    /** The latest version for platform 1 (Android), its notes and the link to its APK on this stand-in. */
+    /** The latest version for platform 1 (Android), its notes, the link to its APK on this stand-in and the customer-service
+     *  QQ link (qq, from the seed's app-version). */
     private Object appVersion(Request req) {
         if (!req.id.equals("1")) return fail(2030, "不支持的平台: " + req.id);
         Map<String, Object> latest = new LinkedHashMap<>(state.latestVersion());
+        if (state.config("app-version") instanceof Map) latest.putIfAbsent("qq", ((Map<?, ?>) state.config("app-version")).get("qq"));
         latest.put("updateLink", "https://gateway.quizbank.example/apk/" + apkName(latest.get("version")));
         return ok(latest);
     }
@@ -1147,7 +1175,8 @@ public final class BackendServer {
         return ok(list);
     }
 
-    /** The exam of a section, whose package (its id) opens the section's locked content. */
+    /** The exam of a section, whose package (its id, also that of the exam's main package in the seed's setmeals) opens the
+     *  section's locked content. */
     private String examOf(String sectionId) {
         return state.parent(state.columnCategory(state.sectionColumn(sectionId)));
     }
@@ -2122,17 +2151,296 @@ public final class BackendServer {
         return ok(obj("infoSourceType", type, "infoSourceId", id, "flag", on, "likeupNum", article ? row.get("likeupNum") : likes.size()));
     }
 
-    /** A user's details (UserBean): {id, nickName, headImgUrl, sex, studentNumber}, for oneself also phone and currentUseCoin. */
+    /** A user's details (UserBean): {id, nickName, headImgUrl, sex, studentNumber}, for oneself also phone (the bound mobile, "" if
+     *  none) and currentUseCoin. */
     private Object memberDetails(Request req) {
         Map<String, Object> user = state.userById(req.id);
         if (user == null) return fail(2020, "用户不存在");
         Map<String, Object> data = obj("id", user.get("id"), "nickName", user.get("nickname"), "headImgUrl", user.getOrDefault("headUrl", ""),
                 "sex", String.valueOf(num(user.get("sex"))), "studentNumber", user.getOrDefault("studentId", ""));
         if (user == req.user) {
-            data.put("phone", user.get("mobile"));
+            data.put("phone", boundMobile(user) == null ? "" : boundMobile(user));
             data.put("currentUseCoin", num(user.get("coins")));
         }
         return ok(data);
+    }
+
+    // ---- the purchase screens: packages, course packages, binding a mobile, orders and payments ----
+    // Every order stays unpaid: the pay calls only hand out pay parameters (the pay SDK stand-ins answer unpaid), activation
+    // codes and C-coins are refused; only grantPackage (tests) gives a purchase.
+
+    static final String ALIPAY_APP_ID = "2021000000000001", WECHAT_APP_ID = "wxa5b3c2d1e0f90001", WECHAT_PARTNER_ID = "1900000109",
+            WECHAT_KEY = "questionbankstandinwechatpaykey0"; // the stand-in's made-up merchant ids and signing key
+    static final String PAY_CHANNELS = "1,2,4"; // the enabled channels as the order screen reads them: 1 activation code, 2 Alipay and WeChat, 4 C-coins
+
+    /** {examinationId, keyword, pageNo, pageSize}: a page of the exam's packages whose name has the keyword, as a plain array of
+     *  {id, name, summary, tagList, categoryNumber (the first type's subjects), buyNumber}. */
+    private Object setmeals(Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> s : state.list("setmeals")) {
+            if (!s.get("examId").equals(req.field("examinationId")) || !((String) s.get("name")).contains(req.field("keyword"))) continue;
+            rows.add(obj("id", s.get("id"), "name", s.get("name"), "summary", s.get("summary"), "tagList", s.get("tags"),
+                    "categoryNumber", BackendState.maps(BackendState.maps(s.get("types")).get(0).get("specs")).size(),
+                    "buyNumber", s.get("buyNumber"), "examinationId", s.get("examId"), "mobileHeadImg", s.get("mobileHeadImg")));
+        }
+        return ok(page(rows, intOf(req.field("pageNo"), 1), intOf(req.field("pageSize"), 10)).get("records"));
+    }
+
+    /** {setmealId, setmealTypeId ("" = its first type)}: the package with {name, content (HTML), effectiveDays, mobileShowImg, tagList,
+     *  typeList [{typeId, typeName, setMealId, checked "1" on the shown type}], specList (the type's subjects: productId, specId,
+     *  specName, categoryId, setMealId, disPrice, sellingPrice; null if it has none)}. */
+    private Object setmealInfo(Request req) {
+        Map<String, Object> s = state.find("setmeals", req.field("setmealId"));
+        if (s == null) return fail(3201, "套餐不存在");
+        Map<String, Object> type = null;
+        List<Object> types = new ArrayList<>();
+        for (Map<String, Object> t : BackendState.maps(s.get("types"))) {
+            if (type == null && (req.field("setmealTypeId").isEmpty() || t.get("id").equals(req.field("setmealTypeId")))) type = t;
+            types.add(obj("typeId", t.get("id"), "typeName", t.get("name"), "setMealId", s.get("id"), "checked", type == t ? "1" : "0"));
+        }
+        if (type == null) return fail(3202, "套餐类型不存在");
+        List<Object> specs = new ArrayList<>();
+        for (Map<String, Object> spec : BackendState.maps(type.get("specs"))) specs.add(sku(s, type, spec));
+        return ok(obj("id", s.get("id"), "name", s.get("name"), "summary", s.get("summary"), "content", s.get("content"),
+                "effectiveDays", s.get("effectiveDays"), "mobileShowImg", s.get("mobileShowImg"), "tagList", s.get("tags"),
+                "typeList", types, "specList", specs.isEmpty() ? null : specs, "examinationId", s.get("examId")));
+    }
+
+    /** A package subject as the detail and order screens read it; prices as text with 2 decimals. */
+    private Map<String, Object> sku(Map<String, Object> setmeal, Map<String, Object> type, Map<String, Object> spec) {
+        return obj("productId", spec.get("productId"), "specId", spec.get("categoryId"), "specName", state.node((String) spec.get("categoryId")).get("name"),
+                "categoryId", spec.get("categoryId"), "setMealId", setmeal.get("id"), "typeId", type.get("id"), "typeName", type.get("name"),
+                "disPrice", money(spec.get("price")), "sellingPrice", money(spec.get("oldPrice")));
+    }
+
+    private static String money(Object amount) {
+        return String.format(Locale.ROOT, "%.2f", ((Number) amount).doubleValue());
+    }
+
+    /** {currentPage, pageSize, studentIdeaId}: a page (code 0, "object") of that course-side exam's course packages, by sort:
+     *  {id, name, sort, defaultCourseId, priceLow, priceUp (its courses' prices), recommendedLecture [{id, name, entityId, entity
+     *  {id, videoId, isFree, coverUrl, duration}}], recommendedLectureArray [{lectureId, courseId, chapterId}] (same order)}. */
+    private Object coursePackages(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : state.list("coursePackages")) {
+            if (!p.get("studentIdeaId").equals(req.field("studentIdeaId"))) continue;
+            double low = Double.MAX_VALUE, up = 0;
+            for (Object id : (List<?>) p.get("courseIds")) {
+                double price = ((Number) state.course((String) id).get("price")).doubleValue();
+                low = Math.min(low, price);
+                up = Math.max(up, price);
+            }
+            List<Object> lectures = new ArrayList<>(), places = new ArrayList<>();
+            for (Map<String, Object> l : BackendState.maps(p.get("lectures"))) {
+                lectures.add(obj("id", l.get("id"), "name", l.get("name"), "entityId", l.get("entityId"), "entityType", "curriculum",
+                        "entity", obj("id", l.get("entityId"), "videoId", l.get("videoId"), "isFree", l.get("isFree"), "coverUrl", l.get("coverUrl"),
+                                "duration", l.get("duration"))));
+                places.add(obj("lectureId", l.get("id"), "courseId", l.get("courseId"), "chapterId", l.get("chapterId")));
+            }
+            rows.add(obj("id", p.get("id"), "name", p.get("name"), "sort", p.get("sort"), "studentIdeaId", p.get("studentIdeaId"),
+                    "defaultCourseId", p.get("defaultCourseId"), "courseIds", p.get("courseIds"), "priceLow", low, "priceUp", up,
+                    "recommendedLecture", lectures, "recommendedLectureArray", places));
+        }
+        rows.sort(Comparator.comparingInt(r -> num(r.get("sort"))));
+        return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
+    }
+
+    /** A seed course (code 0, "object") with soldCount, introduction, detailsDesc, soldInstructions and icon. */
+    private Object courseDetail(Request req) {
+        Map<String, Object> course = state.course(req.id);
+        if (course == null) return obj("code", 10404, "message", "课程不存在: " + req.id);
+        Map<String, Object> data = new LinkedHashMap<>(course);
+        data.putIfAbsent("soldCount", 0);
+        data.putIfAbsent("soldInstructions", "");
+        return objectReply(data);
+    }
+
+    /** A course package lecture (seed coursePackages) by its id, or by its video entity's id; null if none. */
+    private Map<String, Object> lecture(String id, boolean byEntity) {
+        for (Map<String, Object> p : state.list("coursePackages")) {
+            for (Map<String, Object> l : BackendState.maps(p.get("lectures"))) if (l.get(byEntity ? "entityId" : "id").equals(id)) return l;
+        }
+        return null;
+    }
+
+    /** A lecture's video (code 0): {id, videoId, coverUrl, duration, isFree, watchTime (0: no watching is recorded here)}. */
+    private Object curriculum(Request req) {
+        Map<String, Object> l = lecture(req.id, true);
+        if (l == null) return obj("code", 10404, "message", "视频不存在: " + req.id);
+        return objectReply(obj("id", req.id, "videoId", l.get("videoId"), "coverUrl", l.get("coverUrl"), "duration", l.get("duration"),
+                "isFree", l.get("isFree"), "watchTime", 0));
+    }
+
+    /** A lecture (code 0): {id, name, entityId, courseId, chapterId, isFree, freeSeconds (the free preview)}. */
+    private Object lectureDetail(Request req) {
+        Map<String, Object> l = lecture(req.id, false);
+        if (l == null) return obj("code", 10404, "message", "课时不存在: " + req.id);
+        return objectReply(obj("id", req.id, "name", l.get("name"), "entityId", l.get("entityId"), "courseId", l.get("courseId"),
+                "chapterId", l.get("chapterId"), "isFree", l.get("isFree"), "freeSeconds", l.get("freeSeconds")));
+    }
+
+    /** The mobile bound to the user: the one bound here ("phone"), else the account's own if it is a mobile (a WeChat-only
+     *  account's key, e.g. "wx10009", is not), else null. */
+    private static String boundMobile(Map<String, Object> user) {
+        String mobile = (String) user.get("mobile");
+        return user.get("phone") != null ? (String) user.get("phone") : isMobile(mobile) ? mobile : null;
+    }
+
+    /** Type 2 (the mobile): data true if the signed-in user has a bound mobile, false if not. */
+    private Object bindState(Request req) {
+        if (!req.params.get("type").equals("2")) return fail(2014, "不支持的绑定类型");
+        return ok(boundMobile(req.user) != null);
+    }
+
+    /** {mobile, code}: binds the mobile to the signed-in user after the SMS code sent to it (send/sms/1); refused if the user has
+     *  one, another user has it, or the code is wrong. */
+    private Object bindPhone(Request req) {
+        String mobile = req.field("mobile");
+        if (!isMobile(mobile)) return fail(2010, "手机号码格式不正确");
+        if (boundMobile(req.user) != null) return fail(2016, "该账号已绑定手机号");
+        if (state.userByPhone(mobile) != null) return fail(2015, "该手机号已被其他账号绑定");
+        if (!state.useSmsCode(mobile, req.field("code"))) return fail(2003, "验证码错误");
+        req.user.put("phone", mobile);
+        return ok(obj("mobile", mobile));
+    }
+
+    /** {setMealId, productList [its product ids]}: a new unpaid order for those subjects, in the shape of order(). */
+    private Object buildOrder(Request req) {
+        Map<String, Object> s = state.find("setmeals", req.field("setMealId"));
+        if (s == null) return fail(3201, "套餐不存在");
+        List<String> ids = new ArrayList<>();
+        if (req.fields().get("productList") instanceof List) {
+            for (Object id : (List<?>) req.fields().get("productList")) if (!ids.contains(String.valueOf(id))) ids.add(String.valueOf(id));
+        }
+        if (ids.isEmpty()) return fail(5001, "请选择要购买的科目");
+        List<Object> skus = new ArrayList<>();
+        Set<Object> typeNames = new LinkedHashSet<>();
+        List<String> names = new ArrayList<>();
+        double price = 0, oldPrice = 0;
+        for (String id : ids) {
+            Map<String, Object> sku = null;
+            for (Map<String, Object> t : BackendState.maps(s.get("types"))) {
+                for (Map<String, Object> spec : BackendState.maps(t.get("specs"))) {
+                    if (!spec.get("productId").equals(id)) continue;
+                    sku = sku(s, t, spec);
+                    price += ((Number) spec.get("price")).doubleValue();
+                    oldPrice += ((Number) spec.get("oldPrice")).doubleValue();
+                }
+            }
+            if (sku == null) return fail(5002, "所选科目不存在");
+            skus.add(sku);
+            typeNames.add(sku.get("typeName"));
+            names.add((String) sku.get("specName"));
+        }
+        String now = LocalDateTime.now().format(BackendState.TIME);
+        String orderId = now.replaceAll("\\D", "") + String.format("%04d", state.kept("order").size() + 1);
+        return ok(order(state.keep("order", obj("id", orderId, "mobile", req.user.get("mobile"), "setmealId", s.get("id"),
+                "setmealName", s.get("name"), "summary", String.join("/", typeNames.toArray(new String[0])) + "：" + String.join("、", names),
+                "mobileHeadImg", s.get("mobileHeadImg"), "effectiveDays", s.get("effectiveDays"), "skuList", skus,
+                "price", money(price), "oldPrice", money(oldPrice), "createTime", now, "status", "unpaid", "prepays", new ArrayList<Object>()))));
+    }
+
+    /** An order as the order screens read it: {orderId, setmealId, setmealName, summary, mobileHeadImg, skuList, price, oldPrice,
+     *  paychannel, createTime, effectiveDays, orderState ("1" unpaid, "0" cancelled), orderStateName, payStatus (always "0": unpaid)}. */
+    private static Map<String, Object> order(Map<String, Object> o) {
+        boolean open = o.get("status").equals("unpaid");
+        return obj("orderId", o.get("id"), "setmealId", o.get("setmealId"), "setmealName", o.get("setmealName"), "summary", o.get("summary"),
+                "mobileHeadImg", o.get("mobileHeadImg"), "skuList", o.get("skuList"), "price", o.get("price"), "oldPrice", o.get("oldPrice"),
+                "paychannel", PAY_CHANNELS, "createTime", o.get("createTime"), "effectiveDays", o.get("effectiveDays"),
+                "orderState", open ? "1" : "0", "orderStateName", open ? "去支付" : "已取消", "payStatus", "0");
+    }
+
+    /** {pageNo, pageSize}: a page of the user's orders in this status ("unpaid"; "paid", which no order reaches), newest first, as a plain array. */
+    private Object orderList(Request req, String status) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : newestFirst(copies(state.kept("order"), "mobile", req.user.get("mobile")))) {
+            if (o.get("status").equals(status)) rows.add(order(o));
+        }
+        return ok(page(rows, intOf(req.field("pageNo"), 1), intOf(req.field("pageSize"), 10)).get("records"));
+    }
+
+    /** The signed-in user's order named by the body's orderId, or null. */
+    private Map<String, Object> myOrder(Request req) {
+        for (Map<String, Object> o : state.kept("order")) {
+            if (o.get("id").equals(req.field("orderId")) && o.get("mobile").equals(req.user.get("mobile"))) return o;
+        }
+        return null;
+    }
+
+    /** {orderId}: cancels the user's unpaid order; it leaves the unpaid list. */
+    private Object cancelOrder(Request req) {
+        Map<String, Object> o = myOrder(req);
+        if (o == null) return fail(5010, "订单不存在");
+        if (!o.get("status").equals("unpaid")) return fail(5011, "订单已取消");
+        o.put("status", "cancelled");
+        return ok(order(o));
+    }
+
+    /** {orderId, payType 0 Alipay / 1 WeChat, code}: {orderId, payInfo}: Alipay's order string for PayTask, or WeChat's pay request
+     *  {appid, noncestr, packageValue, partnerid, prepayid, timestamp, sign}; kept in the order's prepays, the order stays unpaid. */
+    @SuppressWarnings("unchecked")
+    private Object prepay(Request req) throws GeneralSecurityException {
+        Map<String, Object> o = myOrder(req);
+        if (o == null) return fail(5010, "订单不存在");
+        if (!o.get("status").equals("unpaid")) return fail(5011, "订单已取消");
+        String payType = req.field("payType"), now = LocalDateTime.now().format(BackendState.TIME);
+        Object payInfo;
+        if (payType.equals("0")) {
+            Map<String, String> p = new TreeMap<>(Map.of("app_id", ALIPAY_APP_ID, "method", "alipay.trade.app.pay", "charset", "utf-8",
+                    "format", "json", "sign_type", "RSA2", "timestamp", now, "version", "1.0",
+                    "biz_content", Json.write(obj("out_trade_no", o.get("id"), "total_amount", o.get("price"), "subject", o.get("setmealName"),
+                            "product_code", "QUICK_MSECURITY_PAY"))));
+            Signature rsa = Signature.getInstance("SHA256withRSA");
+            rsa.initSign(privateKey());
+            rsa.update(pairs(p, false).getBytes(StandardCharsets.UTF_8));
+            p.put("sign", Base64.getEncoder().encodeToString(rsa.sign()));
+            payInfo = pairs(p, true);
+        } else if (payType.equals("1")) {
+            Map<String, String> p = new TreeMap<>(Map.of("appid", WECHAT_APP_ID, "partnerid", WECHAT_PARTNER_ID, "packageValue", "Sign=WXPay",
+                    "prepayid", "wx" + now.replaceAll("\\D", "") + nonce().substring(0, 10), "noncestr", nonce(),
+                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+            p.put("sign", md5(pairs(p, false) + "&key=" + WECHAT_KEY).toUpperCase());
+            payInfo = new LinkedHashMap<String, Object>(p);
+        } else {
+            return fail(5012, "不支持的支付方式");
+        }
+        ((List<Object>) o.get("prepays")).add(obj("payType", payType, "time", now));
+        return ok(obj("orderId", o.get("id"), "payType", payType, "payInfo", payInfo));
+    }
+
+    /** {code, orderId}: activation codes cannot be redeemed here: always refused with a message; the order stays unpaid. */
+    private Object codePay(Request req) {
+        if (myOrder(req) == null) return fail(5010, "订单不存在");
+        if (req.field("code").isBlank()) return fail(5020, "请输入激活码");
+        return fail(5021, "激活码无效或已被使用");
+    }
+
+    /** {orderId}: the order costs 10 C-coins a yuan; refused when the balance is short, and otherwise too (exchanging C-coins is not
+     *  available here): no coins are taken and the order stays unpaid. */
+    private Object coinPay(Request req) {
+        Map<String, Object> o = myOrder(req);
+        if (o == null) return fail(5010, "订单不存在");
+        if (!o.get("status").equals("unpaid")) return fail(5011, "订单已取消");
+        long need = Math.round(Double.parseDouble((String) o.get("price")) * 10);
+        if (num(req.user.get("coins")) < need) return fail(5030, "C币不足，需要" + need + "C币");
+        return fail(5031, "C币兑换暂不可用，请选择其他支付方式");
+    }
+
+    /** The pairs as "k=v&..." in the map's order, the values URL-encoded if asked. */
+    private static String pairs(Map<String, String> p, boolean encode) {
+        List<String> list = new ArrayList<>();
+        p.forEach((k, v) -> list.add(k + "=" + (encode ? URLEncoder.encode(v, StandardCharsets.UTF_8) : v)));
+        return String.join("&", list);
+    }
+
+    private static String nonce() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    private static String md5(String s) throws GeneralSecurityException {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /** The rows newest first: by createTime, the later added first among equal times (the rows are in the order added). */
@@ -2318,7 +2626,7 @@ public final class BackendServer {
      *  of the wrong book), answer modes, resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
      *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes,
      *  users' exam dates and coins, taken task rewards, messages read or deleted, PK matches, their answers and shares,
-     *  shares, sync states, reported events, the maintenance window and a set latest version are gone. */
+     *  shares, sync states, reported events, mobiles bound, orders, the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
     }
@@ -2338,12 +2646,31 @@ public final class BackendServer {
         state.grantCourse(mobile, courseId);
     }
 
+    /** The user's orders, oldest first: {id, mobile, setmealId, setmealName, summary, skuList, price, oldPrice, createTime, status
+     *  ("unpaid" or "cancelled"), paid (always false: nothing the app does pays an order), prepays [{payType, time}]} each. */
+    public List<Map<String, Object>> orders(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = copies(state.kept("order"), "mobile", mobile);
+            for (Map<String, Object> o : list) o.put("paid", "paid".equals(o.get("status")));
+            return list;
+        }
+    }
+
+    /** The mobile bound to the user with this account mobile (or key, e.g. "wx10009"), or null if none is bound. */
+    public String boundMobile(String mobile) {
+        synchronized (state) {
+            Map<String, Object> user = state.user(mobile);
+            if (user == null) throw new IllegalArgumentException("no user " + mobile + " in the seed");
+            return boundMobile(user);
+        }
+    }
+
     /** The last SMS code sent to the mobile and not yet used, or null. */
     public String smsCode(String mobile) {
         return state.smsCode(mobile);
     }
 
-    /** A one-time WeChat authorization code for the user, for a type 2 login. */
+    /** A one-time WeChat authorization code for the user, for a type 2 login (the WeChat-only seed user's key is "wx10009"). */
     public String wechatCode(String mobile) {
         return state.wechatCode(mobile);
     }

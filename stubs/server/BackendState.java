@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend (see BackendServer): the in-memory data it serves.
-// Everything comes from the seed file (users, exam industries and categories, courses, purchases,
+// Everything comes from the seed file (users, exam industries and categories, courses and course packages, the
+// exams' packages ("setmeals": an exam's main one has the exam's id) with their types and priced subjects, purchases,
 // app config, banners, articles, home columns, messages with the reviewed analyses and error reports
 // they answer, group chats, daily tasks, PK matches, discover posts, and the question bank:
 // each category's columns, a chapter column's chapter tree or a paper column's papers, and their
@@ -9,10 +10,12 @@
 // collected questions (and when), error reports, submitted analyses, notes, learning-time logs,
 // mock-exam papers, attempts and answers, community questions with their answers, comments and
 // likes, users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
-// their answers and shares); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
+// their answers and shares, mobiles bound to accounts, orders); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
 // wrong answers and collected questions, for the rankings) start the answers and collected questions.
 // A row of "answers" or "pk.matches" may give "daysAgo" (0 = the day the seed is read) and "at" (HH:mm:ss)
 // instead of a "time", so that today's tasks and rankings have data whatever the date.
+// A user's "mobile" is the account's key; a WeChat-only account's ("wx10009") is not a mobile, and it
+// has none until one is bound ("phone").
 // reset() forgets all that and reads the seed again.
 // Industry, exam and category ids share one tree and must be distinct across the three levels;
 // column, chapter, paper and question ids must each be distinct too.
@@ -449,7 +452,7 @@ public final class BackendState {
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
-     *  matches); it gets an id (kind + number) unless it has one.
+     *  matches), "order" (orders built in the app, never paid); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));
@@ -507,6 +510,12 @@ public final class BackendState {
     /** The user with this mobile, or null. */
     public synchronized Map<String, Object> user(String mobile) {
         return usersByMobile.get(mobile);
+    }
+
+    /** The user with this mobile as account or as bound phone, or null. */
+    public synchronized Map<String, Object> userByPhone(String mobile) {
+        for (Map<String, Object> u : usersByMobile.values()) if (mobile.equals(u.get("mobile")) || mobile.equals(u.get("phone"))) return u;
+        return null;
     }
 
     /** A new user with the next free id, a nickname from the mobile's last 4 digits, no packages. */

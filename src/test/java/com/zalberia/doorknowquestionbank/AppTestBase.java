@@ -17,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.tool.SpTool;
+import com.zalberia.doorknowquestionbank.tool.httpUtil.OkHttpUtils;
+import com.lzy.okgo.OkGo;
+import okhttp3.OkHttpClient;
 import com.zalberia.doorknowquestionbank.ui.LaunchActivity;
 import com.zalberia.doorknowquestionbank.ui.MainActivity;
 
@@ -26,6 +29,7 @@ import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -64,6 +68,24 @@ public abstract class AppTestBase {
         System.setProperty("questionbank.server", server.url());
     }
 
+    /** Replies still on their way are delivered to this test's screens, not into the next test's start. */
+    @After public void deliverRepliesInFlight() throws ReflectiveOperationException, InterruptedException {
+        Field instance = OkHttpUtils.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Field client = OkHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Object utils = instance.get(null);
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end) {
+            int running = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
+                    + (utils == null ? 0 : ((OkHttpClient) client.get(utils)).dispatcher().runningCallsCount());
+            shadowOf(Looper.getMainLooper()).idle();
+            if (running == 0) break;
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds, as the app's requests and timers answer. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
@@ -91,6 +113,8 @@ public abstract class AppTestBase {
         SpTool.INSTANCE.saveUserId(user.get("id").toString());
         SpTool.INSTANCE.saveNickname(user.get("nickname").toString());
         SpTool.INSTANCE.saveHeadPortrait(user.get("headUrl").toString());
+        // A password sign-in (LoginActivity) also records its type.
+        com.zalberia.doorknowquestionbank.tool.ToolData.getInstance().put(RuntimeEnvironment.getApplication(), "ll", "1");
     }
 
     /** A signed-in user who chose the categories reaches the main screen from the launch. */

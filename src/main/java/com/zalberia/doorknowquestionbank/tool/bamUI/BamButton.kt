@@ -58,7 +58,7 @@ class BamButton : Button {
             // CANCEL is handled like UP so the release animation still runs when the gesture is
             // taken away.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                startAnimUp<View>(this as View,pivot)
+                startAnimUp(this as View,pivot)
             }
         }
         // Calling super keeps normal click handling.

@@ -433,22 +433,22 @@ class ClassificationListActivity : BaseBackActivity(), OnRefreshListener, OnLoad
                     val childItem = recommendedLecture.getJSONObject(j)
                     val entity = JSONObject(childItem.getString("entity"))
                     val videoId = entity.getString("videoId")
-                    bean.vedioId.add(videoId)
-                    bean.vedioNameList.add(childItem.getString("name"))
-                    bean.isFree.add(entity.getBoolean("isFree"))
+                    bean.VedioId.add(videoId)
+                    bean.VedioNameList.add(childItem.getString("name"))
+                    bean.IsFree.add(entity.getBoolean("isFree"))
                     bean.coverUrl.add(entity.getString("coverUrl"))
                     // recommendedLectureArray is read by the same index j as recommendedLecture.
                     // It needs at least as many entries, or getJSONObject throws and runCatching
                     // ends the whole loop.
                     val entityIdItem = entityId_list.getJSONObject(j)
                     bean.courseId.add(entityIdItem.getString("courseId"))
-                    bean.chapterId.add(entityIdItem.getString("chapterId"))
-                    bean.lectureId.add(childItem.getString("id"))
+                    bean.ChapterId.add(entityIdItem.getString("chapterId"))
+                    bean.LectureId.add(childItem.getString("id"))
                     // Zero placeholders give index j a slot, so the async callbacks in
                     // formatVideoDetail can set(j, …). That call comes after these adds, and the
                     // order must stay that way.
-                    bean.watchTimes.add(0)
-                    bean.freeWatchTime.add(0)
+                    bean.WatchTimes.add(0)
+                    bean.FreeWatchTime.add(0)
 
                     val entityId = childItem.getString("entityId")
                     val url = "https://api.example/cswx-api/v3/api/kc/curriculum/" + entityId
@@ -523,7 +523,7 @@ class ClassificationListActivity : BaseBackActivity(), OnRefreshListener, OnLoad
                 val obj = JSONObject(objectStr)
                 val opt = obj.opt("watchTime")
                 // opt returns null when watchTime is missing, and the slot then keeps 0.
-                item.watchTimes.set(i, if (opt != null) obj.optInt("watchTime") else 0)
+                item.WatchTimes.set(i, if (opt != null) obj.optInt("watchTime") else 0)
             }
         })
 
@@ -536,7 +536,7 @@ class ClassificationListActivity : BaseBackActivity(), OnRefreshListener, OnLoad
                 val obObj = JSONObject(obj)
                 val opt = obObj.opt("freeSeconds")
                 // A missing freeSeconds leaves 0, the same as a missing watchTime.
-                item.freeWatchTime.set(i, if (opt != null) obObj.optInt("freeSeconds") else 0)
+                item.FreeWatchTime.set(i, if (opt != null) obObj.optInt("freeSeconds") else 0)
             }
         })
     }

@@ -145,7 +145,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     // Any non-empty token header counts as a refreshed token. It is saved, the
                     // whole request is sent again, and this response body is discarded.
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         multipleSubjectSelectionApi(data)
                         return
                     }
@@ -233,7 +233,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     // Unlike the other requests, this one retries only when LibUtils.isNewToken
                     // accepts the header value.
                     if (LibUtils.isNewToken(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         cCoinTotalApi()
                         return
                     }
@@ -336,7 +336,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     //token
                     val tokenStr = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         orderBuildApi()
                         return
                     }
@@ -445,7 +445,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     //token
                     val tokenStr = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         prePaymentOrderApi(code)
                         return
                     }
@@ -491,7 +491,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     //token
                     val tokenStr = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         prePaymentOrdercode(code)
                         return
                     }
@@ -529,7 +529,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     //token
                     val tokenStr = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         prePaymentOrderCoin()
                         return
                     }
@@ -638,7 +638,7 @@ class HomeConfirmOrderActivity : BaseBackActivity(), View.OnClickListener {
                     */
                     val tokenStr = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(tokenStr)) {
-                        SpTool.saveToken(tokenStr)
+                        SpTool.saveToken(tokenStr!!)
                         multipleSubjectSelectionApi()
                         return
                     }
