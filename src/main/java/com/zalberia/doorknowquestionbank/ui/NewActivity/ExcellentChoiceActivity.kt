@@ -85,7 +85,7 @@ class ExcellentChoiceActivity : BaseBackActivity(), OnRefreshListener {
         }
         mAdapter.setOnChildClickListener { v, position ->
             when (v.id) {
-                R.id.qian -> {
+                R.id.shadow_bg_two -> {
                     val d = mAdapter.data[position] as ChildBean
                     // id_list holds the package's defaultCourseId.
                     CheckBuyHelper.checkBuy(this, d.id_list, LoginType.VEDIO)
@@ -206,19 +206,19 @@ class ExcellentChoiceActivity : BaseBackActivity(), OnRefreshListener {
                 for (j in 0 until classRecordsArr.length()) {
                     val classRecObj = classRecordsArr.getJSONObject(j)
                     val kcLecture = JSONObject(classRecObj.getString("entity"))
-                    childBean.vedioId.add(kcLecture.getString("videoId"))
-                    childBean.vedioNameList.add(classRecObj.getString("name"))
-                    childBean.isFree.add(kcLecture.getBoolean("isFree"))
+                    childBean.VedioId.add(kcLecture.getString("videoId"))
+                    childBean.VedioNameList.add(classRecObj.getString("name"))
+                    childBean.IsFree.add(kcLecture.getBoolean("isFree"))
                     childBean.coverUrl.add(kcLecture.getString("coverUrl"))
 
                     val arr2Obj = arr2.getJSONObject(j)
                     childBean.courseId.add(arr2Obj.getString("courseId"))
-                    childBean.chapterId.add(arr2Obj.getString("chapterId"))
-                    childBean.lectureId.add(classRecObj.getString("id"))
+                    childBean.ChapterId.add(arr2Obj.getString("chapterId"))
+                    childBean.LectureId.add(classRecObj.getString("id"))
                     // Zero placeholders keep index j valid for formatVideoDetail, which overwrites
                     // them later.
-                    childBean.watchTimes.add(0)
-                    childBean.freeWatchTime.add(0)
+                    childBean.WatchTimes.add(0)
+                    childBean.FreeWatchTime.add(0)
                     var url = "https://api.example/cswx-api/v3/api/kc/curriculum/" + classRecObj.getString("entityId")
                     var lectureId = classRecObj.getString("id")
                     // Asynchronous; the values land after the row is already in the adapter.
@@ -273,7 +273,7 @@ class ExcellentChoiceActivity : BaseBackActivity(), OnRefreshListener {
                     val resultObj = JSONObject(result)
                     // opt returns null only for an absent key, so both a missing key and a
                     // non-numeric value give 0.
-                    item.watchTimes[i] = if (resultObj.opt("watchTime") != null) {
+                    item.WatchTimes[i] = if (resultObj.opt("watchTime") != null) {
                         resultObj.optInt("watchTime")
                     } else {
                         0
@@ -288,7 +288,7 @@ class ExcellentChoiceActivity : BaseBackActivity(), OnRefreshListener {
                     val result = JSONObject(response.body()).getString("object")
                     Log.d("a-a--a", result)
                     val resultObj = JSONObject(result)
-                    item.freeWatchTime[i] = if (resultObj.opt("freeSeconds") != null) {
+                    item.FreeWatchTime[i] = if (resultObj.opt("freeSeconds") != null) {
                         resultObj.optInt("freeSeconds")
                     } else {
                         0
@@ -324,7 +324,7 @@ class ExcellentChoiceActivity : BaseBackActivity(), OnRefreshListener {
                     (HttpConstant.IMG_HOST + detailObj.getString("icon"))
                 }
             } else {
-                (HttpConstant.IMG_HOST)
+                (HttpConstant.IMG_HOST!!)
             }
             // Fields were changed in place on an existing row, so the whole list is redrawn.
             mAdapter.notifyDataSetChanged()
