@@ -10,8 +10,8 @@
 // RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
 // Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
-// except to the mock-exam, community-question, wrong-question, collected-question, message-detail and
-// PK-match screens, which show them as they come.
+// except to the mock-exam, community-question, wrong-question, collected-question, message-detail,
+// PK-match and question-search screens, which show them as they come.
 // Nothing the app does pays an order or grants a purchase: the Alipay and WeChat calls only hand out pay parameters (the SDK
 // stand-ins answer unpaid), activation-code and C-coin payments are refused; tests grant with grantPackage and grantCourse.
 package server;
@@ -236,6 +236,10 @@ public final class BackendServer {
         signedIn("POST /order/v1/app/pay/pay", this::prepay);
         signedIn("POST /order/v1/app/pay/codepay", this::codePay);
         signedIn("POST /order/v1/app/pay/ccoinpay", this::coinPay);
+        route("GET /question/v1/app/question/count", req -> ok(state.allQuestions().size()));
+        route("POST /question/v1/app/get/es/query/result", this::questionSearch);
+        signedIn("POST /question/v1/app/get/photograph/query/history/list", this::searchHistory);
+        signedIn("GET /question/v1/app/get/photograph/query/history/result/list/{id}", this::searchHistoryResult);
     }
 
     // ---- handlers ----
@@ -2525,6 +2529,107 @@ public final class BackendServer {
         }
     }
 
+    // ---- the question search (拍照搜题 / keyword search) ----
+    // A question matches when its stem contains the keyword or shares a run of at least 4 characters with it (whitespace ignored);
+    // hits go best first (longest shared run), then in seed order. A signed-in user's page-1 search is kept ("search": {id, mobile,
+    // queryContent, categoryId, crtDate, questionIds}); repeating the latest one (the detail screen re-searches) only refreshes it.
+
+    /** {queryContent, categoryId (its questions, all if empty or unknown), startPage (from 1), pageSize}: data [hit] (see searchHit). */
+    private Object questionSearch(Request req) {
+        String keyword = req.field("queryContent"), categoryId = req.field("categoryId");
+        List<Map<String, Object>> hits = searchQuestions(keyword, state.isCategory(categoryId) ? state.questionsOfCategory(categoryId) : state.allQuestions());
+        int page = Math.max(1, intOr(req.field("startPage"), 1)), size = Math.max(1, intOr(req.field("pageSize"), 10));
+        if (req.user != null && page == 1 && !keyword.isBlank()) {
+            List<Object> ids = new ArrayList<>();
+            for (Map<String, Object> q : hits) ids.add(q.get("id"));
+            Map<String, Object> last = null;
+            for (Map<String, Object> r : state.kept("search")) if (r.get("mobile").equals(req.user.get("mobile"))) last = r;
+            if (last == null || !keyword.equals(last.get("queryContent")) || !categoryId.equals(last.get("categoryId"))) {
+                last = state.keep("search", obj("id", null, "mobile", req.user.get("mobile"), "queryContent", keyword, "categoryId", categoryId));
+            }
+            last.put("crtDate", now());
+            last.put("questionIds", ids);
+        }
+        List<Object> data = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(hits.size(), page * size); i++) data.add(searchHit(hits.get(i)));
+        return ok(data);
+    }
+
+    /** {startPage, pageSize}: the user's kept searches, newest first: data {total, result [{id, queryContent, crtDate, queryResultNum, categoryId}]}. */
+    private Object searchHistory(Request req) {
+        List<Map<String, Object>> mine = copies(state.kept("search"), "mobile", req.user.get("mobile"));
+        Collections.reverse(mine);
+        int page = Math.max(1, intOr(req.field("startPage"), 1)), size = Math.max(1, intOr(req.field("pageSize"), 10));
+        List<Object> result = new ArrayList<>();
+        for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
+            Map<String, Object> s = mine.get(i);
+            result.add(obj("id", s.get("id"), "queryContent", s.get("queryContent"), "crtDate", s.get("crtDate"),
+                    "queryResultNum", ((List<?>) s.get("questionIds")).size(), "categoryId", s.get("categoryId")));
+        }
+        return ok(obj("total", mine.size(), "result", result));
+    }
+
+    /** One of the user's kept searches by id: data [hit] (all its results, as questionSearch gives them). */
+    private Object searchHistoryResult(Request req) {
+        for (Map<String, Object> s : copies(state.kept("search"), "mobile", req.user.get("mobile"))) {
+            if (!s.get("id").equals(req.id)) continue;
+            List<Object> data = new ArrayList<>();
+            for (Object id : (List<?>) s.get("questionIds")) if (state.question((String) id) != null) data.add(searchHit(state.question((String) id)));
+            return ok(data);
+        }
+        return fail(3301, "搜索记录不存在");
+    }
+
+    /** The questions matching the keyword, best first (see above); none for a blank keyword. */
+    private static List<Map<String, Object>> searchQuestions(String keyword, List<Map<String, Object>> questions) {
+        String k = keyword.replaceAll("\\s", "");
+        List<Map<String, Object>> hits = new ArrayList<>();
+        Map<Object, Integer> runs = new HashMap<>();
+        for (Map<String, Object> q : questions) {
+            String stem = String.valueOf(q.get("stem")).replaceAll("\\s", "");
+            int run = k.isEmpty() ? 0 : stem.contains(k) ? k.length() : longestRun(stem, k);
+            if (k.isEmpty() || (run < 4 && !stem.contains(k))) continue;
+            runs.put(q.get("id"), run);
+            hits.add(q);
+        }
+        hits.sort(Comparator.comparingInt(q -> -runs.get(q.get("id"))));
+        return hits;
+    }
+
+    /** The length of the longest run of characters the two texts share. */
+    private static int longestRun(String a, String b) {
+        int best = 0;
+        int[] prev = new int[b.length() + 1];
+        for (int i = 1; i <= a.length(); i++) {
+            int[] cur = new int[b.length() + 1];
+            for (int j = 1; j <= b.length(); j++) if (a.charAt(i - 1) == b.charAt(j - 1)) best = Math.max(best, cur[j] = prev[j - 1] + 1);
+            prev = cur;
+        }
+        return best;
+    }
+
+    /** A search hit as the search screens read it: {id, categoryId, chapterId, questionType, fraction, stem (plain), analysis,
+     *  answerList [{option, content, rightFlag}] (every key present; a judgement's one entry has content "1" or "0" = its rightFlag)}. */
+    private Map<String, Object> searchHit(Map<String, Object> q) {
+        int type = num(q.get("type"));
+        List<Object> answerList = new ArrayList<>();
+        for (Map<String, Object> o : BackendState.maps(q.get("answer"))) {
+            answerList.add(obj("option", o.getOrDefault("option", ""), "content", type == 5 ? String.valueOf(num(o.get("rightFlag"))) : o.getOrDefault("content", ""),
+                    "rightFlag", num(o.get("rightFlag"))));
+        }
+        return obj("id", q.get("id"), "categoryId", categoryOf((String) q.get("id")), "chapterId", state.questionSection((String) q.get("id")),
+                "questionType", type, "fraction", num(q.get("fraction")), "stem", q.get("stem"), "analysis", q.getOrDefault("analysis", ""),
+                "answerList", answerList);
+    }
+
+    private static int intOr(String s, int fallback) {
+        try {
+            return (int) Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
     // ---- helpers for the handlers ----
 
     /** An exam or category as the choice screens read it; defaultFlag "1" = chosen, soldFlag "1" = bought. */
@@ -2869,6 +2974,11 @@ public final class BackendServer {
     /** The PK matches shared (each gives one more match on its day): {id, mobile, memberPkId, day} each. */
     public List<Map<String, Object>> pkShares(String mobile) {
         return copies(state.kept("pkShare"), "mobile", mobile);
+    }
+
+    /** The user's kept searches, oldest first: {id, mobile, queryContent, categoryId, crtDate, questionIds} each. */
+    public List<Map<String, Object>> searches(String mobile) {
+        return copies(state.kept("search"), "mobile", mobile);
     }
 
     /** How many shares of this type (2: the brush banner page) the user reported. */

@@ -359,6 +359,11 @@ public final class BackendState {
         return id == null ? null : questionsById.get(id);
     }
 
+    /** Every question in the bank, in seed order. */
+    public synchronized List<Map<String, Object>> allQuestions() {
+        return new ArrayList<>(questionsById.values());
+    }
+
     /** All questions of a category's columns (chapters and papers, locked ones too), in seed order. */
     public synchronized List<Map<String, Object>> questionsOfCategory(String categoryId) {
         List<Map<String, Object>> list = new ArrayList<>();
@@ -452,7 +457,7 @@ public final class BackendState {
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
-     *  matches), "order" (orders built in the app, never paid); it gets an id (kind + number) unless it has one.
+     *  matches), "search" (question searches), "order" (orders built in the app, never paid); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));

@@ -219,7 +219,11 @@ public abstract class AppTestBase {
 
     /** Taps the Home tab's menu tile with this name, as the signed-in user who chose category 3001. */
     protected static Intent homeMenu(String mobile, String tile) {
-        MainActivity main = homeTab(mobile);
+        return tapTile(homeTab(mobile), tile);
+    }
+
+    /** Taps the menu tile with this name on the main screen's Home tab. */
+    protected static Intent tapTile(MainActivity main, String tile) {
         View[] found = new View[1];
         await(() -> (found[0] = find(main.findViewById(R.id.menu_pager), tile)) != null);
         View item = found[0];

@@ -52,10 +52,10 @@ class MoreQuestionFragment : BaseFragment() {
         }
 
         mAdapter.setOnItemClickListener { position ->
-            SearchQuestionDetailActivity.start(context!!, mAdapter.getItem(position).questionJson)
+            SearchQuestionDetailActivity.start(context!!, mAdapter.getItem(position).QuestionJson)
         }
         mAdapter.setOnChildClickListener { view, position ->
-            SearchQuestionDetailActivity.start(context!!, mAdapter.getItem(position).questionJson)
+            SearchQuestionDetailActivity.start(context!!, mAdapter.getItem(position).QuestionJson)
         }
     }
 
@@ -111,7 +111,7 @@ class MoreQuestionFragment : BaseFragment() {
                 item.stem = jsonObj.getString("stem")
                 item.questionType = jsonObj.getInt("questionType")
                 // Keeps the whole record as JSON for the detail screen opened on click.
-                item.questionJson = jsonArray.getJSONObject(i).toString()
+                item.QuestionJson = jsonArray.getJSONObject(i).toString()
                 arrayList.add(item)
             }
         }

@@ -237,7 +237,7 @@ class HomeSearchDetailActivity : BaseBackActivity(), View.OnTouchListener, View.
      */
     private fun defaultTitleStyle() {
         try {
-            titleAdapter.getItem(fragmentPos).isChecked = false
+            titleAdapter.getItem(fragmentPos).checked = false
             titleAdapter.notifyItemChanged(fragmentPos)
         } catch (e: Exception) {
         }
@@ -245,7 +245,7 @@ class HomeSearchDetailActivity : BaseBackActivity(), View.OnTouchListener, View.
 
     private fun checkedTitleStyle() {
         try {
-            titleAdapter.getItem(fragmentPos).isChecked = true
+            titleAdapter.getItem(fragmentPos).checked = true
             titleAdapter.notifyItemChanged(fragmentPos)
         } catch (e: Exception) {
         }
@@ -299,7 +299,7 @@ class HomeSearchDetailActivity : BaseBackActivity(), View.OnTouchListener, View.
             for (i in 0 until count) {
                 jsonArr.getJSONObject(i)
                 val bean = HomeSearchDetailTitleBean()
-                bean.isChecked = i == 0
+                bean.checked = i == 0
                 // Tab labels are 1-based: the first result is "1".
                 bean.name = (i + 1).toString()
                 list.add(bean)

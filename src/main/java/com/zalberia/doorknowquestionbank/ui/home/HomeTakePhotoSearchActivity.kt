@@ -99,7 +99,7 @@ class HomeTakePhotoSearchActivity : BaseBackActivity(), View.OnClickListener {
 
         get(
             "https://gateway.example/question/v1/app/question/count",
-            HashMap<String, Any>(),
+            HashMap<String, String>(),
             "",
             160002
         )
@@ -362,7 +362,7 @@ class HomeTakePhotoSearchActivity : BaseBackActivity(), View.OnClickListener {
                     // The dialog is closed first because the retry opens its own.
                     response.headers().get("x-authorize-token").let {
                         if (!TextUtils.isEmpty(it)) {
-                            SpTool.saveToken(it)
+                            SpTool.saveToken(it!!)
                             waitDialog.cancel()
                             searchApi(string, callback)
                             return
@@ -545,7 +545,7 @@ class HomeTakePhotoSearchActivity : BaseBackActivity(), View.OnClickListener {
                     // again.
                     response.headers().get("x-authorize-token").let {
                         if (!TextUtils.isEmpty(it)) {
-                            SpTool.saveToken(it)
+                            SpTool.saveToken(it!!)
                             searchHistoryApi()
                             return
                         }

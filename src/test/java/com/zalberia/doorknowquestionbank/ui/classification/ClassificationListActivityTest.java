@@ -27,14 +27,19 @@ import org.robolectric.annotation.Config;
 public class ClassificationListActivityTest extends AppTestBase {
     static final String USER = "13800000001";
 
-    /** The detail of the exam's main package, from the Classification tab's exam and its sets. */
-    static HomeCourseDetailActivity packageDetail(String mobile) {
+    /** The exam's sets, from the Classification tab. */
+    static ClassificationListActivity sets(String mobile) {
         MainActivity main = mainScreen(mobile, "3001");
         await(() -> !text(main.getWindow().getDecorView(), R.id.tv_brushTitle).isEmpty());
         main.findViewById(R.id.ll_classification).performClick();
         await(() -> main.findViewById(R.id.rv_right) != null);
         clickRow(main.findViewById(R.id.rv_right), "一级建造师");
-        ClassificationListActivity sets = open(awaitStarted(), ClassificationListActivity.class);
+        return open(awaitStarted(), ClassificationListActivity.class);
+    }
+
+    /** The detail of the exam's main package, from the Classification tab's exam and its sets. */
+    static HomeCourseDetailActivity packageDetail(String mobile) {
+        ClassificationListActivity sets = sets(mobile);
         RecyclerView list = sets.findViewById(R.id.study_recycle);
         await(() -> list.getAdapter().getItemCount() > 0);
         row(list, 0).performClick();
@@ -69,6 +74,13 @@ public class ClassificationListActivityTest extends AppTestBase {
         ((EditText) order.findViewById(R.id.et_activationCode)).setText("ABCD-1234");
         order.findViewById(R.id.tv_pay).performClick();
         awaitToast("激活码无效或已被使用");
+        order.findViewById(R.id.fl_cCoin).performClick();
+        awaitToast("C币不足");
+        // WeChat cannot pay here: its pay screen gets the cancelled answer WeChat would send.
+        com.tencent.mm.opensdk.modelpay.PayResp cancelled = new com.tencent.mm.opensdk.modelpay.PayResp();
+        cancelled.errCode = -2;
+        org.robolectric.Robolectric.buildActivity(com.zalberia.doorknowquestionbank.wxapi.WXPayEntryActivity.class).setup().get().onResp(cancelled);
+        awaitToast("取消支付");
         assertEquals(false, server.orders(USER).get(0).get("paid"));
         assertEquals("unpaid", server.orders(USER).get(0).get("status"));
     }
@@ -97,5 +109,13 @@ public class ClassificationListActivityTest extends AppTestBase {
         bind.findViewById(R.id.tv_submit).performClick();
         await(() -> "13800000099".equals(server.boundMobile("wx10009")));
         await(bind::isFinishing);
+    }
+
+    @Test public void setsShowTheRecommendedCoursesAndTheAddTeacherDialog() {
+        ClassificationListActivity sets = sets(USER);
+        RecyclerView courses = sets.findViewById(R.id.recyclerView);
+        await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
+        sets.findViewById(R.id.action_btn).performClick();
+        awaitDialog(com.zalberia.doorknowquestionbank.ui.constantview.AddTeacherDialog.class);
     }
 }
