@@ -44,7 +44,8 @@ public class HomeTakePhotoSearchActivityTest extends AppTestBase {
     /** Takes a picture of the scene with the OCR camera and hands the result back to the search. */
     static void takePicture(HomeTakePhotoSearchActivity search, String scene) {
         CameraActivity.nextPicture(CameraActivity.picture(scene));
-        search.findViewById(R.id.iv_right).performClick();
+        shadowOf(search.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        search.findViewById(R.id.iv_takePhoto).performClick();
         Intent camera = awaitStarted();
         Robolectric.buildActivity(CameraActivity.class, camera).setup();
         shadowOf(search).receiveResult(camera, Activity.RESULT_OK, new Intent());
