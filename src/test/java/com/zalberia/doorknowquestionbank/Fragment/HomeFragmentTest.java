@@ -88,7 +88,9 @@ public class HomeFragmentTest extends AppTestBase {
         LocalDate exam = LocalDate.now().plusYears(1);
         await(() -> exam.toString().equals(server.examDate(USER, "2001")));
         String days = String.format("%03d", ChronoUnit.DAYS.between(LocalDate.now(), exam));
-        await(() -> (text(home, R.id.iv_Hundred) + text(home, R.id.iv_Ten_place) + text(home, R.id.iv_Bit)).equals(days));
+        // The countdown counts the days to the chosen date when the tab loads it again.
+        View again = home();
+        await(() -> (text(again, R.id.iv_Hundred) + text(again, R.id.iv_Ten_place) + text(again, R.id.iv_Bit)).equals(days));
     }
 
     /** The first wheel of the date picker: the year. */

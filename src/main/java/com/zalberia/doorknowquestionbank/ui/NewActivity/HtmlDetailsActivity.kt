@@ -39,7 +39,7 @@ import com.zalberia.doorknowquestionbank.tool.LogUtils
 import com.zalberia.doorknowquestionbank.tool.SoftKeyboardUtil
 import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToastTool
-import com.zalberia.doorknowquestionbank.tool.transformation.DensityTool
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 import com.zalberia.doorknowquestionbank.ui.brush.Banner_web_three
 import com.zalberia.doorknowquestionbank.ui.brush.TextActivity
 import com.zalberia.doorknowquestionbank.ui.home.DialogShare.Banner_web
@@ -110,7 +110,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
                 if (parent.getChildLayoutPosition(view) == 0) {
 
                 } else {
-                    outRect.left = -DensityTool.dip2px(this@HtmlDetailsActivity, 10f)
+                    outRect.left = -DensityUtils.dp2px(this@HtmlDetailsActivity, 10f)
                 }
             }
         })
@@ -174,7 +174,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
     }
 
     //评论的回复点击事件
-    private fun onSecond(): HomeAdapter.OnSecondItemClickListener? {
+    private fun onSecond(): HomeAdapter.OnSecondItemClickListener {
         return object : HomeAdapter.OnSecondItemClickListener {
             override fun click(pos: Int, position: Int, any: Any) {
                 var item = commentListAdapter.getItem(pos)
@@ -203,9 +203,9 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
                 R.id.LookAll -> {
                     ArticleCmmentList.start(this,id?:"")
                 }
-                R.id.ivUserImg ->
+                R.id.iv_header ->
                     UserDetailActivity.start(this, commentListAdapter.getItem(postion).authorId)
-                R.id.tvNoApp->{
+                R.id.visible->{
                     CallBackComment(postion)
                 }
             }

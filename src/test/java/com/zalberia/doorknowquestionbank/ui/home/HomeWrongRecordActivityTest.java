@@ -76,6 +76,11 @@ public class HomeWrongRecordActivityTest extends AppTestBase {
         clickRow(latest, SINGLE);
         QuestionBankAnswerECActivity answer = open(awaitStarted(), QuestionBankAnswerECActivity.class);
         await(() -> shows(question(answer), SINGLE));
+        // The screen looks the question's collect state up before the icon can toggle it.
+        com.zalberia.doorknowquestionbank.ui.questionbank.adapter.QuestionBankAnswerAdapter pages =
+                (com.zalberia.doorknowquestionbank.ui.questionbank.adapter.QuestionBankAnswerAdapter)
+                        ((RecyclerView) answer.findViewById(R.id.rv_questionList)).getAdapter();
+        await(() -> pages.getItem(0).collectionFlag == 127);
         answer.findViewById(R.id.iv_collection).performClick();
         awaitToast("取消收藏成功");
         await(() -> server.collectedQuestions(USER).isEmpty());
