@@ -2,8 +2,6 @@ package com.zalberia.doorknowquestionbank.ui.NewActivity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,21 +17,12 @@ import org.robolectric.annotation.Config;
 /** Reading an article from the Home tab's article cards. */
 @Config(qualifiers = "w400dp-h2400dp")
 public class HtmlDetailsActivityTest extends AppTestBase {
-    /** Drags the view down, as a finger asking to refresh. */
-    static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 800, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 800, 0));
-    }
-
     @Test public void articleIsLikedCommentedAndRepliedAndItsCommentsOpen() {
         MainActivity main = homeTab("13800000001");
         await(() -> main.findViewById(R.id.rv_home_article) != null);
         clickRow(main.findViewById(R.id.rv_home_article), "2027年一建考试时间已公布");
         HtmlDetailsActivity article = open(awaitStarted(), HtmlDetailsActivity.class);
-        pullDown(article.findViewById(R.id.srl_push));
+        drag(article.findViewById(R.id.srl_push), 200, 800);
         await(() -> text(article.getWindow().getDecorView(), R.id.tv_jdhz).startsWith("66"));
 
         article.findViewById(R.id.ll_fabulou).performClick();

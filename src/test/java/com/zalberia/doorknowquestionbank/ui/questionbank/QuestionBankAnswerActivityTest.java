@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -63,15 +61,6 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
             return holder != null && (rows[0] = holder.itemView.findViewById(R.id.rv_item)) != null;
         });
         return rows[0];
-    }
-
-    /** Drags the view up by 600 pixels, as a finger asking for more. */
-    static void pullUp(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 800, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 500, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
     @Test public void chapterTreeWalksDownAndBackAndLockedChapterAsksToBuy() {
@@ -247,7 +236,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         RecyclerView single = page(answer, 0);
         tap(single, "121");
         await(() -> shows(single, "添加该题笔记"));
-        pullUp((View) single.getParent());
+        drag((View) single.getParent(), 800, 200);
         await(() -> shows(single, "记住复利公式F=P(1+i)^n"));
         await(() -> single.findViewById(R.id.ll_addpen) != null);
         single.findViewById(R.id.ll_addpen).performClick();
