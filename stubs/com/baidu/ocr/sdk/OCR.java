@@ -1,6 +1,6 @@
 // Stand-in for the Baidu OCR SDK's OCR (com.baidu.ocr.sdk, not served here; recognition is a cloud service):
-// the token is answered at once, and general recognition reads the text a PNG carries in a tEXt/iTXt/zTXt
-// chunk with keyword "Text" or "Description", one word entry per non-blank line.
+// the token is answered at once, and general recognition reads the text a PNG carries in a tEXt (Latin-1)
+// or uncompressed iTXt (UTF-8) chunk with keyword "Text" or "Description", one word entry per non-blank line.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -13,20 +13,15 @@ import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.WordSimple;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.nio.charset.CharacterCodingException;
-import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.zip.InflaterInputStream;
 
 public class OCR {
     private static OCR instance;
@@ -101,45 +96,18 @@ public class OCR {
         return words;
     }
 
-    private static String chunkText(String type, byte[] d) throws IOException {
-        if (!type.equals("tEXt") && !type.equals("zTXt") && !type.equals("iTXt")) return null;
+    private static String chunkText(String type, byte[] d) {
+        if (!type.equals("tEXt") && !type.equals("iTXt")) return null;
         int k = indexOf(d, 0);
         if (k < 0) return null;
         String keyword = new String(d, 0, k, StandardCharsets.ISO_8859_1);
         if (!keyword.equals("Text") && !keyword.equals("Description")) return null;
-        switch (type) {
-            case "tEXt":
-                return decode(Arrays.copyOfRange(d, k + 1, d.length));
-            case "zTXt":
-                return decode(inflate(Arrays.copyOfRange(d, k + 2, d.length)));
-            default: { // iTXt: flag, method, language\0, translated keyword\0, UTF-8 text
-                boolean compressed = d.length > k + 1 && d[k + 1] == 1;
-                int lang = indexOf(d, k + 3);
-                int tk = lang < 0 ? -1 : indexOf(d, lang + 1);
-                if (tk < 0) return null;
-                byte[] text = Arrays.copyOfRange(d, tk + 1, d.length);
-                return new String(compressed ? inflate(text) : text, StandardCharsets.UTF_8);
-            }
-        }
-    }
-
-    /** tEXt is Latin-1 by the standard; UTF-8 bytes (as many writers put there) are read as UTF-8. */
-    private static String decode(byte[] b) {
-        try {
-            return StandardCharsets.UTF_8.newDecoder().onMalformedInput(CodingErrorAction.REPORT)
-                    .decode(ByteBuffer.wrap(b)).toString();
-        } catch (CharacterCodingException e) {
-            return new String(b, StandardCharsets.ISO_8859_1);
-        }
-    }
-
-    private static byte[] inflate(byte[] b) throws IOException {
-        try (InflaterInputStream in = new InflaterInputStream(new java.io.ByteArrayInputStream(b))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        }
+        if (type.equals("tEXt")) return new String(d, k + 1, d.length - k - 1, StandardCharsets.ISO_8859_1);
+        // iTXt: compression flag, method, language\0, translated keyword\0, UTF-8 text
+        if (d.length <= k + 1 || d[k + 1] != 0) return null;
+        int lang = indexOf(d, k + 3);
+        int tk = lang < 0 ? -1 : indexOf(d, lang + 1);
+        return tk < 0 ? null : new String(d, tk + 1, d.length - tk - 1, StandardCharsets.UTF_8);
     }
 
     private static int indexOf(byte[] d, int from) {

@@ -14,8 +14,4 @@ public class GeneralResult {
     public List<? extends WordSimple> getWordList() {
         return wordList;
     }
-
-    public int getWordsResultNumber() {
-        return wordList.size();
-    }
 }

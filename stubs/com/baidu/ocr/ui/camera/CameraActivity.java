@@ -14,7 +14,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -28,10 +27,6 @@ public class CameraActivity extends Activity {
 
     public static synchronized void nextPicture(byte[] picture) {
         nextPicture = picture == null ? null : picture.clone();
-    }
-
-    public static void nextPicture(File picture) throws IOException {
-        nextPicture(Files.readAllBytes(picture.toPath()));
     }
 
     private static synchronized byte[] takePicture() {
