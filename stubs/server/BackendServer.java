@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +41,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,6 +57,8 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -140,6 +144,27 @@ public final class BackendServer {
         route("GET /social/v3/help/list/topic", this::topics);
         route("GET /social/v3/help/list/dynamic", this::posts);
         route("GET /social/v3/help/dynamic/details/{id}", this::postDetails);
+        // the community screens (ui/NewActivity): topics and their follows, users' pages and follows, publishing, pictures, liked
+        // articles and the video screens' article details
+        route("GET /social/v3/help/topic/details/{id}", this::topicDetails);
+        route("GET /social/v3/help/column/details/{id}", this::columnDetails);
+        signedIn("POST /social/v3/action/focus", this::focus);
+        signedIn("GET /social/v3/help/topic/focus/list/personal", this::followedTopics);
+        signedIn("GET /social/v3/help/user/info/personal", req -> userInfo(req, req.user));
+        signedIn("GET /social/v3/help/user/info/others", req -> userInfo(req, state.userById(req.query.getOrDefault("userId", ""))));
+        signedIn("GET /social/v3/help/user/dynamic/list/personal", req -> userPosts(req, req.user));
+        signedIn("GET /social/v3/help/user/dynamic/list/others", req -> userPosts(req, state.userById(req.query.getOrDefault("userId", ""))));
+        signedIn("GET /social/v3/help/user/focus/list/personal/focus", req -> followedUsers(req, req.user));
+        signedIn("GET /social/v3/help/user/focus/list/others/focus", req -> followedUsers(req, state.userById(req.query.getOrDefault("userId", ""))));
+        signedIn("GET /social/v3/help/user/random/recommend", this::recommendedUsers);
+        signedIn("GET /social/v3/help/user/random/recommend/list", this::recommendedPage);
+        signedIn("POST /social/v3/help/user/dynamic/up", this::pinPost);
+        signedIn("POST /social/v3/help/user/dynamic/delete", this::deletePosts);
+        signedIn("POST /social/v3/help/publish/dynamic", this::publish);
+        signedIn("POST /user/v1/app/upload/pictures", this::uploadPictures);
+        route("GET /upload/{file}", this::picture);
+        signedIn("POST /social/v3/info/article/pageForUserLikeUp", this::likedArticles);
+        route("GET /social/v3/info/article/getById", this::articleById);
         signedIn("GET /user/v1/coin/amount", req -> ok(obj("currentUseCoin", num(req.user.get("coins")))));
         // the home tab's jobs: exam date, task rewards, messages, leaderboards, PK matches (HomeFragment, ui/home)
         signedIn("POST /question/v1/app/exam/set/exam/info", this::setExamDate);
@@ -636,17 +661,25 @@ public final class BackendServer {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> a : state.list("info.articles")) {
             if (!a.get("columnId").equals(column.get("id")) || !(req.field("type").isEmpty() || a.get("type").equals(req.field("type")))) continue;
-            Map<String, Object> row = new LinkedHashMap<>(a);
-            Object likedBy = row.remove("likedBy");
-            row.put("flag", req.user != null && likedBy instanceof List && ((List<?>) likedBy).contains(req.user.get("id")));
-            row.put("columnName", column.get("colName"));
-            row.put("recommendPostion", String.valueOf(column.get("recommendPostion")));
-            row.put("tkProductExaminationId", column.get("examId"));
-            row.put("tkProductTradeId", state.parent((String) column.get("examId")));
-            rows.add(row);
+            rows.add(articleRow(a, req.user));
         }
         rows.sort(newestFirst("createTime"));
         return ok(page(rows, intOf(req.field("current"), 1), intOf(req.field("pages"), 10)));
+    }
+
+    /** An article or video as the lists read it: its seed row without likedBy, with flag (liked by the viewer, who may be null),
+     *  extPaths (a video's play URL, else ""), columnName, recommendPostion, tkProductExaminationId, tkProductTradeId. */
+    private Map<String, Object> articleRow(Map<String, Object> a, Map<String, Object> viewer) {
+        Map<String, Object> column = state.find("info.columns", (String) a.get("columnId"));
+        Map<String, Object> row = new LinkedHashMap<>(a);
+        Object likedBy = row.remove("likedBy");
+        row.put("flag", viewer != null && likedBy instanceof List && ((List<?>) likedBy).contains(viewer.get("id")));
+        row.putIfAbsent("extPaths", "");
+        row.put("columnName", column.get("colName"));
+        row.put("recommendPostion", String.valueOf(column.get("recommendPostion")));
+        row.put("tkProductExaminationId", column.get("examId"));
+        row.put("tkProductTradeId", state.parent((String) column.get("examId")));
+        return row;
     }
 
     /** {currentPage, pageSize, studentIdeaId}: a page of that course-side exam's courses (code 0, "object"). */
@@ -1058,40 +1091,49 @@ public final class BackendServer {
         return ok(list);
     }
 
-    /** ?columnId&curentPage (the app's spelling)&pageSize: a page of the column's topics. */
+    /** ?columnId&curentPage (the discover tab's spelling; currentPage elsewhere)&pageSize: a page of the column's topics. */
     private Object topics(Request req) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> t : state.list("discover.topics")) {
-            if (t.get("columnId").equals(req.query.get("columnId"))) rows.add(topic(t));
+            if (t.get("columnId").equals(req.query.get("columnId"))) rows.add(topic(t, req.user));
         }
-        return ok(page(rows, intOf(req.query.get("curentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+        String current = req.query.containsKey("curentPage") ? req.query.get("curentPage") : req.query.get("currentPage");
+        return ok(page(rows, intOf(current, 1), intOf(req.query.get("pageSize"), 10)));
     }
 
-    /** ?columnId&currentPage&pageSize: a page of the column's posts, newest first. */
+    /** ?columnId&topicId (optional)&currentPage&pageSize: a page of the column's (and topic's) public posts, newest first. */
     private Object posts(Request req) {
+        String topicId = req.query.getOrDefault("topicId", "");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : state.list("discover.posts")) {
-            if (p.get("columnId").equals(req.query.get("columnId"))) rows.add(post(p, req.user, false));
+            if (p.get("columnId").equals(req.query.get("columnId")) && isPublic(p)
+                    && (topicId.isEmpty() || topicId.equals(p.get("topicId")))) rows.add(post(p, req.user, false));
         }
         rows.sort(newestFirst("createTime"));
         return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
     }
 
+    /** A post (public, or the viewer's own waiting for review). */
     private Object postDetails(Request req) {
         Map<String, Object> p = state.find("discover.posts", req.id);
-        return p == null ? fail(3012, "动态不存在") : ok(post(p, req.user, false));
+        return p == null || !visible(p, req.user) ? fail(3012, "动态不存在") : ok(post(p, req.user, false));
     }
 
-    /** A topic with the number of posts under it. */
-    private Map<String, Object> topic(Map<String, Object> t) {
+    /** A topic ({id, columnId, name, digest, introduction, coverImage, type}) with dynamicCount (its public posts), focusCount
+     *  (its followers) and isFocus (followed by the viewer, who may be null). */
+    private Map<String, Object> topic(Map<String, Object> t, Map<String, Object> viewer) {
         int count = 0;
-        for (Map<String, Object> p : state.list("discover.posts")) if (t.get("id").equals(p.get("topicId"))) count++;
+        for (Map<String, Object> p : state.list("discover.posts")) if (t.get("id").equals(p.get("topicId")) && isPublic(p)) count++;
         Map<String, Object> row = new LinkedHashMap<>(t);
         row.put("dynamicCount", count);
+        row.put("focusCount", followers("topic", t.get("id")));
+        row.put("isFocus", viewer != null && follow(viewer, "topic", t.get("id")) != null);
         return row;
     }
 
-    /** A post as the feed reads it, for the viewer (may be null); a repost's original comes in helpDynamic without its author. */
+    /** A post as the feed reads it, for the viewer (may be null); a repost's original comes in helpDynamic without its author.
+     *  isUp: pinned on its author's page; checkStatus: CHECH_STATUS_NEW while waiting for review, CHECH_STATUS_FAIL if
+     *  rejected, else CHECH_STATUS_SUCC. */
     private Map<String, Object> post(Map<String, Object> p, Map<String, Object> viewer, boolean nested) {
         List<?> likes = p.get("likes") instanceof List ? (List<?>) p.get("likes") : List.of();
         String me = viewer == null ? "" : (String) viewer.get("id");
@@ -1099,12 +1141,13 @@ public final class BackendServer {
         boolean repostedByMe = false;
         for (Map<String, Object> other : state.list("discover.posts")) {
             if (!p.get("id").equals(other.get("repostOf"))) continue;
-            reposts++;
+            if (isPublic(other)) reposts++;
             repostedByMe |= me.equals(other.get("authorId"));
         }
         Map<String, Object> row = obj("id", p.get("id"), "columnId", p.get("columnId"), "authorId", p.get("authorId"),
                 "content", p.get("content"), "images", p.get("images"), "createTime", p.get("createTime"),
-                "likeCount", likes.size(), "commentCount", num(p.get("commentCount")), "retransmissionCount", reposts);
+                "likeCount", likes.size(), "commentCount", num(p.get("commentCount")), "retransmissionCount", reposts,
+                "isUp", Boolean.TRUE.equals(p.get("up")), "checkStatus", p.getOrDefault("checkStatus", CHECK_SUCC));
         if (nested) return row;
         row.put("isLike", likes.contains(me));
         row.put("isRetransmission", repostedByMe);
@@ -1113,16 +1156,243 @@ public final class BackendServer {
         for (Object id : likes) likeMembers.add(member(id));
         row.put("likeMembers", likeMembers);
         Map<String, Object> topic = p.get("topicId") == null ? null : state.find("discover.topics", (String) p.get("topicId"));
-        if (topic != null) row.put("helpTopic", obj("id", topic.get("id"), "name", topic.get("name"), "dynamicCount", topic(topic).get("dynamicCount")));
+        if (topic != null) row.put("helpTopic", obj("id", topic.get("id"), "name", topic.get("name"), "dynamicCount", topic(topic, viewer).get("dynamicCount")));
         Map<String, Object> original = p.get("repostOf") == null ? null : state.find("discover.posts", (String) p.get("repostOf"));
         if (original != null) row.put("helpDynamic", post(original, viewer, true));
         return row;
+    }
+
+    /** Seed posts have no checkStatus: they are public, as are the posts reviewed as approved. */
+    private static boolean isPublic(Map<String, Object> p) {
+        return CHECK_SUCC.equals(p.getOrDefault("checkStatus", CHECK_SUCC));
+    }
+
+    private static boolean visible(Map<String, Object> p, Map<String, Object> viewer) {
+        return isPublic(p) || viewer != null && viewer.get("id").equals(p.get("authorId"));
     }
 
     private Map<String, Object> member(Object userId) {
         Map<String, Object> user = state.userById(String.valueOf(userId));
         return obj("id", userId, "nickName", user == null ? "" : user.get("nickname"),
                 "headImgUrl", user == null ? "" : user.getOrDefault("headUrl", ""));
+    }
+
+    // ---- the community screens: topics and follows, users' pages, publishing, pictures, liked articles ----
+    // A follow is a row of "discover.follows" {userId, focusSourceType ("user" or "topic"), targetId (a user or topic id),
+    // createTime}; the action/focus call toggles it. New posts wait for review (checkStatus CHECH_STATUS_NEW): only their
+    // author sees them (own page, details) until a test approves them with reviewPost; a post may be pinned ("up": true),
+    // one per author.
+
+    /** A topic with its counts and the viewer's follow (see topic). */
+    private Object topicDetails(Request req) {
+        Map<String, Object> t = state.find("discover.topics", req.id);
+        return t == null ? fail(3013, "话题不存在") : ok(topic(t, req.user));
+    }
+
+    /** A discover column: {id, name}. */
+    private Object columnDetails(Request req) {
+        Map<String, Object> c = state.find("discover.columns", req.id);
+        return c == null ? fail(3014, "动态类型不存在") : ok(obj("id", c.get("id"), "name", c.get("name")));
+    }
+
+    /** {ids, focusSourceType "user" or "topic"}: toggles the user's follow of each (the app sends the same call to follow and to
+     *  unfollow); data [{id, focusSourceType, isFocus (now followed)}]. */
+    private Object focus(Request req) {
+        String type = req.field("focusSourceType");
+        List<String> ids = ids(req);
+        if (!type.equals("user") && !type.equals("topic") || ids.isEmpty()) return fail(3017, "关注对象不存在");
+        for (String id : ids) {
+            if (type.equals("user") ? state.userById(id) == null : state.find("discover.topics", id) == null) return fail(3017, "关注对象不存在");
+            if (type.equals("user") && id.equals(req.user.get("id"))) return fail(3018, "不能关注自己");
+        }
+        List<Object> data = new ArrayList<>();
+        for (String id : new LinkedHashSet<>(ids)) {
+            Map<String, Object> f = follow(req.user, type, id);
+            if (f != null) state.remove("discover.follows", f);
+            else state.add("discover.follows", obj("userId", req.user.get("id"), "focusSourceType", type, "targetId", id, "createTime", now()));
+            data.add(obj("id", id, "focusSourceType", type, "isFocus", f == null));
+        }
+        return ok(data);
+    }
+
+    /** ?currentPage&pageSize: a page of the topics the user follows, the latest followed first (see topic). */
+    private Object followedTopics(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : following(req.user, "topic")) {
+            Map<String, Object> t = state.find("discover.topics", id);
+            if (t != null) rows.add(topic(t, req.user));
+        }
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** ?userId (others): a user's card (see userCard). */
+    private Object userInfo(Request req, Map<String, Object> user) {
+        return user == null ? fail(2020, "用户不存在") : ok(userCard(user, req.user));
+    }
+
+    /** ?userId (others)&currentPage&pageSize: a page of the user's posts (see post), the pinned one first, then newest first;
+     *  one's own page also shows the posts waiting for review. */
+    private Object userPosts(Request req, Map<String, Object> user) {
+        if (user == null) return fail(2020, "用户不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> p : state.list("discover.posts")) {
+            if (p.get("authorId").equals(user.get("id")) && (user == req.user || isPublic(p))) rows.add(post(p, req.user, false));
+        }
+        rows.sort(newestFirst("createTime"));
+        rows.sort((a, b) -> Boolean.compare((Boolean) b.get("isUp"), (Boolean) a.get("isUp")));
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** ?userId (others)&currentPage&pageSize: a page of the users the user follows, the latest followed first (userCard each,
+     *  isFocus for the viewer). */
+    private Object followedUsers(Request req, Map<String, Object> user) {
+        if (user == null) return fail(2020, "用户不存在");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (String id : following(user, "user")) {
+            Map<String, Object> u = state.userById(id);
+            if (u != null) rows.add(userCard(u, req.user));
+        }
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    static final int RECOMMENDED = 3; // how many users the follow tab recommends
+
+    /** The first few users (seed order) the user does not follow, not the user: data [userCard]. */
+    private Object recommendedUsers(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> u : state.users()) {
+            if (list.size() < RECOMMENDED && u != req.user && follow(req.user, "user", u.get("id")) == null) list.add(userCard(u, req.user));
+        }
+        return ok(list);
+    }
+
+    /** ?currentPage&pageSize: a page of all other users, seed order (userCard each, followed ones with isFocus true). */
+    private Object recommendedPage(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> u : state.users()) if (u != req.user) rows.add(userCard(u, req.user));
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** {id, nickName, headImgUrl, studentNumber, sex, dynamicCount (their public posts; all for oneself), focusCount (the users
+     *  they follow), focusedCount and focused (their followers), isFocus (followed by the viewer)}. */
+    private Map<String, Object> userCard(Map<String, Object> u, Map<String, Object> viewer) {
+        int posts = 0;
+        for (Map<String, Object> p : state.list("discover.posts")) if (p.get("authorId").equals(u.get("id")) && (u == viewer || isPublic(p))) posts++;
+        int fans = followers("user", u.get("id"));
+        return obj("id", u.get("id"), "nickName", u.get("nickname"), "headImgUrl", u.getOrDefault("headUrl", ""),
+                "studentNumber", u.getOrDefault("studentId", ""), "sex", String.valueOf(num(u.get("sex"))), "dynamicCount", posts,
+                "focusCount", following(u, "user").size(), "focusedCount", fans, "focused", fans,
+                "isFocus", viewer != null && follow(viewer, "user", u.get("id")) != null);
+    }
+
+    /** The user's follow of the target, or null. */
+    private Map<String, Object> follow(Map<String, Object> user, String type, Object targetId) {
+        for (Map<String, Object> f : state.list("discover.follows")) {
+            if (f.get("userId").equals(user.get("id")) && f.get("focusSourceType").equals(type) && f.get("targetId").equals(targetId)) return f;
+        }
+        return null;
+    }
+
+    /** The ids of the users or topics the user follows, the latest followed first. */
+    private List<String> following(Map<String, Object> user, String type) {
+        List<String> ids = new ArrayList<>();
+        for (Map<String, Object> f : state.list("discover.follows")) {
+            if (f.get("userId").equals(user.get("id")) && f.get("focusSourceType").equals(type)) ids.add(0, (String) f.get("targetId"));
+        }
+        return ids;
+    }
+
+    private int followers(String type, Object targetId) {
+        int count = 0;
+        for (Map<String, Object> f : state.list("discover.follows")) if (f.get("focusSourceType").equals(type) && f.get("targetId").equals(targetId)) count++;
+        return count;
+    }
+
+    /** {id, isUp}: pins the user's post on their page (unpinning their other one) or unpins it. */
+    private Object pinPost(Request req) {
+        Map<String, Object> p = state.find("discover.posts", req.field("id"));
+        if (p == null || !p.get("authorId").equals(req.user.get("id"))) return fail(3012, "动态不存在");
+        if (!req.field("isUp").equals("true")) {
+            p.remove("up");
+            return ok(null);
+        }
+        for (Map<String, Object> other : state.list("discover.posts")) if (other.get("authorId").equals(p.get("authorId"))) other.remove("up");
+        p.put("up", true);
+        return ok(null);
+    }
+
+    /** {ids}: deletes the user's posts (none if any of them is not theirs). */
+    private Object deletePosts(Request req) {
+        List<Map<String, Object>> gone = new ArrayList<>();
+        for (String id : ids(req)) {
+            Map<String, Object> p = state.find("discover.posts", id);
+            if (p == null || !p.get("authorId").equals(req.user.get("id"))) return fail(3012, "动态不存在");
+            gone.add(p);
+        }
+        if (gone.isEmpty()) return fail(3012, "动态不存在");
+        for (Map<String, Object> p : gone) state.remove("discover.posts", p);
+        return ok(null);
+    }
+
+    /** {columnId, content, images (URLs joined by ","), topicId (or null), isRetransmission, retransmissionId (the post
+     *  reposted)}: a new post by the user, waiting for review; data: its post row. */
+    private Object publish(Request req) {
+        Map<String, Object> column = state.find("discover.columns", req.field("columnId"));
+        if (column == null) return fail(3014, "动态类型不存在");
+        String content = req.field("content").trim(), topicId = req.field("topicId");
+        if (content.isEmpty()) return fail(3015, "请输入内容");
+        if (!topicId.isEmpty() && state.find("discover.topics", topicId) == null) return fail(3013, "话题不存在");
+        Map<String, Object> original = null;
+        if (req.field("isRetransmission").equals("true")) {
+            original = state.find("discover.posts", req.field("retransmissionId"));
+            if (original == null || !visible(original, req.user)) return fail(3012, "动态不存在");
+        }
+        Map<String, Object> p = obj("id", state.newId("post"), "columnId", column.get("id"), "authorId", req.user.get("id"), "content", content,
+                "images", req.field("images"), "createTime", now(), "likes", new ArrayList<Object>(), "commentCount", 0, "checkStatus", CHECK_NEW);
+        if (!topicId.isEmpty()) p.put("topicId", topicId);
+        if (original != null) p.put("repostOf", original.get("id"));
+        return ok(post(state.add("discover.posts", p), req.user, false));
+    }
+
+    /** Multipart, the pictures under "files" (and a form field flag): keeps each one's bytes; data: their paths as a JSON array
+     *  written as text, e.g. "[\"upload/picture12.jpg\"]" (the app puts https://images.example/ before a path); GET /{path} serves it. */
+    private Object uploadPictures(Request req) {
+        List<Object> paths = new ArrayList<>();
+        for (Map<String, Object> part : req.multipart()) {
+            String name = (String) part.get("filename");
+            if (!"files".equals(part.get("name")) || name == null) continue;
+            Map<String, Object> picture = state.keep("picture", obj("id", null, "mobile", req.user.get("mobile"), "fileName", name, "bytes", part.get("bytes")));
+            String extension = name.matches(".*\\.[A-Za-z0-9]{1,5}") ? name.substring(name.lastIndexOf('.')).toLowerCase(Locale.ROOT) : "";
+            picture.put("path", "upload/" + picture.get("id") + extension);
+            paths.add(picture.get("path"));
+        }
+        return paths.isEmpty() ? fail(3019, "请选择图片") : ok(Json.write(paths));
+    }
+
+    /** An uploaded picture's bytes. */
+    private Object picture(Request req) {
+        for (Map<String, Object> p : state.kept("picture")) if (p.get("path").equals("upload/" + req.params.get("file"))) return p.get("bytes");
+        return fail(404, "图片不存在");
+    }
+
+    /** {current, pages (the page size)}: a page of the articles (not videos) the user liked, newest first (see articleRow). */
+    private Object likedArticles(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> a : state.list("info.articles")) {
+            Map<String, Object> row = articleRow(a, req.user);
+            if ("SOURCE_TYPE_ARTICLE".equals(a.get("type")) && Boolean.TRUE.equals(row.get("flag"))) rows.add(row);
+        }
+        rows.sort(newestFirst("createTime"));
+        return ok(page(rows, intOf(req.field("current"), 1), intOf(req.field("pages"), 10)));
+    }
+
+    /** ?infoArticleId: an article or video (see articleRow) with infoExts [{extPath}] (a video's play URL; empty if none). */
+    private Object articleById(Request req) {
+        Map<String, Object> a = state.find("info.articles", req.query.getOrDefault("infoArticleId", ""));
+        if (a == null) return fail(3011, "文章不存在");
+        Map<String, Object> row = articleRow(a, req.user);
+        row.put("infoExts", row.get("extPaths").equals("") ? List.of() : List.of(obj("extPath", row.get("extPaths"))));
+        return ok(row);
     }
 
     // ---- the practice screens (ui/questionbank) ----
@@ -2110,14 +2380,17 @@ public final class BackendServer {
     }
 
     /** {infoSourceType, infoSourceId, content}: a new comment by the user (a reply if the source is a comment, which must
-     *  exist, as must a question); data: its commentRow. */
+     *  exist, as must a question or a discover post, whose commentCount goes up); data: its commentRow. */
     private Object addComment(Request req) {
         String type = req.field("infoSourceType"), source = req.field("infoSourceId");
+        Map<String, Object> post = type.equals("SOURCE_TYPE_DYNAMIC") ? state.find("discover.posts", source) : null;
         boolean missing = type.isEmpty() || source.isEmpty()
                 || type.equals("SOURCE_TYPE_COMMENT") && state.find("comments", source) == null
-                || type.equals("SOURCE_TYPE_QUESTION") && state.find("gather.questions", source) == null && state.question(source) == null;
+                || type.equals("SOURCE_TYPE_QUESTION") && state.find("gather.questions", source) == null && state.question(source) == null
+                || type.equals("SOURCE_TYPE_DYNAMIC") && (post == null || !visible(post, req.user));
         if (missing) return fail(3090, "评论对象不存在");
         if (req.field("content").isBlank()) return fail(3091, "评论内容不能为空");
+        if (post != null) post.put("commentCount", num(post.get("commentCount")) + 1);
         Map<String, Object> comment = state.add("comments", obj("id", state.newId("comment"), "infoSourceType", type, "infoSourceId", source,
                 "author", req.user.get("id"), "content", req.field("content").trim(), "createTime", now(), "likes", new ArrayList<Object>()));
         return ok(commentRow(comment, req.user));
@@ -2729,7 +3002,8 @@ public final class BackendServer {
 
     /** Reloads the seed; all tokens, codes, registered users, choices, grants, answers (and questions taken out
      *  of the wrong book), answer modes, resume points, exam logs, collected questions, error reports, analyses, notes, learning logs,
-     *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes,
+     *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes, discover posts published,
+     *  reviewed, pinned or deleted, follows, uploaded pictures,
      *  users' exam dates and coins, taken task rewards, messages read or deleted, PK matches, their answers and shares,
      *  shares, sync states, reported events, mobiles bound, orders, the maintenance window and a set latest version are gone. */
     public void reset() {
@@ -2903,6 +3177,38 @@ public final class BackendServer {
     /** All comments, oldest first: {id, infoSourceType, infoSourceId, author (user id), content, createTime, likes (user ids)} each. */
     public List<Map<String, Object>> comments() {
         return copies(state.list("comments"), null, null);
+    }
+
+    /** All discover posts, seed ones first: {id, columnId, authorId, content, images, createTime, topicId and repostOf (if any),
+     *  likes (user ids), commentCount, checkStatus (CHECH_STATUS_NEW waiting for review, CHECH_STATUS_SUCC public,
+     *  CHECH_STATUS_FAIL rejected), up (true if pinned)} each. */
+    public List<Map<String, Object>> posts() {
+        synchronized (state) {
+            List<Map<String, Object>> list = copies(state.list("discover.posts"), null, null);
+            for (Map<String, Object> p : list) p.putIfAbsent("checkStatus", CHECK_SUCC);
+            return list;
+        }
+    }
+
+    /** Reviews a post as the staff would: public (CHECH_STATUS_SUCC) if approved, else rejected (only its author sees it). */
+    public void reviewPost(String id, boolean approved) {
+        synchronized (state) {
+            Map<String, Object> p = state.find("discover.posts", id);
+            if (p == null) throw new IllegalArgumentException("no post " + id);
+            p.put("checkStatus", approved ? CHECK_SUCC : CHECK_FAIL);
+        }
+    }
+
+    /** The user's follows, oldest first: {userId, focusSourceType ("user" or "topic"), targetId, createTime} each. */
+    public List<Map<String, Object>> follows(String mobile) {
+        synchronized (state) {
+            return copies(state.list("discover.follows"), "userId", state.user(mobile).get("id"));
+        }
+    }
+
+    /** The pictures the user uploaded, oldest first: {id, mobile, fileName (as sent), bytes, path (served at /path)} each. */
+    public List<Map<String, Object>> pictures(String mobile) {
+        return copies(state.kept("picture"), "mobile", mobile);
     }
 
     private List<Map<String, Object>> copies(String kind) {
@@ -3089,10 +3395,12 @@ public final class BackendServer {
             status = 500;
             reply = fail(500, e.toString());
         }
-        boolean raw = reply instanceof byte[]; // a file (the APK), sent as it is
+        boolean raw = reply instanceof byte[]; // a file (the APK, a picture), sent as it is
+        String path = exchange.getRequestURI().getPath(), fileType = URLConnection.guessContentTypeFromName(path);
         byte[] bytes = raw ? (byte[]) reply : Json.write(reply).getBytes(StandardCharsets.UTF_8);
         if (verbose) System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", raw ? "application/vnd.android.package-archive" : "application/json;charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", !raw ? "application/json;charset=utf-8"
+                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : fileType != null ? fileType : "application/octet-stream");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -3107,6 +3415,8 @@ public final class BackendServer {
         /** The path segments matched by "{name}" in the route (path-decoded). */
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** The body as sent (a multipart upload's pictures are binary). */
+        public final byte[] rawBody;
         public final String token;
         /** The signed-in user (from the token header), or null. */
         public final Map<String, Object> user;
@@ -3119,7 +3429,8 @@ public final class BackendServer {
             method = exchange.getRequestMethod().toUpperCase();
             path = exchange.getRequestURI().getPath();
             pairs(exchange.getRequestURI().getRawQuery(), query);
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            rawBody = exchange.getRequestBody().readAllBytes();
+            body = new String(rawBody, StandardCharsets.UTF_8);
             token = exchange.getRequestHeaders().getFirst(TOKEN_HEADER);
             user = state.userForToken(token);
         }
@@ -3152,6 +3463,31 @@ public final class BackendServer {
         public String value(String name) {
             String v = field(name);
             return v.isEmpty() ? query.getOrDefault(name, "") : v;
+        }
+
+        /** The parts of a multipart/form-data body: {name, filename (null for a plain field), bytes} each; none if it is not one. */
+        public List<Map<String, Object>> multipart() {
+            List<Map<String, Object>> parts = new ArrayList<>();
+            String type = header("Content-Type");
+            if (type == null || !type.contains("multipart/form-data") || !type.contains("boundary=")) return parts;
+            String delimiter = "\r\n--" + type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
+            String text = "\r\n" + new String(rawBody, StandardCharsets.ISO_8859_1); // a char per byte: indices are offsets (+2)
+            for (int at = text.indexOf(delimiter); at >= 0 && !text.startsWith("--", at + delimiter.length()); ) {
+                int start = at + delimiter.length(), headersEnd = text.indexOf("\r\n\r\n", start);
+                int next = headersEnd < 0 ? -1 : text.indexOf(delimiter, headersEnd);
+                if (next < 0) break;
+                String headers = new String(rawBody, start - 2, headersEnd - start, StandardCharsets.UTF_8);
+                parts.add(obj("name", headerValue(headers, "name"), "filename", headerValue(headers, "filename"),
+                        "bytes", Arrays.copyOfRange(rawBody, headersEnd + 2, next - 2)));
+                at = next;
+            }
+            return parts;
+        }
+
+        /** A quoted parameter of a part's Content-Disposition, e.g. name="files", or null. */
+        private static String headerValue(String headers, String key) {
+            Matcher m = Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+            return m.find() ? m.group(1) : null;
         }
 
         /** Adds the pairs of a query or form ("a=1&b=x%20y", may be null) to the map; returns it. */

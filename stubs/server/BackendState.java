@@ -9,7 +9,8 @@
 // (and questions taken out of the wrong book), answer modes, resume points, exam logs and hand-ins,
 // collected questions (and when), error reports, submitted analyses, notes, learning-time logs,
 // mock-exam papers, attempts and answers, community questions with their answers, comments and
-// likes, users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
+// likes, discover posts (published, pinned, deleted), follows of users and topics, uploaded pictures,
+// users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
 // their answers and shares, mobiles bound to accounts, orders); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
 // wrong answers and collected questions, for the rankings) start the answers and collected questions.
 // A row of "answers" or "pk.matches" may give "daysAgo" (0 = the day the seed is read) and "at" (HH:mm:ss)
@@ -457,7 +458,7 @@ public final class BackendState {
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
-     *  matches), "search" (question searches), "order" (orders built in the app, never paid); it gets an id (kind + number) unless it has one.
+     *  matches), "search" (question searches), "order" (orders built in the app, never paid), "picture" (uploaded pictures); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));
@@ -515,6 +516,11 @@ public final class BackendState {
     /** The user with this mobile, or null. */
     public synchronized Map<String, Object> user(String mobile) {
         return usersByMobile.get(mobile);
+    }
+
+    /** Every user, seeded and registered, in the order added. */
+    public synchronized List<Map<String, Object>> users() {
+        return new ArrayList<>(usersByMobile.values());
     }
 
     /** The user with this mobile as account or as bound phone, or null. */

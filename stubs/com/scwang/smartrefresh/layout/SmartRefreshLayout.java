@@ -155,6 +155,11 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
+    /** The header style is not drawn here: the layout keeps no header view. */
+    public RefreshLayout setRefreshHeader(View header) {
+        return this;
+    }
+
     @Override
     public RefreshLayout closeHeaderOrFooter() {
         finishRefresh(0);

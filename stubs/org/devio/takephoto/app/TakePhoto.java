@@ -18,6 +18,8 @@ public interface TakePhoto {
 
     void onPickFromGalleryWithCrop(Uri outPutUri, CropOptions options);
 
+    void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options);
+
     interface TakeResultListener {
         void takeSuccess(TResult result);
 

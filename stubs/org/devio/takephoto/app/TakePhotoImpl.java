@@ -1,11 +1,13 @@
 // Stand-in for TakePhoto's TakePhotoImpl: picks an image from the gallery and copies it to the given
-// file, which it hands back as the result. It neither crops nor compresses.
+// file, or has the camera app write it there, and hands that file back as the result. It neither
+// crops nor compresses.
 package org.devio.takephoto.app;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import org.devio.takephoto.compress.CompressConfig;
 import org.devio.takephoto.model.CropOptions;
@@ -17,6 +19,7 @@ import java.io.OutputStream;
 
 public class TakePhotoImpl implements TakePhoto {
     static final int PICK_FROM_GALLERY = 1005;
+    static final int PICK_FROM_CAPTURE = 1006;
     private final Activity activity;
     private final TakeResultListener listener;
     private Uri outPutUri;
@@ -38,7 +41,18 @@ public class TakePhotoImpl implements TakePhoto {
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), PICK_FROM_GALLERY);
     }
 
+    @Override public void onPickFromCaptureWithCrop(Uri outPutUri, CropOptions options) {
+        this.outPutUri = outPutUri;
+        activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, outPutUri), PICK_FROM_CAPTURE);
+    }
+
     @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == PICK_FROM_CAPTURE) {
+            if (resultCode == Activity.RESULT_OK) listener.takeSuccess(TResult.of(outPutUri.getPath()));
+            else listener.takeCancel();
+            return;
+        }
         if (requestCode != PICK_FROM_GALLERY) return;
         if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) {
             listener.takeCancel();

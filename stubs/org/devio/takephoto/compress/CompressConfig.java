@@ -3,6 +3,10 @@ package org.devio.takephoto.compress;
 
 public class CompressConfig {
     public static class Builder {
+        public Builder setMaxSize(int maxSize) {
+            return this;
+        }
+
         public CompressConfig create() {
             return new CompressConfig();
         }

@@ -28,11 +28,11 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
     val typeLine10dp = 2
     val TypeConversation = 3
     val typeList = 4
-    val HeaderList = 5
-    var TopColumn = 6
-    var Interestedbar = 7//专栏列表，右侧按钮为“查看更多”
-    var Followsbar = 8//专栏列表，标题为“正在关注”，隐藏右侧按钮
-    var FollowUser = 9//关注的用户
+    val headerList = 5
+    var topColumn = 6
+    var interestedbar = 7//专栏列表，右侧按钮为“查看更多”
+    var followsbar = 8//专栏列表，标题为“正在关注”，隐藏右侧按钮
+    var followUser = 9//关注的用户
     var SlideEvent = 10//专栏活动，左右滑动
     var questionStem = 11//题干
     override fun initLayout(viewType: Int): Int {
@@ -49,13 +49,13 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
             layoutId = R.layout.ds_retrans_topic_item
         } else if (viewType == typeList) {
             layoutId = R.layout.event_item
-        } else if (viewType == HeaderList) {
+        } else if (viewType == headerList) {
             layoutId = R.layout.header_item
-        } else if (viewType == TopColumn) {
+        } else if (viewType == topColumn) {
             layoutId = R.layout.mine_column_item
-        } else if (viewType == Interestedbar || viewType == Followsbar) {
+        } else if (viewType == interestedbar || viewType == followsbar) {
             layoutId = R.layout.interestedbar
-        } else if (viewType == FollowUser) {
+        } else if (viewType == followUser) {
             layoutId = R.layout.follow_user
         } else if (viewType == SlideEvent) {
             layoutId = R.layout.event_item_slide
@@ -100,22 +100,22 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverNewBean>) :
             DiscoverConvert.convertEventList(holder!!, item, position)
         } else if (item.viewType == SlideEvent) {
             DiscoverConvert.convertEventSlideList(holder!!, item, position)
-        } else if (item.viewType == HeaderList) {
+        } else if (item.viewType == headerList) {
             PicassoUtils.loadNormalCropCircleUrl(
                 item.headerImg,
                 holder!!.getView(R.id.iv_item_header),
                 R.mipmap.mine_default_head
             )
-        } else if (item.viewType == TopColumn) {
+        } else if (item.viewType == topColumn) {
             HomeBottomColumn.convert(holder, item, position)
-        } else if (item.viewType == Interestedbar) {
+        } else if (item.viewType == interestedbar) {
             holder!!.addOnChildClickListener(R.id.ll_right_more)
-        } else if (item.viewType == Followsbar) {
+        } else if (item.viewType == followsbar) {
             holder!!.setVisibility(R.id.ll_right_more, View.GONE).setText(
                 R.id.tv_column_text,
                 "正在关注"
             )
-        } else if (item.viewType == FollowUser) {
+        } else if (item.viewType == followUser) {
             DiscoverConvert.FollowUser(holder!!, item, position)
         } else if (item.viewType == questionStem) {
             // Types 3 and 4 share the blank icon. Any other value leaves the icon from the

@@ -65,6 +65,13 @@ public class CustomDialog extends Dialog {
         return (T) view.findViewById(id);
     }
 
+    /**
+     * The dialog's whole layout.
+     */
+    public View getDialogView() {
+        return view;
+    }
+
     public static class Builder {
         private final Context context;
         private int layout;

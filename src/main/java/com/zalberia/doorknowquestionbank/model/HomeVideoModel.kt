@@ -7,6 +7,6 @@ class HomeVideoModel{
 /**
  * Starts as a fresh Homemodel, so reads never see null.
  */
-var Homemodel = Homemodel()
+var homemodel = Homemodel()
 
 }

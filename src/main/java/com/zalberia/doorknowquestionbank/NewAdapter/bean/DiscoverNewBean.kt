@@ -79,7 +79,7 @@ class DiscoverNewBean {
     var bText=""//发现-专栏按钮文字
     var headerImg =""//专栏主栏封面
     var columnName =""//专栏主栏名称
-    var UserId=""
+    var userId=""
     var userHeader=""
     var userName=""
     var userSimple=""//简介

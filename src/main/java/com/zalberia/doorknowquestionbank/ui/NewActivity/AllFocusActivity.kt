@@ -57,7 +57,7 @@ class AllFocusActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreList
         }
         mAdapter.setOnChildClickListener { view, position ->
             when (view.id) {
-                R.id.tv_follow -> {
+                R.id.tv_Follow -> {
                     val obj = JsonObject()
                     val array = JsonArray()
                     array.add(mAdapter.getItem(position).userId)

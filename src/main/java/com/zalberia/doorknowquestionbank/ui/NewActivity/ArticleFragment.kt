@@ -141,7 +141,7 @@ BaseAdapter.OnItemClickListener {
                 for (index in 0 until size) {
                     val homemodel = Homemodel()
                     val obj = it.getJSONObject(index)
-                    homemodel.setViewType(15)
+                    homemodel.viewType = 15
                     homemodel.articleType = 0
                     homemodel.articleId = obj.getString("id")
                     // A missing or non-numeric count becomes 0. The getString fields have no such
@@ -154,7 +154,7 @@ BaseAdapter.OnItemClickListener {
                     homemodel.articleCreateTime = obj.getString("createTime")
                     homemodel.articleImg = obj.getString("surfacePlot")
                     homemodel.articleTitle = obj.getString("title")
-                    homemodel.setIsAddSlide(true)
+                    homemodel.isAddSlide = true
                     // Every row is built as liked and swipeable.
                     homemodel.articleLikeStatus = true
                     homemodel.articleContent=obj.getString("content")

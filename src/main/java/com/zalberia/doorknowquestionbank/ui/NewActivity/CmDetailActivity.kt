@@ -127,10 +127,10 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
             val bean = DiscoverNewBean()
             try {
                 // aTitle and content are both filled from "content".
-                bean.ViewType = mAdapter.TypeConversation
+                bean.viewType = mAdapter.TypeConversation
 
                 bean.dynamicId = obj.getString("id")
-                bean.aTitle = obj.getString("content")
+                bean.ATitle = obj.getString("content")
                 bean.content = obj.getString("content")
                 bean.authorId = obj.getString("authorId")
                 bean.columnId = obj.getString("columnId")
@@ -156,7 +156,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                 if (obj.opt("helpTopic") != null) {
                     val helpTopic = obj.getJSONObject("helpTopic")
                     bean.cEventString = "#" + helpTopic.getString("name") + "#"
-                    bean.cEventId = helpTopic.getString("id")
+                    bean.CEventId = helpTopic.getString("id")
                     bean.lightNum = helpTopic.getInt("dynamicCount")
                     if (obj.opt("likeMembers") != null) {
                         val lightMember = obj.getJSONArray("likeMembers")
@@ -167,7 +167,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                             if (memberindex == 3) break
                             val membermini = lightMember.getJSONObject(memberindex)
                             bean.uHeaders.add(membermini.getString("headImgUrl"))
-                            bean.uIds.add(membermini.getString("id"))
+                            bean.UIds.add(membermini.getString("id"))
 
                             if (memberindex == lightMember.length()-1) break
                         }
@@ -213,9 +213,9 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                     helpDynamic?.let {
                         bean.helpDynamic = DiscoverNewBean()
                         try {
-                            bean.helpDynamic!!.ViewType = mAdapter.TypeConversation
+                            bean.helpDynamic!!.viewType = mAdapter.TypeConversation
                             bean.helpDynamic!!.dynamicId = it.getString("id")
-                            bean.helpDynamic!!.aTitle = it.getString("content")
+                            bean.helpDynamic!!.ATitle = it.getString("content")
                             bean.helpDynamic!!.columnId = it.getString("columnId")
                             bean.helpDynamic!!.content = it.getString("content")
                             bean.helpDynamic!!.authorId = it.getString("authorId")
@@ -242,7 +242,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                             if (it.opt("helpTopic") != null) {
                                 val helpTopic = it.getJSONObject("helpTopic")
                                 bean.helpDynamic!!.cEventString = "#" + helpTopic.getString("name") + "#"
-                                bean.helpDynamic!!.cEventId = helpTopic.getString("id")
+                                bean.helpDynamic!!.CEventId = helpTopic.getString("id")
 
 
                                 if (it.opt("likeMembers") != null) {
@@ -257,7 +257,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                                         try {
                                             val membermini = lightMember.getJSONObject(memberindex)
                                             bean.helpDynamic!!.uHeaders.add(membermini.getString("headImgUrl"))
-                                            bean.helpDynamic!!.uIds.add(membermini.getString("id"))
+                                            bean.helpDynamic!!.UIds.add(membermini.getString("id"))
                                         } catch (e: Exception) {
                                             break
                                         }
@@ -306,10 +306,10 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                         // before the item is redrawn.
                         it as JSONObject;
 
-                        item.ViewType = mAdapter.TypeConversation
+                        item.viewType = mAdapter.TypeConversation
 
                         item.dynamicId = it.getString("id")
-                        item.aTitle = it.getString("content")
+                        item.ATitle = it.getString("content")
                         item.content = it.getString("content")
                         item.authorId = it.getString("authorId")
                         item.columnId = it.getString("columnId")
@@ -329,7 +329,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                             try {
                                 val helpTopic = it.getJSONObject("helpTopic")
                                 item.cEventString = "#" + helpTopic.getString("name") + "#"
-                                item.cEventId = helpTopic.getString("id")
+                                item.CEventId = helpTopic.getString("id")
 
 
                                 if (it.opt("likeMembers") != null) {
@@ -341,7 +341,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
 
                                         val membermini = lightMember.getJSONObject(memberindex)
                                         item.uHeaders.add(membermini.getString("headImgUrl"))
-                                        item.uIds.add(membermini.getString("id"))
+                                        item.UIds.add(membermini.getString("id"))
                                     }
                                 }
 
@@ -376,7 +376,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
         mAdapter.setOnChildClickListener { view, i ->
             val item = mAdapter.getItem(i)
             when (view.id) {
-                R.id.tv_pro -> {
+                R.id.iv_header -> {
                     UserDetailActivity.start(this, item.authorId);
                 }
                 else -> {

@@ -97,19 +97,19 @@ class CommunityActivity : BaseCompatActivity(), OnRefreshListener,
         for (i in 0 until json.length()) {
             val bean = DiscoverNewBean()
             val jsonObject = json.getJSONObject(i)
-            bean.setViewType(mAdapter.getTypeList())
+            bean.viewType = mAdapter.typeList
             val topicId = jsonObject.getString("id")
-            bean.setTopicId(topicId)
+            bean.topicId = topicId
             val coverImage = jsonObject.getString("coverImage")
-            bean.setLeftImg(coverImage)
+            bean.leftImg = coverImage
             val topicTitle = jsonObject.getString("name")
-            bean.setEText(topicTitle)
+            bean.eText = topicTitle
             val focusCount = jsonObject.getInt("focusCount")
-            bean.setFollows(focusCount)
+            bean.follows = focusCount
             val dynamicCount = jsonObject.getInt("dynamicCount")
-            bean.setParticipates(dynamicCount)
+            bean.participates = dynamicCount
             val introduction = jsonObject.getString("introduction")
-            bean.setBText(introduction)
+            bean.bText = introduction
             mlist!!.add(bean)
         }
         mAdapter.LoadMore(mlist!!)

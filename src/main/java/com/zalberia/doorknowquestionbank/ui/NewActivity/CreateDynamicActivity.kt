@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.NewActivity
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -427,6 +428,10 @@ class CreateDynamicActivity: BaseCompatActivity(),View.OnClickListener, TakePhot
                     }
                 }
             }
+            R.id.fl_call->{
+                if (checkPermission("external_storage_permission", Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE)) picture(0)
+            }
             R.id.fl_send->{
                 if (id_2.isEmpty()){ToastTool.show("请选择动态类型哦");return}
                 if (ed_input.text.toString().isEmpty()){ToastTool.show("请输入内容哦");return}
@@ -557,7 +562,7 @@ class CreateDynamicActivity: BaseCompatActivity(),View.OnClickListener, TakePhot
         getTakePhoto().onEnableCompress(config, true)
         photoFile =
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
-                File("${this.getExternalFilesDir(null)?.absolutePath}cstk_dynamic_image_${System.currentTimeMillis()}.jpg")
+                File("${this.getExternalFilesDir(null)?.absolutePath}/cstk_dynamic_image_${System.currentTimeMillis()}.jpg")
             } else {
                 File(
                     Environment.getExternalStorageDirectory(),

@@ -125,7 +125,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
         CommentBottomView.Fabulous(
             iv_fabulous,
             tv_CommentNum,
-            tAdapter.getItem(0).isLike,
+            tAdapter.getItem(0).IsLike,
             tAdapter.getItem(0).fabulous
         )
         bAdapter.setOnItemClickListener(bAdapterOnItemclick())
@@ -139,7 +139,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                 CommentBottomView.Fabulous(
                     iv_fabulous,
                     tv_CommentNum,
-                    tAdapter.getItem(0).isLike,
+                    tAdapter.getItem(0).IsLike,
                     tAdapter.getItem(0).fabulous
                 )
             }
@@ -149,7 +149,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
     private fun tdapterOnchildClick(): BaseAdapter.OnChildClickListener {
         return BaseAdapter.OnChildClickListener { view, i ->
             when (view.id) {
-                R.id.tv_username -> {
+                R.id.iv_header -> {
                     //跳转到用户详情
                     UserDetailActivity.start(this, tAdapter.getItem(i).authorId)
                 }
@@ -189,11 +189,11 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
     private fun bAdapterOnChildclick(): BaseAdapter.OnChildClickListener {
         return BaseAdapter.OnChildClickListener { view, i ->
             when (view.id) {
-                R.id.tv_username -> {
+                R.id.iv_header -> {
                     //跳转到用户详情
                     UserDetailActivity.start(this, bAdapter.getItem(i).authorId)
                 }
-                R.id.tv_Comment -> {
+                R.id.visible -> {
                     //评论
                     CallBackComment(i)
                 }
@@ -268,9 +268,9 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
 
             R.id.iv_fabulous -> {
                 //动态点赞
-                tAdapter.getItem(0).isLike = !tAdapter.getItem(0).isLike
+                tAdapter.getItem(0).IsLike = !tAdapter.getItem(0).IsLike
                 var jsonObject: JsonObject
-                if (tAdapter.getItem(0).isLike) {
+                if (tAdapter.getItem(0).IsLike) {
                     tAdapter.getItem(0).fabulous += 1
                     jsonObject = CommentBottomView.Fabulou(
                         "SOURCE_TYPE_DYNAMIC",
@@ -287,7 +287,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                 }
                 CommentBottomView.Fabulous(
                     iv_fabulous, tv_CommentNum,
-                    tAdapter.getItem(0).isLike,
+                    tAdapter.getItem(0).IsLike,
                     tAdapter.getItem(0).fabulous
                 )
                 postJson(

@@ -116,17 +116,17 @@ class EventFragment : BaseFragment(), OnLoadMoreListener, OnRefreshListener {
                 for (i in 0 until jsonArr.length()) {
                     val bean = DiscoverNewBean()
                     val jsonObject = jsonArr.getJSONObject(i)
-                    bean.setViewType(mAdapter.getSlideEvent())
+                    bean.viewType = mAdapter.SlideEvent
                     val id = jsonObject.getString("id")
-                    bean.setEid(id)
+                    bean.eid = id
                     val coverImage = jsonObject.getString("coverImage")
-                    bean.setLeftImg(coverImage)
+                    bean.leftImg = coverImage
                     val name = jsonObject.getString("name")
-                    bean.setEText(name)
+                    bean.eText = name
                     val focusCount = jsonObject.getInt("focusCount")
-                    bean.setFollows(focusCount)
+                    bean.follows = focusCount
                     val dynamicCount = jsonObject.getInt("dynamicCount")
-                    bean.setParticipates(dynamicCount)
+                    bean.participates = dynamicCount
                     list.add(bean)
                 }
                 when (type) {

@@ -61,7 +61,7 @@ class FollowUserFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
                 R.id.ll_right_more -> {
                     PushFocusActivity.start(context!!)
                 }
-                R.id.btn_follow -> {
+                R.id.tv_Follow -> {
                     var parame= JsonObject()
                     // The row is flipped and redrawn before the request is posted, so the screen
                     // does not wait for the server.

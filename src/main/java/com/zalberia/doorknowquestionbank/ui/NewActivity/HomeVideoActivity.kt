@@ -204,10 +204,10 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                     EventBus.getDefault().postSticky(busModel)
                     CommentDetailsActivity.start(this,model.commentId)
                 }
-                R.id.tv_callback -> {
+                R.id.visible -> {
                     CallBackComment(position)
                 }
-                R.id.fl_header -> {
+                R.id.iv_header -> {
                     UserDetailActivity.start(this,commentAdapter.getItem(position).authorId)
                 }
             }
@@ -446,7 +446,7 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                         val homemodel = cardAdapter.data[j] as Homemodel
                         get(
                             "https://api.service.example/social/v3/info/article/getById?infoArticleId=" + homemodel.videoId,
-                            HashMap<String, Any>(),
+                            HashMap<String, String>(),
                             "",
                             140002
                         ) {
@@ -559,7 +559,7 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                     val getitem = commentAdapter.getItem(positionComment)
                     get(
                         "https://api.service.example/user/v1/member/query/details/" + getitem.authorId,
-                        HashMap<String, Any>(), "", 5000
+                        HashMap<String, String>(), "", 5000
                     ) { userBean ->
                         val adapterUserBean = userBean as UserBean
                         if (getitem.commentHeader.isNullOrEmpty()) {
@@ -625,7 +625,7 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                                     if (callBackListIndex != 2) {
                                         get(
                                             "https://api.service.example/user/v1/member/query/details/" + callbackAdapter[callBackListIndex].childAuthorId,
-                                            HashMap<String, Any>(),
+                                            HashMap<String, String>(),
                                             "",
                                             5000
                                         ) {

@@ -179,14 +179,13 @@ class MoreVideoActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreLis
 
                         item.playImg = obj.getString("surfacePlot")
 
-                        item.setIsFabulou(obj.getBoolean("flag"))
-                        item.setFabulous(
+                        item.isFabulou = obj.getBoolean("flag")
+                        item.fabulous =
                             try {
                                 obj.getInt("likeupNum")
                             } catch (e: Exception) {
                                 0
                             }
-                        )
 
                         // Redraws only the row this detail belongs to.
                         mAdapter.notifyItemChanged(position)

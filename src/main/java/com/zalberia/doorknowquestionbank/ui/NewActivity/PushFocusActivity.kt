@@ -55,7 +55,7 @@ class PushFocusActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreLis
         return BaseAdapter.OnChildClickListener { view, i ->
             val itemNew = mAdapter.getItem(i)
             when (view.id) {
-                R.id.tv_pre_btn -> {
+                R.id.tv_Follow -> {
                     // The follow flag is flipped and the row redrawn before the request is sent,
                     // so the button changes on tap without waiting for a response.
                     itemNew.isFollow = !itemNew.isFollow

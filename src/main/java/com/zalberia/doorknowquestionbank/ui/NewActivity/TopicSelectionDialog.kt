@@ -78,7 +78,7 @@ class TopicSelectionDialog {
             params.put("columnId", columnId)
             params.put("pageSize", pageSize.toString())
             params.put("searchDetails", "true")
-            OkHttpUtils.getInstance(context).get("https://gateway-pro.questionbank.example/social/v3/help/list/topic", params, object : StringCallback {
+            OkHttpUtils.getInstance(context).get("https://gateway-pro.questionbank.example/social/v3/help/list/topic", params, object : StringCallback() {
                 override fun onSuccess(response: String) {
                     val data = JSONObject(response).getJSONObject("data")
                     val records = data.getJSONArray("records")
@@ -94,12 +94,12 @@ class TopicSelectionDialog {
                             val model = DiscoverNewBean()
                             // The view type is taken from the adapter, so every topic row matches
                             // its current layout.
-                            model.setViewType(mAdapter.getTypeList())
-                            model.setTopicId(jsonObject.getString("id"))
-                            model.setLeftImg(jsonObject.getString("coverImage"))
-                            model.setEText(jsonObject.getString("name"))
-                            model.setFollows(jsonObject.getInt("focusCount"))
-                            model.setParticipates(jsonObject.getInt("dynamicCount"))
+                            model.viewType = mAdapter.typeList
+                            model.topicId = jsonObject.getString("id")
+                            model.leftImg = jsonObject.getString("coverImage")
+                            model.eText = jsonObject.getString("name")
+                            model.follows = jsonObject.getInt("focusCount")
+                            model.participates = jsonObject.getInt("dynamicCount")
                             list.add(model)
                             i++
                         }

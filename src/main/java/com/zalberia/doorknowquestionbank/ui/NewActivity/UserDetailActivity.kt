@@ -111,14 +111,14 @@ class UserDetailActivity : BaseCompatActivity(), View.OnClickListener, NestedScr
                             0->{
                                 // The flag is set on the adapter item before the request. The
                                 // refresh then runs from the 130009 callback.
-                                item.IsFirst=true
-                                upDynamic(item.IsFirst,bAdapter.getItem(i).dynamicId){
+                                item.isFirst=true
+                                upDynamic(item.isFirst,bAdapter.getItem(i).dynamicId){
                                     srl_mine.autoRefresh ()
                                 }
                             }
                             1->{
-                                item.IsFirst=false
-                                upDynamic(item.IsFirst,bAdapter.getItem(i).dynamicId){
+                                item.isFirst=false
+                                upDynamic(item.isFirst,bAdapter.getItem(i).dynamicId){
                                     srl_mine.autoRefresh ()
                                 }
                             }
@@ -202,9 +202,9 @@ val json=JsonObject()
                     val len = hAdapter.size
                     while (i < len) {
                         val follow=hAdapter.getItem(i)
-                        if (!follow.IsFollow){
+                        if (!follow.isFollow){
                             ids.add(follow.userId)
-                            follow.IsFollow=true
+                            follow.isFollow=true
                         }
                         i++
                     }
@@ -394,7 +394,7 @@ private var x=0
          }else{
              tv_follow.visibility = View.VISIBLE
              // The pronoun comes from SpTool.getSex(): 1 gives 他, any other value gives 她.
-             findViewById<TextView>(R.id.tv_who_follow).text = "${if (SpTool.getSex ()==1)"他"else"她"}的动态"
+             findViewById<TextView>(R.id.tv_who_follow).text = "${if (SpTool.getSex ()==1)"他" else "她"}的动态"
              var map=HashMap<String,String>()
              map.put("userId", id?:"")
              val urlOther= "https://gateway.example/social/v3/help/user/info/others"
@@ -434,7 +434,7 @@ private var x=0
                 val item=arr.getJSONObject(i)
                 data.headerImg=item.getString("headImgUrl")
                 data.userId=item.getString("id")
-                data.IsFollow=if (item.isNull("isFocus")) false else item.getBoolean("isFocus")
+                data.isFollow=if (item.isNull("isFocus")) false else item.getBoolean("isFocus")
                 data.viewType=hAdapter.headerList
                 list.add(data)
             }
@@ -460,10 +460,10 @@ private var x=0
             var data=DiscoverNewBean()
             try {
                 var item=arr.getJSONObject(i)
-                data.viewType=bAdapter.typeConversation
+                data.viewType=bAdapter.TypeConversation
                 data.dynamicId=item.getString("id")
                 data.ATitle=item.getString("content")
-                data.retransmission=item.getBoolean("isRetransmission")
+                data.isRetransmission=item.getBoolean("isRetransmission")
                 // position is the index within this page, so on page 2 it restarts at 0.
                 data.position=i
                 data.content=item.getString("content")
@@ -471,19 +471,19 @@ private var x=0
                 data.columnId=item.getString("columnId")
                 data.createTime=item.getString("createTime")
                 data.IsLike=item.getBoolean("isLike")
-                data.IsShowMore=isMine
-                data.IsFirst=item.getBoolean("isUp")
+                data.isShowMore=isMine
+                data.isFirst=item.getBoolean("isUp")
                 try {
                     var header=item.getJSONObject("memberDetails")
-                    data.AHeader=header.getString("headImgUrl")
-                    data.AName=header.getString("nickName")
+                    data.aHeader=header.getString("headImgUrl")
+                    data.aName=header.getString("nickName")
                 }catch (e:Exception){
 
                 }
                 if(item.opt("helpTopic")!=null) {
                     try {
                         var helpTopic = item.getJSONObject("helpTopic")
-                        data.CEventString = "#" + helpTopic.getString("name") + "#"
+                        data.cEventString = "#" + helpTopic.getString("name") + "#"
                         data.CEventId = helpTopic.getString("id")
                         data.lightNum = helpTopic.getInt("dynamicCount")
                         if (item.opt("likeMembers") != null) {
@@ -492,7 +492,7 @@ private var x=0
                                 // 最多显示3个点赞头像
                                 if (i == 3) break
                                 val item = likeMembers.getJSONObject(i)
-                                data.UHeaders.add(item.getString("headImgUrl"))
+                                data.uHeaders.add(item.getString("headImgUrl"))
                                 data.UIds.add(item.getString("id"))
                             }
                         }
@@ -511,7 +511,7 @@ private var x=0
                     // skipped, e.g. "a.jpg,,null,b.jpg" gives [a.jpg, b.jpg].
                     item.getString("images").split(",").forEach {
                         if (it.isNotEmpty()&&it!="null"){
-                            data.AImgList.add(it)
+                            data.aImgList.add(it)
                         }
                     }
                 }catch (e:Exception){
@@ -526,7 +526,7 @@ private var x=0
                     try {
                         helpDynamic=item.getJSONObject("helpDynamic")
                         data.helpDynamic=DiscoverNewBean()
-                        data.helpDynamic!!.viewType = bAdapter.typeConversation
+                        data.helpDynamic!!.viewType = bAdapter.TypeConversation
                         data.helpDynamic!!.dynamicId = helpDynamic.getString("id")
                         data.helpDynamic!!.columnId = helpDynamic.getString("columnId")
                         data.helpDynamic!!.content = helpDynamic.getString("content")
@@ -545,7 +545,7 @@ private var x=0
                             helpDynamic.getString("images").split(",").forEach {
                                 Log.d("listImg", it)
                                 if (it.isNotEmpty()&&it!="null"){
-                                    data.helpDynamic!!.AImgList.add(it)
+                                    data.helpDynamic!!.aImgList.add(it)
                                 }
                             }
                         }catch (e:Exception){
@@ -554,13 +554,13 @@ private var x=0
                         if(helpDynamic.opt("helpTopic")!=null) {
                             try {
                                 var helpTopic = helpDynamic.getJSONObject("helpTopic")
-                                data.helpDynamic!!.CEventString = "#" + helpTopic.getString("name") + "#"
+                                data.helpDynamic!!.cEventString = "#" + helpTopic.getString("name") + "#"
                                 data.helpDynamic!!.CEventId = helpTopic.getString("id")
                                 if (helpDynamic.opt("likeMembers") != null) {
                                     val likeMembers = helpDynamic.getJSONArray("likeMembers")
                                     for (i in 0..if (likeMembers.length() - 1 <= 2) likeMembers.length() else 2) {
                                         val item = likeMembers.getJSONObject(i)
-                                        data.helpDynamic!!.UHeaders.add(item.getString("headImgUrl"))
+                                        data.helpDynamic!!.uHeaders.add(item.getString("headImgUrl"))
                                         data.helpDynamic!!.UIds.add(item.getString("id"))
                                     }
                                 }
@@ -596,12 +596,12 @@ private var x=0
         var size=bAdapter.size
         if (size>0){
             for (i in 0..size-1){
-                if (bAdapter.getItem(i).helpDynamic!=null&&bAdapter.getItem(i).helpDynamic!!.AName.length==0) {
+                if (bAdapter.getItem(i).helpDynamic!=null&&bAdapter.getItem(i).helpDynamic!!.aName.length==0) {
                     val item = bAdapter.getItem(i).helpDynamic!!
                     get("https://gateway.example/social/v3/help/dynamic/details/"+item.dynamicId,HashMap<String, String>(),"",130005){
                         val data = it as JSONObject
                         Log.d("DISCOVER_DYNAMIC_DETAIL", data.toString())
-                        item.viewType = bAdapter.typeConversation
+                        item.viewType = bAdapter.TypeConversation
                         item.dynamicId = data.getString("id")
                         item.ATitle=data.getString("content")
                         item.content = data.getString("content")
@@ -612,8 +612,8 @@ private var x=0
                         // 获取用户名及头像
                         try {
                             var header=data.getJSONObject("memberDetails")
-                            item.AHeader = header.getString("headImgUrl")
-                            item.AName = header.getString("nickName")
+                            item.aHeader = header.getString("headImgUrl")
+                            item.aName = header.getString("nickName")
                         }catch (e:Exception){
 
                         }
@@ -621,13 +621,13 @@ private var x=0
                         if(data.opt("helpTopic")!=null) {
                             try {
                                 var helpTopic = data.getJSONObject("helpTopic")
-                                item.CEventString = "#" + helpTopic.getString("name") + "#"
+                                item.cEventString = "#" + helpTopic.getString("name") + "#"
                                 item.CEventId = helpTopic.getString("id")
                                 if (data.opt("likeMembers") != null) {
                                     val likeMembers = data.getJSONArray("likeMembers")
                                     for (i in 0..if (likeMembers.length() - 1 <= 2) likeMembers.length() else 2) {
                                         val item2 = likeMembers.getJSONObject(i)
-                                        item.UHeaders.add(item2.getString("headImgUrl"))
+                                        item.uHeaders.add(item2.getString("headImgUrl"))
                                         item.UIds.add(item2.getString("id"))
                                     }
                                 }

@@ -66,7 +66,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
         mAdapter.setOnChildClickListener { view, position ->
             val bean = mAdapter.getItem(position)
             when(view.id){
-                R.id.ll_user -> {
+                R.id.iv_header -> {
                     UserDetailActivity.start(context!!, bean.authorId);
                 }
             }
