@@ -654,13 +654,17 @@ public final class BackendServer {
         return ok(list);
     }
 
+    private static final List<String> ARTICLE_TYPES = List.of("SOURCE_TYPE_ARTICLE", "SOURCE_TYPE_VIDEO");
+
     /** {columnId, type, current, pages (the page size)}: a page of the column's articles or videos, newest first. */
     private Object infoArticles(Request req) {
         Map<String, Object> column = state.find("info.columns", req.field("columnId"));
         if (column == null) return fail(3011, "栏目不存在");
+        // The type is the enum's name or its ordinal (0 article, 1 video).
+        String type = req.field("type").matches("\\d") ? ARTICLE_TYPES.get(Integer.parseInt(req.field("type"))) : req.field("type");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> a : state.list("info.articles")) {
-            if (!a.get("columnId").equals(column.get("id")) || !(req.field("type").isEmpty() || a.get("type").equals(req.field("type")))) continue;
+            if (!a.get("columnId").equals(column.get("id")) || !(type.isEmpty() || a.get("type").equals(type))) continue;
             rows.add(articleRow(a, req.user));
         }
         rows.sort(newestFirst("createTime"));
@@ -1101,12 +1105,12 @@ public final class BackendServer {
         return ok(page(rows, intOf(current, 1), intOf(req.query.get("pageSize"), 10)));
     }
 
-    /** ?columnId&topicId (optional)&currentPage&pageSize: a page of the column's (and topic's) public posts, newest first. */
+    /** ?columnId&topicId (each optional)&currentPage&pageSize: a page of the column's (and topic's) public posts, newest first. */
     private Object posts(Request req) {
-        String topicId = req.query.getOrDefault("topicId", "");
+        String topicId = req.query.getOrDefault("topicId", ""), columnId = req.query.getOrDefault("columnId", "");
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> p : state.list("discover.posts")) {
-            if (p.get("columnId").equals(req.query.get("columnId")) && isPublic(p)
+            if ((columnId.isEmpty() || columnId.equals(p.get("columnId"))) && isPublic(p)
                     && (topicId.isEmpty() || topicId.equals(p.get("topicId")))) rows.add(post(p, req.user, false));
         }
         rows.sort(newestFirst("createTime"));

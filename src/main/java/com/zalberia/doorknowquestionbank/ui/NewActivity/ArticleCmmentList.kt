@@ -97,13 +97,13 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
         return BaseAdapter.OnChildClickListener { v, pos: Int ->
             when (v!!.id) {
                 //点击头像进入个人主页
-                R.id.tv_comment_name ->
+                R.id.iv_header ->
                     UserDetailActivity.start(
                         this,//点击评论区头像
                         mAdapter.getItem(pos).authorId
                     )
                 // Marks the next post as a reply and remembers which row it belongs to.
-                R.id.ll_horizontal -> {
+                R.id.visible -> {
                     type = 1
                     position = pos
                     CommentBottomView.CheckTypeDialog(

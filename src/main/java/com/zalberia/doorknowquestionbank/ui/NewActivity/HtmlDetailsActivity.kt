@@ -646,7 +646,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
 
     private fun getComment() {
         var upJson = JsonObject()
-        upJson.addProperty("infoSourceType", "SOURCE_TYPE_DYNAMIC")
+        upJson.addProperty("infoSourceType", "SOURCE_TYPE_ARTICLE")
         upJson.addProperty("infoSourceId", id)
         upJson.addProperty("current", 1)
         upJson.addProperty("size", 2)
