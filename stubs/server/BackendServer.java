@@ -1095,14 +1095,13 @@ public final class BackendServer {
         return ok(list);
     }
 
-    /** ?columnId&curentPage (the discover tab's spelling; currentPage elsewhere)&pageSize: a page of the column's topics. */
+    /** ?columnId&currentPage&pageSize: a page of the column's topics. */
     private Object topics(Request req) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> t : state.list("discover.topics")) {
             if (t.get("columnId").equals(req.query.get("columnId"))) rows.add(topic(t, req.user));
         }
-        String current = req.query.containsKey("curentPage") ? req.query.get("curentPage") : req.query.get("currentPage");
-        return ok(page(rows, intOf(current, 1), intOf(req.query.get("pageSize"), 10)));
+        return ok(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
     }
 
     /** ?columnId&topicId (each optional)&currentPage&pageSize: a page of the column's (and topic's) public posts, newest first. */

@@ -86,8 +86,6 @@ class CommentDetailsActivity : BaseCompatActivity(),View.OnClickListener, OnRefr
      */
     private fun initData(type:Int){
         if (type==0){
-            // The header name always comes from the stored nickname, not the received model.
-            bean.commentName=SpTool.getNickname()
             PicassoUtils.loadNormalCropCircleUrl(bean.commentHeader,iv_header,R.mipmap.mine_default_head)
             tv_nickname.text=bean.commentName
             tv_time.text=bean.commentTime

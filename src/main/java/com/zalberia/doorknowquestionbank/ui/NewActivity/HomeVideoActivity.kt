@@ -263,15 +263,16 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
     }
 
     /**
-     * The send target depends on type. With 0, a comment goes on the card video at pos. With 1, a
-     * reply goes to the comment at position. The same callback serves both modes.
+     * The send target depends on type. With 0, a comment goes on the video shown: the sticky bean's
+     * on the type 1 entry with no card clicked, else the card's at pos. With 1, a reply goes to the
+     * comment at position. The same callback serves both modes.
      */
     private fun callback(): clickCallback {
         return clickCallback {
             val jsonObject = JsonObject()
             jsonObject.addProperty(
                 "infoSourceId",
-                if (type == 0) cardAdapter.getItem(pos).videoId
+                if (type == 0) (if (actype == 1 && !isOnclick) bean!!.videoId else cardAdapter.getItem(pos).videoId)
                 else commentAdapter.getItem(position).commentId
             )
             jsonObject.addProperty(

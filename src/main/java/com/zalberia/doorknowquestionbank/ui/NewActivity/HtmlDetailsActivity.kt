@@ -86,6 +86,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
 
     override fun initialize() {
         InitView()
+        srl_push.autoRefresh()
     }
 
     //是否点赞
@@ -414,8 +415,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
                     model.commentContent = data.getString("content")
                     //添加
                     if (commentListAdapter.size > 0) {
-                        commentListAdapter.data[0] = model
-                        commentListAdapter.notifyItemChanged(0)
+                        commentListAdapter.addItem(0, model)
                     } else {
                         commentListAdapter.addItem(model)
                     }

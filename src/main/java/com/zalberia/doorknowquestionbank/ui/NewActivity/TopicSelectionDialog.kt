@@ -76,6 +76,7 @@ class TopicSelectionDialog {
         private fun initData(context: Context, type: Int, columnId: String, mAdapter: DiscoverChildAdapter) {
             val params = HashMap<String, String>()
             params.put("columnId", columnId)
+            params.put("currentPage", currentPage.toString())
             params.put("pageSize", pageSize.toString())
             params.put("searchDetails", "true")
             OkHttpUtils.getInstance(context).get("https://gateway-pro.questionbank.example/social/v3/help/list/topic", params, object : StringCallback() {

@@ -217,7 +217,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                             val sizeU = jsonU.length() - 1
                             if (sizeU >= 0) {
                                 for (u in 0..sizeU) {
-                                    if (sizeU == 3) break
+                                    if (u == 3) break
                                     val user = jsonU.getJSONObject(u)
                                     bean.uHeaders.add(user.getString("headImgUrl")) //头像
                                     bean.UIds.add(user.getString("id"))
@@ -405,7 +405,7 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
         mMap["columnId"] = columnId!!
         mMap["examId"] = SpTool.examinationId
         mMap["tradeId"] = SpTool.industryId
-        mMap["curentPage"] = currentPage.toString()
+        mMap["currentPage"] = currentPage.toString()
         mMap["pageSize"] = pageSize.toString()
         get("https://api.example/social/v3/help/list/topic", mMap, "",
             120001

@@ -56,13 +56,21 @@ public class HomeVideoActivityTest extends AppTestBase {
         assertEquals("SOURCE_TYPE_COMMENT", server.comments().get(comments + 1).get("infoSourceType"));
     }
 
-    @Test public void moreVideosListsTheColumnAndOpensOne() {
+    @Test public void moreVideosListsTheColumnAndOpensOneWhichIsCommented() {
         MainActivity main = homeWithVideos();
         await(() -> shows(main.findViewById(R.id.rv_home_card), "工程经济：资金时间价值精讲"));
         main.findViewById(R.id.iv_home_more).performClick();
         MoreVideoActivity more = open(awaitStarted(), MoreVideoActivity.class);
-        clickRow(more.findViewById(R.id.rv_video), "法规：合同法高频考点");
+        clickRow(more.findViewById(R.id.rv_video), "工程经济：资金时间价值精讲");
         HomeVideoActivity video = open(awaitStarted(), HomeVideoActivity.class);
-        assertEquals("法规：合同法高频考点", text(video.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("工程经济：资金时间价值精讲", text(video.getWindow().getDecorView(), R.id.tv_title));
+
+        // The comment goes on the video opened, not on the first of the column's cards.
+        await(() -> shows(video.findViewById(R.id.rv_pushCard), "法规：合同法高频考点"));
+        int comments = server.comments().size();
+        ((EditText) video.findViewById(R.id.ed_bottom)).setText("收藏了");
+        video.findViewById(R.id.bt_send).performClick();
+        await(() -> server.comments().size() == comments + 1);
+        assertEquals("9001", server.comments().get(comments).get("infoSourceId"));
     }
 }

@@ -27,7 +27,6 @@ public class HtmlDetailsActivityTest extends AppTestBase {
         await(() -> main.findViewById(R.id.rv_home_article) != null);
         clickRow(main.findViewById(R.id.rv_home_article), "2027年一建考试时间已公布");
         HtmlDetailsActivity article = open(awaitStarted(), HtmlDetailsActivity.class);
-        drag(article.findViewById(R.id.srl_push), 200, 800);
         await(() -> text(article.getWindow().getDecorView(), R.id.tv_jdhz).startsWith("66"));
         // The comment list loads with the header; a comment sent before it arrives would be wiped by it.
         deliverRepliesInFlight();
@@ -48,14 +47,21 @@ public class HtmlDetailsActivityTest extends AppTestBase {
         article.findViewById(R.id.bt_send).performClick();
         await(() -> server.comments().size() == comments + 2);
         assertEquals("SOURCE_TYPE_COMMENT", server.comments().get(comments + 1).get("infoSourceType"));
+        await(() -> shows(list, "备考小王： 同感"));
+        // A second comment goes above the first one.
+        ((EditText) article.findViewById(R.id.ed_bottom)).setText("盼了很久");
+        article.findViewById(R.id.bt_send).performClick();
+        await(() -> server.comments().size() == comments + 3);
+        await(() -> shows(list, "盼了很久") && shows(list, "考试时间终于公布了"));
 
+        // Pulled to refresh (the page may have scrolled away from its top).
         SmartRefreshLayout refresh = article.findViewById(R.id.srl_push);
         await(() -> !refresh.isRefreshing());
-        drag(refresh, 200, 800);
-        await(() -> shows(list, "查看全部1条评论"));
-        find(list, "查看全部1条评论").performClick();
+        refresh.autoRefresh();
+        await(() -> shows(list, "查看全部2条评论"));
+        find(list, "查看全部2条评论").performClick();
         assertEquals(ArticleCmmentList.class.getName(), awaitStarted().getComponent().getClassName());
-        row(list, 0).performClick();
+        row(list, 1).performClick();
         CommentDetailsActivity thread = open(awaitStarted(), CommentDetailsActivity.class);
         await(() -> shows(thread.findViewById(R.id.rv_commentDetails), "同感"));
     }
@@ -65,7 +71,6 @@ public class HtmlDetailsActivityTest extends AppTestBase {
         await(() -> main.findViewById(R.id.rv_home_article) != null);
         clickRow(main.findViewById(R.id.rv_home_article), "2027年一建考试时间已公布");
         HtmlDetailsActivity article = open(awaitStarted(), HtmlDetailsActivity.class);
-        drag(article.findViewById(R.id.srl_push), 200, 800);
 
         clickRow(article.findViewById(R.id.rv_PushItem), "一建报考条件解读");
         Intent other = awaitStarted();

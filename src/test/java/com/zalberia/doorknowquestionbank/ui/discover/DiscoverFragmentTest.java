@@ -41,6 +41,10 @@ public class DiscoverFragmentTest extends AppTestBase {
         main.findViewById(R.id.tv_event).performClick();
         assertEquals(CommunityActivity.class.getName(), screen(awaitStarted()));
 
+        // A topic's post shows at most three of the four users who lit it.
+        RecyclerView lit = row(dynamics, 1).findViewById(R.id.rv_userlist);
+        await(() -> lit.getChildCount() == 3);
+
         View first = row(dynamics, 0);
         first.findViewById(R.id.iv_header).performClick();
         Intent author = awaitStarted();
