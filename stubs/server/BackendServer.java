@@ -265,6 +265,19 @@ public final class BackendServer {
         route("POST /question/v1/app/get/es/query/result", this::questionSearch);
         signedIn("POST /question/v1/app/get/photograph/query/history/list", this::searchHistory);
         signedIn("GET /question/v1/app/get/photograph/query/history/result/list/{id}", this::searchHistoryResult);
+        // the Mine tab's screens (ui/mine): profile and account, about us, feedback, customer service, C-coin history, data analysis
+        signedIn("PUT /user/v1/app/update/nick/name", this::updateProfile);
+        signedIn("PUT /user/v1/app/update/phone/{mobile}/{code}", this::changePhone);
+        signedIn("GET /user/v3/member/logout-user", this::cancelAccount);
+        route("GET /user/v1/pc/get/pc/bottom", this::aboutGroups);
+        route("GET /user/v1/pc/get/pc/newest/article/{id}", this::aboutArticle);
+        signedIn("PUT /user/v1/app/add/member/feedback", this::addFeedback);
+        route("GET /user/v1/app/get/service", this::customerServices);
+        route("GET /user/v1/app/problem/types", this::problemTypes);
+        route("GET /user/v1/app/problem/particulars/{id}", this::problemDetails);
+        signedIn("GET /user/v1/coin/amount/detail/{page}/{size}", this::coinHistory);
+        signedIn("GET /question/v1/select/aweek/study/time/{id}", this::weekStudyTime);
+        signedIn("GET /question/v1/question/type/count/{id}", this::typeAccuracy);
     }
 
     // ---- handlers ----
@@ -295,17 +308,18 @@ public final class BackendServer {
         return ok(list);
     }
 
-    /** Type 1: mobile + RSA-encrypted password; type 2: a one-time WeChat code (see wechatCode). */
+    /** Type 1: the account's mobile (the one it changed to, if it did) + RSA-encrypted password; type 2: a one-time WeChat code
+     *  (see wechatCode). A cancelled account (logout-user) cannot sign in. */
     private Object login(Request req) {
         String mobile;
         String type = req.field("type");
         if (type.equals("1")) {
-            mobile = req.field("userAccount");
-            Map<String, Object> user = state.user(mobile);
+            Map<String, Object> user = state.userByPhone(req.field("userAccount"));
             String password = decrypt(req.field("credential"));
-            if (user == null || password == null || !password.equals(user.get("password"))) {
+            if (user == null || !req.field("userAccount").equals(boundMobile(user)) || password == null || !password.equals(user.get("password"))) {
                 return fail(2001, "账号或密码错误");
             }
+            mobile = (String) user.get("mobile");
         } else if (type.equals("2")) {
             mobile = state.useWechatCode(req.field("code"));
             if (mobile == null) return fail(2005, "微信授权失败");
@@ -313,6 +327,7 @@ public final class BackendServer {
             return fail(2000, "不支持的登录方式");
         }
         Map<String, Object> user = state.user(mobile);
+        if (Boolean.TRUE.equals(user.get("cancelled"))) return fail(2006, "该账号已注销");
         return ok(obj("token", state.login(mobile), "nickName", user.get("nickname"), "id", user.get("id"),
                 "headUrl", user.getOrDefault("headUrl", ""), "studentId", user.getOrDefault("studentId", ""),
                 "sex", user.get("sex")));
@@ -421,18 +436,26 @@ public final class BackendServer {
         return obj("code", 1, "message", "success", "object", list);
     }
 
-    /** The question banks of the user's packages: per exam its categories; null if none. */
+    /** The question banks of the user's packages: per exam its categories; null if none. expiredDate (yyyy-MM-dd) is the grant
+     *  day plus the exam's main package's effectiveDays (365 if it has none); totalQuestionCount is the category's columns'
+     *  counts and questionCount the questions of it the user answered (the screen shows their ratio as progress). */
     private Object boughtBanks(Request req) {
         List<Object> banks = new ArrayList<>();
         for (Object examId : state.packageIds(req.user)) {
             Map<String, Object> exam = state.exam((String) examId);
             if (exam == null) continue;
+            Map<String, Object> setmeal = state.find("setmeals", (String) examId);
+            int days = setmeal != null && setmeal.get("effectiveDays") instanceof Number ? num(setmeal.get("effectiveDays")) : 365;
+            String expired = state.packageDate(req.user, (String) examId).plusDays(days).toString();
             List<Object> infos = new ArrayList<>();
             for (String id : state.childIds((String) examId)) {
                 Object name = state.node(id).get("name");
+                int total = 0, done = 0;
+                for (Map<String, Object> c : BackendState.maps(state.node(id).get("columns"))) total += num(c.get("questionCount"));
+                for (Map<String, Object> a : state.answers((String) req.user.get("mobile"))) if (a.get("categoryId").equals(id)) done++;
                 infos.add(obj("id", id, "qmName", name, "qmRemark", "", "categoryId", id, "categoryName", name,
-                        "expiredDate", "", "fatherId", examId, "tkProductExaminationId", examId,
-                        "tkProductTradeId", state.parent((String) examId), "questionCount", 0, "totalQuestionCount", 0));
+                        "expiredDate", expired, "fatherId", examId, "tkProductExaminationId", examId,
+                        "tkProductTradeId", state.parent((String) examId), "questionCount", done, "totalQuestionCount", total));
             }
             banks.add(obj("id", examId, "name", exam.get("name"), "list", infos));
         }
@@ -2445,6 +2468,180 @@ public final class BackendServer {
         return ok(data);
     }
 
+    // ---- the Mine tab: profile and account, about us, feedback, customer service, C-coin history, data analysis ----
+
+    /** {cityId, headImg, nickName, sex (1 male, 2 female, 0 unset)}: the signed-in user's whole profile (the app sends the fields it
+     *  does not change as it stored them; an empty headImg keeps the picture); memberDetails and login then give the new values.
+     *  data {id, nickName, headImgUrl, sex}. */
+    private Object updateProfile(Request req) {
+        String nickName = req.field("nickName").trim();
+        int sex = intOf(req.field("sex"), -1);
+        if (nickName.isEmpty()) return fail(2040, "请输入您要修改的昵称");
+        if (sex < 0 || sex > 2) return fail(2041, "性别不正确");
+        req.user.put("nickname", nickName);
+        req.user.put("sex", (long) sex);
+        req.user.put("cityId", req.field("cityId"));
+        if (!req.field("headImg").isEmpty()) req.user.put("headUrl", req.field("headImg"));
+        return ok(obj("id", req.user.get("id"), "nickName", nickName, "headImgUrl", req.user.getOrDefault("headUrl", ""), "sex", String.valueOf(sex)));
+    }
+
+    /** Path {mobile}/{code}: makes the mobile the user's (memberDetails' phone, the login account) after the SMS code sent to it
+     *  (send/sms/1); refused if it is already the user's or another account's. data {mobile}. */
+    private Object changePhone(Request req) {
+        String mobile = req.params.get("mobile");
+        if (!isMobile(mobile)) return fail(2010, "手机号码格式不正确");
+        if (mobile.equals(boundMobile(req.user))) return fail(2017, "新手机号不能与原手机号相同");
+        if (state.userByPhone(mobile) != null) return fail(2015, "该手机号已被其他账号绑定");
+        if (!state.useSmsCode(mobile, req.params.get("code"))) return fail(2002, "验证码错误");
+        req.user.put("phone", mobile);
+        return ok(obj("mobile", mobile));
+    }
+
+    /** ?memberId (the signed-in user's id): cancels the account; its tokens stop working and it can no longer sign in. */
+    private Object cancelAccount(Request req) {
+        if (!req.query.getOrDefault("memberId", "").equals(req.user.get("id"))) return fail(2021, "只能注销本人账号");
+        req.user.put("cancelled", true);
+        req.user.put("cancelTime", now());
+        return ok(obj("memberId", req.user.get("id"), "cancelled", true));
+    }
+
+    /** The about-us groups (seed about.groups; the screen reads data[0].list[0], [0].list[1] and [1].list[0]):
+     *  [{dictionaryName, list [{id, title, linkPath}]}]. */
+    private Object aboutGroups(Request req) {
+        List<Object> groups = new ArrayList<>();
+        for (Map<String, Object> g : state.list("about.groups")) {
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> a : BackendState.maps(g.get("list"))) {
+                list.add(obj("id", a.get("id"), "title", a.get("title"), "linkPath", a.getOrDefault("linkPath", "")));
+            }
+            groups.add(obj("dictionaryName", g.get("dictionaryName"), "list", list));
+        }
+        return ok(groups);
+    }
+
+    /** An about-us article (AboutUsBean's Data): {id, title, content (HTML), linkPath, crtDate, readNum}; every read counts. */
+    private Object aboutArticle(Request req) {
+        for (Map<String, Object> g : state.list("about.groups")) {
+            for (Map<String, Object> a : BackendState.maps(g.get("list"))) {
+                if (!a.get("id").equals(req.id)) continue;
+                a.put("readNum", num(a.get("readNum")) + 1);
+                return ok(obj("id", a.get("id"), "title", a.get("title"), "content", a.get("content"), "linkPath", a.getOrDefault("linkPath", ""),
+                        "crtDate", a.get("crtDate"), "readNum", a.get("readNum")));
+            }
+        }
+        return fail(3010, "文章不存在");
+    }
+
+    /** {contact, content, files (paths the user uploaded, at most 3), type (0 bug, 1 suggestion, 2 other)}: keeps the feedback. */
+    private Object addFeedback(Request req) {
+        int type = intOf(req.field("type"), -1);
+        String content = req.field("content").trim();
+        List<String> files = new ArrayList<>();
+        if (req.fields().get("files") instanceof List) for (Object f : (List<?>) req.fields().get("files")) files.add(String.valueOf(f));
+        if (type < 0 || type > 2) return fail(2050, "请选择反馈类型");
+        if (content.isEmpty()) return fail(2051, "请输入反馈内容");
+        if (files.size() > 3) return fail(2052, "最多上传3张图片");
+        Set<Object> mine = new HashSet<>();
+        for (Map<String, Object> p : state.kept("picture")) if (p.get("mobile").equals(req.user.get("mobile"))) mine.add(p.get("path"));
+        if (!mine.containsAll(files)) return fail(2053, "图片不存在，请重新上传");
+        Map<String, Object> row = state.keep("feedback", obj("id", null, "mobile", req.user.get("mobile"), "userId", req.user.get("id"),
+                "type", type, "content", content, "contact", req.field("contact").trim(), "files", files, "createTime", now()));
+        return ok(obj("id", row.get("id")));
+    }
+
+    /** The customer-service contacts (seed customer.services): [{id, type (0 pre-sale, 1 after-sale, 2 technical), name,
+     *  kfAccount (a URI the app opens)}]. */
+    private Object customerServices(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> s : state.list("customer.services")) {
+            list.add(obj("id", s.get("id"), "type", num(s.get("type")), "name", s.get("name"), "kfAccount", s.get("kfAccount")));
+        }
+        return ok(list);
+    }
+
+    /** The FAQ categories (seed customer.problems) with their questions: [{id, questionName, questionList [{id, title}]}]. */
+    private Object problemTypes(Request req) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> t : state.list("customer.problems")) {
+            List<Object> questions = new ArrayList<>();
+            for (Map<String, Object> q : BackendState.maps(t.get("questionList"))) questions.add(obj("id", q.get("id"), "title", q.get("title")));
+            list.add(obj("id", t.get("id"), "questionName", t.get("questionName"), "questionList", questions));
+        }
+        return ok(list);
+    }
+
+    /** One FAQ question with its answer: {id, title, content}. */
+    private Object problemDetails(Request req) {
+        for (Map<String, Object> t : state.list("customer.problems")) {
+            for (Map<String, Object> q : BackendState.maps(t.get("questionList"))) {
+                if (q.get("id").equals(req.id)) return ok(obj("id", q.get("id"), "title", q.get("title"), "content", q.get("content")));
+            }
+        }
+        return fail(3014, "问题不存在");
+    }
+
+    /** Path {page}/{size} (from 1): a page of the user's C-coin changes, newest first, as a plain array of {id, coinValue,
+     *  operationType (1 earned, 2 spent), note, createTime}; the changes are the task rewards taken (the only coins that move here). */
+    private Object coinHistory(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> r : state.kept("reward")) {
+            if (r.get("mobile").equals(req.user.get("mobile"))) rows.add(0, obj("id", r.get("id"), "coinValue", num(r.get("coins")),
+                    "operationType", 1, "note", r.get("taskName") + "任务奖励", "createTime", r.get("time")));
+        }
+        int size = Math.max(intOf(req.params.get("size"), 10), 1), from = (Math.max(intOf(req.params.get("page"), 1), 1) - 1) * size;
+        return ok(new ArrayList<Object>(rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
+    }
+
+    /** The category's last 7 days (today last): {beginDate, endDate, countDate (total hours, as text), list [{learnDate (yyyy-MM-dd),
+     *  learnHours, questionCount}]}; the hours add up the learning spans the answer screens reported (learn/log) that day, and
+     *  questionCount counts the user's answers in the category that day. */
+    private Object weekStudyTime(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        String mobile = (String) req.user.get("mobile");
+        LocalDate end = LocalDate.now(), begin = end.minusDays(6);
+        Map<String, long[]> days = new LinkedHashMap<>(); // day -> {seconds, answers}
+        for (LocalDate d = begin; !d.isAfter(end); d = d.plusDays(1)) days.put(d.toString(), new long[2]);
+        for (Map<String, Object> log : state.kept("learn")) {
+            long[] day = days.get(log.get("day"));
+            if (day != null && log.get("mobile").equals(mobile) && log.get("categoryId").equals(req.id)) day[0] += ((Number) log.get("seconds")).longValue();
+        }
+        for (Map<String, Object> a : state.answers(mobile)) {
+            long[] day = days.get(a.get("day"));
+            if (day != null && a.get("categoryId").equals(req.id)) day[1]++;
+        }
+        long total = 0;
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, long[]> d : days.entrySet()) {
+            total += d.getValue()[0];
+            list.add(obj("learnDate", d.getKey(), "learnHours", hours(d.getValue()[0]), "questionCount", d.getValue()[1]));
+        }
+        return ok(obj("categoryId", req.id, "beginDate", begin.toString(), "endDate", end.toString(), "countDate", String.valueOf(hours(total)), "list", list));
+    }
+
+    private static double hours(long seconds) {
+        return Math.round(seconds / 36.0) / 100.0;
+    }
+
+    /** The user's accuracy in the category per question type, from their recorded answers (the latest to each question): one row
+     *  per type "0".."5" [{type, typeName, questionCount, questionRightCount, correctnessRate (percent, 0 if none answered)}]. */
+    private Object typeAccuracy(Request req) {
+        if (!state.isCategory(req.id)) return fail(3001, "分类不存在");
+        int[] count = new int[QUESTION_TYPES.length], right = new int[QUESTION_TYPES.length];
+        for (Map<String, Object> a : state.answers((String) req.user.get("mobile"))) {
+            Map<String, Object> q = state.question((String) a.get("questionId"));
+            if (q == null || !a.get("categoryId").equals(req.id)) continue;
+            int type = num(q.get("type"));
+            count[type]++;
+            if (Boolean.TRUE.equals(a.get("correct"))) right[type]++;
+        }
+        List<Object> list = new ArrayList<>();
+        for (int t = 0; t < QUESTION_TYPES.length; t++) {
+            list.add(obj("type", String.valueOf(t), "typeName", QUESTION_TYPES[t], "questionCount", count[t], "questionRightCount", right[t],
+                    "correctnessRate", count[t] == 0 ? 0.0 : Math.round(right[t] * 1000.0 / count[t]) / 10.0));
+        }
+        return ok(list);
+    }
+
     // ---- the purchase screens: packages, course packages, binding a mobile, orders and payments ----
     // Every order stays unpaid: the pay calls only hand out pay parameters (the pay SDK stand-ins answer unpaid), activation
     // codes and C-coins are refused; only grantPackage (tests) gives a purchase.
@@ -3008,7 +3205,8 @@ public final class BackendServer {
      *  mock-exam papers, attempts and answers, community questions, answers to them, comments, likes, discover posts published,
      *  reviewed, pinned or deleted, follows, uploaded pictures,
      *  users' exam dates and coins, taken task rewards, messages read or deleted, PK matches, their answers and shares,
-     *  shares, sync states, reported events, mobiles bound, orders, the maintenance window and a set latest version are gone. */
+     *  shares, sync states, reported events, mobiles bound or changed, orders, profile edits, cancelled accounts, feedback,
+     *  the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
     }
@@ -3212,6 +3410,22 @@ public final class BackendServer {
     /** The pictures the user uploaded, oldest first: {id, mobile, fileName (as sent), bytes, path (served at /path)} each. */
     public List<Map<String, Object>> pictures(String mobile) {
         return copies(state.kept("picture"), "mobile", mobile);
+    }
+
+    /** The feedback sent from the Mine tab, oldest first: {id, mobile, userId, type (0 bug, 1 suggestion, 2 other), content, contact,
+     *  files (uploaded paths), createTime} each. */
+    public List<Map<String, Object>> feedback() {
+        return copies("feedback");
+    }
+
+    /** The user's profile as the requests left it (a copy of the account's row): {id, mobile, nickname, sex, headUrl, studentId,
+     *  coins, phone (a mobile bound or changed to, if any), cityId, cancelled and cancelTime (once cancelled), ...}. */
+    public Map<String, Object> profile(String mobile) {
+        synchronized (state) {
+            Map<String, Object> user = state.user(mobile);
+            if (user == null) throw new IllegalArgumentException("no user " + mobile + " in the seed");
+            return new LinkedHashMap<>(user);
+        }
     }
 
     private List<Map<String, Object>> copies(String kind) {

@@ -2,7 +2,8 @@
 // Everything comes from the seed file (users, exam industries and categories, courses and course packages, the
 // exams' packages ("setmeals": an exam's main one has the exam's id) with their types and priced subjects, purchases,
 // app config, banners, articles, home columns, messages with the reviewed analyses and error reports
-// they answer, group chats, daily tasks, PK matches, discover posts, and the question bank:
+// they answer, group chats, daily tasks, PK matches, discover posts, about-us articles, customer-service contacts and FAQ,
+// and the question bank:
 // each category's columns, a chapter column's chapter tree or a paper column's papers, and their
 // questions) as plain Maps and Lists, and requests change it (registered users, SMS and WeChat
 // codes, chosen categories, granted courses, read counts and flags, shares, sync states, answers
@@ -11,7 +12,7 @@
 // mock-exam papers, attempts and answers, community questions with their answers, comments and
 // likes, discover posts (published, pinned, deleted), follows of users and topics, uploaded pictures,
 // users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
-// their answers and shares, mobiles bound to accounts, orders); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
+// their answers and shares, mobiles bound to accounts, orders, profiles edited, mobiles changed, accounts cancelled, feedback); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
 // wrong answers and collected questions, for the rankings) start the answers and collected questions.
 // A row of "answers" or "pk.matches" may give "daysAgo" (0 = the day the seed is read) and "at" (HH:mm:ss)
 // instead of a "time", so that today's tasks and rankings have data whatever the date.
@@ -68,6 +69,8 @@ public final class BackendState {
     private final Map<String, String> collectTimes = new HashMap<>();           // mobile + "/" + question id -> when collected
     private final Map<String, List<Map<String, Object>>> kept = new HashMap<>(); // kind (see keep) -> rows, oldest first
     private int lastId; // the number in the last id made by newId
+    private final Map<String, LocalDate> packageDates = new HashMap<>(); // mobile + "/" + exam id -> day granted
+    private LocalDate seedDay; // when the seed was read
     private final Map<String, Integer> syncStates = new HashMap<>(); // "history|user" + mobile -> 0 none, 1 pending, 2 done
     private final Map<String, Integer> shares = new HashMap<>();     // mobile + "/" + type -> shares reported
     private final List<Map<String, Object>> buriedPoints = new ArrayList<>();
@@ -157,6 +160,8 @@ public final class BackendState {
         }
         kept.clear();
         lastId = 0;
+        packageDates.clear();
+        seedDay = LocalDate.now();
         syncStates.clear();
         shares.clear();
         buriedPoints.clear();
@@ -458,7 +463,8 @@ public final class BackendState {
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
-     *  matches), "search" (question searches), "order" (orders built in the app, never paid), "picture" (uploaded pictures); it gets an id (kind + number) unless it has one.
+     *  matches), "search" (question searches), "order" (orders built in the app, never paid), "picture" (uploaded pictures),
+     *  "feedback" (the Mine tab's feedback); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));
@@ -577,10 +583,11 @@ public final class BackendState {
         return code == null ? null : wechatCodes.remove(code);
     }
 
-    /** The user the token belongs to, or null for a missing or unknown token. */
+    /** The user the token belongs to, or null for a missing or unknown token or a cancelled account. */
     public synchronized Map<String, Object> userForToken(String token) {
         String mobile = token == null ? null : tokens.get(token);
-        return mobile == null ? null : usersByMobile.get(mobile);
+        Map<String, Object> user = mobile == null ? null : usersByMobile.get(mobile);
+        return user == null || Boolean.TRUE.equals(user.get("cancelled")) ? null : user;
     }
 
     /** Gives the user a purchased package; the app itself can never pay, only tests grant. */
@@ -590,6 +597,12 @@ public final class BackendState {
             throw new IllegalArgumentException("no examination " + examinationId + " in the seed");
         }
         if (!packages.contains(examinationId)) packages.add(examinationId);
+        packageDates.putIfAbsent(mobile + "/" + examinationId, LocalDate.now());
+    }
+
+    /** The day the user was granted the exam's package (the seed's packages count from when the seed was read). */
+    public synchronized LocalDate packageDate(Map<String, Object> user, String examinationId) {
+        return packageDates.getOrDefault(user.get("mobile") + "/" + examinationId, seedDay);
     }
 
     @SuppressWarnings("unchecked")

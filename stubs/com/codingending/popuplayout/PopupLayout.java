@@ -38,6 +38,18 @@ public class PopupLayout {
         dialog.setCanceledOnTouchOutside(cancel);
     }
 
+    public boolean isShowing() {
+        return dialog.isShowing();
+    }
+
+    /** Shows the popup placed by the gravity (e.g. Gravity.CENTER). */
+    public void show(int gravity) {
+        Window window = dialog.getWindow();
+        if (window != null) window.setGravity(gravity);
+        dialog.show();
+        applyWidth();
+    }
+
     public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();

@@ -33,6 +33,10 @@ public class TakePhotoImpl implements TakePhoto {
         if (savedInstanceState != null) outPutUri = savedInstanceState.getParcelable("outPutUri");
     }
 
+    @Override public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("outPutUri", outPutUri);
+    }
+
     @Override public void onEnableCompress(CompressConfig config, boolean showCompressDialog) {
     }
 

@@ -64,12 +64,12 @@ class MineCustomerQuestionListActivity: BaseBackActivity() {
                 val childBean = MineCustomerQuestionListBean.MineCustomerQuestionChildBean()
                 childBean.id = questionJson.getString("id")
                 childBean.title = questionJson.getString("title")
-                childBean.setViewType(1)
+                childBean.viewType = 1
                 bean.child!!.add(childBean)
                 // a separator item between questions, none after the last one
                 if (j != length - 1){
                     val spaceBean = MineCustomerQuestionListBean.MineCustomerQuestionChildBean()
-                    spaceBean.setViewType(2)
+                    spaceBean.viewType = 2
                     bean.child!!.add(spaceBean)
                 }
             }

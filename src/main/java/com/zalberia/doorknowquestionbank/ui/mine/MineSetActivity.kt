@@ -116,6 +116,7 @@ class MineSetActivity : BaseBackActivity(), View.OnClickListener{
         SpTool.saveSex(0)
         SpTool.saveStudentId("")
         SpTool.saveToken("")
+        SpTool.saveMobile("")
         SpTool.saveCategoryId("")
         SpTool.saveLoginStatus(false)
         SpTool.saveUserId("")
@@ -142,7 +143,7 @@ class MineSetActivity : BaseBackActivity(), View.OnClickListener{
                 override fun onSuccess(response: Response<String>) {
                     val xAuthorizeToken = response.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(xAuthorizeToken)) {
-                        SpTool.saveToken(xAuthorizeToken)
+                        SpTool.saveToken(xAuthorizeToken!!)
                         sync()
                         return
                     }
@@ -170,7 +171,7 @@ class MineSetActivity : BaseBackActivity(), View.OnClickListener{
                 override fun onSuccess(response: Response<String>) {
                     val xAuthorizeToken = response.headers().get("x-authorize-token")
                     if (LibUtils.isNewToken(xAuthorizeToken)) {
-                        SpTool.saveToken(xAuthorizeToken)
+                        SpTool.saveToken(xAuthorizeToken!!)
                         version_app()
                         return
                     }
@@ -239,11 +240,11 @@ class MineSetActivity : BaseBackActivity(), View.OnClickListener{
 
                 }
 
-                override fun onSuccess(files: MutableList<out File>, response: String) {
+                override fun onSuccess(files: List<File>, response: String) {
                     if (dialog != null) {
                         dialog!!.dismiss()
                     }
-                    AppUtils.installApp(files!!.get(0),"com.zalberia.doorknowquestionbank.fileprovider")
+                    AppUtils.installApp(files!!.get(0))
                 }
 
                 override fun onProgress(progress: Int) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zalberia.doorknowquestionbank.AppTestBase;
 import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.ui.MainActivity;
@@ -56,21 +57,35 @@ public class UserDetailActivityTest extends AppTestBase {
         await(() -> shows(focus.findViewById(R.id.rv_focus), "备考小王"));
     }
 
-    @Test public void ownDynamicIsPinnedUnpinnedAndDeleted() {
+    @Test public void ownDynamicIsPinnedUnpinnedAndDeleted() throws Exception {
         UserDetailActivity me = ownProfile("13800000001");
         RecyclerView dynamics = me.findViewById(R.id.rv_dynamic);
+        // The page loads twice on opening; the list settles before its rows are used.
+        SmartRefreshLayout refresh = me.findViewById(R.id.srl_mine);
+        await(() -> !refresh.isRefreshing());
+        deliverRepliesInFlight();
         clickRowMore(dynamics, P3);
         dialog().findViewById(R.id.ll_Left).performClick();
         await(() -> Boolean.TRUE.equals(post("p3").get("up")));
+        await(() -> pinBadge(dynamics, P3) == View.VISIBLE && !refresh.isRefreshing());
         clickRowMore(dynamics, P3);
         assertEquals("取消", text(dialog().findViewById(R.id.ll_Left), R.id.tv_leftText));
         dialog().findViewById(R.id.ll_Left).performClick();
         await(() -> !Boolean.TRUE.equals(post("p3").get("up")));
+        await(() -> pinBadge(dynamics, P3) == View.GONE && !refresh.isRefreshing());
 
         clickRowMore(dynamics, P3);
         dialog().findViewById(R.id.ll_Right).performClick();
         await(() -> post("p3") == null);
         await(() -> !shows(dynamics, P3));
+    }
+
+    /** The visibility of the pinned badge on the row that shows the text (-1 without such a row). */
+    private static int pinBadge(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i).findViewById(R.id.iv_Up).getVisibility();
+        }
+        return -1;
     }
 
     @Test public void ownEmptyProfileStartsAPost() {
