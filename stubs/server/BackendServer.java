@@ -1206,7 +1206,7 @@ public final class BackendServer {
     // ---- the community screens: topics and follows, users' pages, publishing, pictures, liked articles ----
     // A follow is a row of "discover.follows" {userId, focusSourceType ("user" or "topic"), targetId (a user or topic id),
     // createTime}; the action/focus call toggles it. New posts wait for review (checkStatus CHECH_STATUS_NEW): only their
-    // author sees them (own page, details) until a test approves them with reviewPost; a post may be pinned ("up": true),
+    // author sees them (own page, details), as nothing here reviews them; a post may be pinned ("up": true),
     // one per author.
 
     /** A topic with its counts and the viewer's follow (see topic). */
@@ -3388,15 +3388,6 @@ public final class BackendServer {
             List<Map<String, Object>> list = copies(state.list("discover.posts"), null, null);
             for (Map<String, Object> p : list) p.putIfAbsent("checkStatus", CHECK_SUCC);
             return list;
-        }
-    }
-
-    /** Reviews a post as the staff would: public (CHECH_STATUS_SUCC) if approved, else rejected (only its author sees it). */
-    public void reviewPost(String id, boolean approved) {
-        synchronized (state) {
-            Map<String, Object> p = state.find("discover.posts", id);
-            if (p == null) throw new IllegalArgumentException("no post " + id);
-            p.put("checkStatus", approved ? CHECK_SUCC : CHECK_FAIL);
         }
     }
 
