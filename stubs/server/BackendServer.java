@@ -248,6 +248,10 @@ public final class BackendServer {
         // never completes (HomeConfirmOrderActivity, MineOrderFragment)
         route("POST /question/v1/setmeal/setmeal/list", this::setmeals);
         route("POST /question/v1/setmeal/setmeal/info", this::setmealInfo);
+        // Activation codes: none is valid here, so the check and the activation always refuse.
+        signedIn("GET /order/v1/app/pay/courseActivate/{id}", req -> fail(4060, "激活码无效"));
+        signedIn("POST /order/v1/app/pay/courseActivateCategory", this::activationSubjects);
+        signedIn("POST /order/v1/app/pay/courseQuestionBank", req -> fail(4060, "激活码无效"));
         route("POST /cswx-api/v3/api/kc/app/course/package-list", this::coursePackages);
         route("GET /cswx-api/v3/api/kc/course/detail/{id}", this::courseDetail);
         route("GET /cswx-api/v3/api/kc/curriculum/{id}", this::curriculum);
@@ -2666,6 +2670,22 @@ public final class BackendServer {
     /** {setmealId, setmealTypeId ("" = its first type)}: the package with {name, content (HTML), effectiveDays, mobileShowImg, tagList,
      *  typeList [{typeId, typeName, setMealId, checked "1" on the shown type}], specList (the type's subjects: productId, specId,
      *  specName, categoryId, setMealId, disPrice, sellingPrice; null if it has none)}. */
+    /** {setmealId, typeId}: the subjects of that specification of the package, [{tkProductExaminationSpecName, productId,
+     *  categoryId}]. */
+    private Object activationSubjects(Request req) {
+        Map<String, Object> setmeal = state.find("setmeals", req.field("setmealId"));
+        if (setmeal == null) return fail(3033, "套餐不存在");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> type : BackendState.maps(setmeal.get("types"))) {
+            if (!type.get("id").equals(req.field("typeId"))) continue;
+            for (Map<String, Object> spec : BackendState.maps(type.get("specs"))) {
+                list.add(obj("tkProductExaminationSpecName", state.node((String) spec.get("categoryId")).get("name"),
+                        "productId", spec.get("productId"), "categoryId", spec.get("categoryId")));
+            }
+        }
+        return ok(list);
+    }
+
     private Object setmealInfo(Request req) {
         Map<String, Object> s = state.find("setmeals", req.field("setmealId"));
         if (s == null) return fail(3201, "套餐不存在");

@@ -98,7 +98,7 @@ class ActivationDialog(context: Context, myDialog: Int) : Dialog(context, myDial
                     // the toast.
                     Log.d(
                         "codeactivation",
-                        JSONObject(response.body()).getString("data")
+                        JSONObject(response.body()).optString("data")
                     )
                 }
 

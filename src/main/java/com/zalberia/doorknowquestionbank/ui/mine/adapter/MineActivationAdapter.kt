@@ -11,20 +11,20 @@ import com.zalberia.doorknowquestionbank.bean.mine.MineActivationBean
 class MineActivationAdapter(context: Context, data: List<MineActivationBean>) :
     BaseAdapter<MineActivationBean>(context, data) {
     /**
-     * Each row's viewType must be one of these codes. Subject_A_Green reuses the Subject_A layout
-     * but colours the name by isCheck. BlackLine rows get no binding.
+     * Each row's viewType must be one of these codes. subject_A_Green reuses the subject_A layout
+     * but colours the name by isCheck. blackLine rows get no binding.
      */
-    val Subject_A = 0
-    val Subject_B = 1
-    val BlackLine = -1
-    val Subject_A_Green = 5
+    val subject_A = 0
+    val subject_B = 1
+    val blackLine = -1
+    val subject_A_Green = 5
     override fun initLayout(viewType: Int): Int? {
         // An unknown view type yields layout id 0.
         return when (viewType) {
-            Subject_A -> R.layout.a_item_activation
-            Subject_B -> R.layout.a_b_item_activation
-            BlackLine -> R.layout.line_block
-            Subject_A_Green -> R.layout.a_item_activation
+            subject_A -> R.layout.a_item_activation
+            subject_B -> R.layout.a_b_item_activation
+            blackLine -> R.layout.line_block
+            subject_A_Green -> R.layout.a_item_activation
             else -> 0
         }
     }
@@ -34,13 +34,13 @@ class MineActivationAdapter(context: Context, data: List<MineActivationBean>) :
     }
 
     override fun convert(holder: BaseHolder?, item: MineActivationBean?, position: Int) {
-        if (item!!.viewType == Subject_A) {
+        if (item!!.viewType == subject_A) {
             holder!!.setText(R.id.Name, item.name_Left)
                 .setText(R.id.SubjectName, item.name_Right)
-        } else if (item.viewType == Subject_B) {
+        } else if (item.viewType == subject_B) {
             holder!!.setText(R.id.Name, item.name_Left)
                 .setText(R.id.SubjectChildName, item.name_Right)
-        } else if (item.viewType == Subject_A_Green) {
+        } else if (item.viewType == subject_A_Green) {
             // Both branches set the colour, so a recycled row never keeps the other state.
             if (item.isCheck) {
                 holder!!.setText(R.id.Name, item.name_Left)
