@@ -21,7 +21,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -162,7 +161,6 @@ public final class BackendServer {
         signedIn("POST /social/v3/help/user/dynamic/delete", this::deletePosts);
         signedIn("POST /social/v3/help/publish/dynamic", this::publish);
         signedIn("POST /user/v1/app/upload/pictures", this::uploadPictures);
-        route("GET /upload/{file}", this::picture);
         signedIn("POST /social/v3/info/article/pageForUserLikeUp", this::likedArticles);
         route("GET /social/v3/info/article/getById", this::articleById);
         signedIn("GET /user/v1/coin/amount", req -> ok(obj("currentUseCoin", num(req.user.get("coins")))));
@@ -1385,7 +1383,7 @@ public final class BackendServer {
     }
 
     /** Multipart, the pictures under "files" (and a form field flag): keeps each one's bytes; data: their paths as a JSON array
-     *  written as text, e.g. "[\"upload/picture12.jpg\"]" (the app puts https://images.example/ before a path); GET /{path} serves it. */
+     *  written as text, e.g. "[\"upload/picture12.jpg\"]" (the app puts https://images.example/ before a path). */
     private Object uploadPictures(Request req) {
         List<Object> paths = new ArrayList<>();
         for (Map<String, Object> part : req.multipart()) {
@@ -1397,12 +1395,6 @@ public final class BackendServer {
             paths.add(picture.get("path"));
         }
         return paths.isEmpty() ? fail(3019, "请选择图片") : ok(Json.write(paths));
-    }
-
-    /** An uploaded picture's bytes. */
-    private Object picture(Request req) {
-        for (Map<String, Object> p : state.kept("picture")) if (p.get("path").equals("upload/" + req.params.get("file"))) return p.get("bytes");
-        return fail(404, "图片不存在");
     }
 
     /** {current, pages (the page size)}: a page of the articles (not videos) the user liked, newest first (see articleRow). */
@@ -3418,7 +3410,7 @@ public final class BackendServer {
         }
     }
 
-    /** The pictures the user uploaded, oldest first: {id, mobile, fileName (as sent), bytes, path (served at /path)} each. */
+    /** The pictures the user uploaded, oldest first: {id, mobile, fileName (as sent), bytes, path} each. */
     public List<Map<String, Object>> pictures(String mobile) {
         return copies(state.kept("picture"), "mobile", mobile);
     }
@@ -3623,12 +3615,10 @@ public final class BackendServer {
             status = 500;
             reply = fail(500, e.toString());
         }
-        boolean raw = reply instanceof byte[]; // a file (the APK, a picture), sent as it is
-        String path = exchange.getRequestURI().getPath(), fileType = URLConnection.guessContentTypeFromName(path);
+        boolean raw = reply instanceof byte[]; // a file (the APK), sent as it is
         byte[] bytes = raw ? (byte[]) reply : Json.write(reply).getBytes(StandardCharsets.UTF_8);
         if (verbose) System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        exchange.getResponseHeaders().set("Content-Type", !raw ? "application/json;charset=utf-8"
-                : path.endsWith(".apk") ? "application/vnd.android.package-archive" : fileType != null ? fileType : "application/octet-stream");
+        exchange.getResponseHeaders().set("Content-Type", raw ? "application/vnd.android.package-archive" : "application/json;charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
