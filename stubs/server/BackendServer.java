@@ -243,7 +243,7 @@ public final class BackendServer {
         signedIn("GET /user/v1/member/query/details/{id}", this::memberDetails);
         // the purchase screens: an exam's packages and course packages (ClassificationListActivity, ExcellentChoiceActivity), a
         // package's details (HomeCourseDetailActivity), binding a mobile (HomeBindMobileActivity), orders and their payment, which
-        // never completes (HomeConfirmOrderActivity, MineOrderFragment)
+        // never completes (HomeConfirmOrderActivity, MineOrderFragment), and a course's order and its payment (PayforActivity)
         route("POST /question/v1/setmeal/setmeal/list", this::setmeals);
         route("POST /question/v1/setmeal/setmeal/info", this::setmealInfo);
         // Activation codes: none is valid here, so the check and the activation always refuse.
@@ -263,6 +263,12 @@ public final class BackendServer {
         signedIn("POST /order/v1/app/pay/pay", this::prepay);
         signedIn("POST /order/v1/app/pay/codepay", this::codePay);
         signedIn("POST /order/v1/app/pay/ccoinpay", this::coinPay);
+        route("GET /app-api/v3/api/kc/course/detail/{id}", this::courseDetail);
+        signedIn("GET /app-api/v3/api/address/default/", this::defaultAddress);
+        signedIn("POST /app-api/v3/api/cu/order/create-order", this::createCourseOrder);
+        signedIn("POST /cswx-api/v3/api/cu/order/user-order", this::courseOrderList);
+        route("POST /cswx-api/v3/api/cu/order/status-change", this::orderStatusChange);
+        signedIn("GET /app-api/v3/api/cu/pay/sign", this::coursePaySign);
         route("GET /question/v1/app/question/count", req -> ok(state.allQuestions().size()));
         route("POST /question/v1/app/get/es/query/result", this::questionSearch);
         signedIn("POST /question/v1/app/get/photograph/query/history/list", this::searchHistory);
@@ -500,10 +506,17 @@ public final class BackendServer {
         return ok(2);
     }
 
-    /** ?orderId&status: the course service's orders; the stand-in holds none, so every order is unknown. */
+    /** {orderId, type "delete"} (the body, or the query on a GET): deletes the course order (any user's) while it waits for payment
+     *  (code 0, object null); refused without an orderId (MainActivity's bare start-up call), for an unknown order or type, or a paid one. */
     private Object orderStatusChange(Request req) {
-        String orderId = req.query.getOrDefault("orderId", "");
-        return obj("code", 10404, "message", orderId.isEmpty() ? "缺少订单号" : "订单不存在: " + orderId);
+        String orderId = req.value("orderId");
+        if (orderId.isEmpty()) return obj("code", 10404, "message", "缺少订单号");
+        Map<String, Object> o = keptCourseOrder(orderId);
+        if (o == null) return obj("code", 10404, "message", "订单不存在: " + orderId);
+        if (!req.value("type").equals("delete")) return obj("code", 10400, "message", "不支持的操作: " + req.value("type"));
+        if (!o.get("orderStatus").equals("waitPay")) return obj("code", 10409, "message", "订单已支付，不能删除");
+        state.forget("courseOrder", o);
+        return objectReply(null);
     }
 
     // ---- the brush tab ----
@@ -2734,7 +2747,7 @@ public final class BackendServer {
         return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
     }
 
-    /** A seed course (code 0, "object") with soldCount, introduction, detailsDesc, soldInstructions and icon. */
+    /** A seed course (code 0, "object") with soldCount, introduction, detailsDesc, soldInstructions, icon and tagCodes (its tags). */
     private Object courseDetail(Request req) {
         Map<String, Object> course = state.course(req.id);
         if (course == null) return obj("code", 10404, "message", "课程不存在: " + req.id);
@@ -2875,21 +2888,9 @@ public final class BackendServer {
         String payType = req.field("payType"), now = LocalDateTime.now().format(BackendState.TIME);
         Object payInfo;
         if (payType.equals("0")) {
-            Map<String, String> p = new TreeMap<>(Map.of("app_id", ALIPAY_APP_ID, "method", "alipay.trade.app.pay", "charset", "utf-8",
-                    "format", "json", "sign_type", "RSA2", "timestamp", now, "version", "1.0",
-                    "biz_content", Json.write(obj("out_trade_no", o.get("id"), "total_amount", o.get("price"), "subject", o.get("setmealName"),
-                            "product_code", "QUICK_MSECURITY_PAY"))));
-            Signature rsa = Signature.getInstance("SHA256withRSA");
-            rsa.initSign(privateKey());
-            rsa.update(pairs(p, false).getBytes(StandardCharsets.UTF_8));
-            p.put("sign", Base64.getEncoder().encodeToString(rsa.sign()));
-            payInfo = pairs(p, true);
+            payInfo = alipayOrder(o.get("id"), o.get("price"), o.get("setmealName"), now);
         } else if (payType.equals("1")) {
-            Map<String, String> p = new TreeMap<>(Map.of("appid", WECHAT_APP_ID, "partnerid", WECHAT_PARTNER_ID, "packageValue", "Sign=WXPay",
-                    "prepayid", "wx" + now.replaceAll("\\D", "") + nonce().substring(0, 10), "noncestr", nonce(),
-                    "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
-            p.put("sign", md5(pairs(p, false) + "&key=" + WECHAT_KEY).toUpperCase());
-            payInfo = new LinkedHashMap<String, Object>(p);
+            payInfo = new LinkedHashMap<String, Object>(wechatPay("packageValue", now));
         } else {
             return fail(5012, "不支持的支付方式");
         }
@@ -2913,6 +2914,93 @@ public final class BackendServer {
         long need = Math.round(Double.parseDouble((String) o.get("price")) * 10);
         if (num(req.user.get("coins")) < need) return fail(5030, "C币不足，需要" + need + "C币");
         return fail(5031, "C币兑换暂不可用，请选择其他支付方式");
+    }
+
+    /** The user's default address, asked with an empty id (the path ends in "/default/"): code 0, object null, as no user has one
+     *  (the stand-in holds no addresses and the app has no screen that adds one). */
+    private Object defaultAddress(Request req) {
+        return objectReply(null);
+    }
+
+    /** {entityType "course", entityId (a seed course), totalCount, details, addressId, remark}: a new unpaid course order for the
+     *  signed-in user at the course's price (code 0), in the shape of courseOrder(); kept as "courseOrder" {id, mobile, courseId,
+     *  price, createTime, orderStatus "waitPay", signs [{type, time}]}. */
+    private Object createCourseOrder(Request req) {
+        Map<String, Object> course = state.course(req.field("entityId"));
+        if (course == null) return obj("code", 10404, "message", "课程不存在: " + req.field("entityId"));
+        return objectReply(courseOrder(state.keep("courseOrder", obj("id", state.newId("courseOrder"), "mobile", req.user.get("mobile"),
+                "courseId", course.get("id"), "price", course.get("price"), "createTime", LocalDateTime.now().format(BackendState.TIME),
+                "orderStatus", "waitPay", "signs", new ArrayList<Object>()))));
+    }
+
+    /** A course order as MineOrderFragment and PayforActivity read it: {id, createTime, price, orderStatus, orderDetail [{entityId
+     *  (the course), entityType, totalCount}], payModel {orderId}, addressModel (null: the stand-in holds no addresses)}. */
+    private static Map<String, Object> courseOrder(Map<String, Object> o) {
+        return obj("id", o.get("id"), "createTime", o.get("createTime"), "price", o.get("price"), "orderStatus", o.get("orderStatus"),
+                "orderDetail", List.of(obj("entityId", o.get("courseId"), "entityType", "course", "totalCount", 1)),
+                "payModel", obj("orderId", o.get("id")), "addressModel", null);
+    }
+
+    /** {currentPage, pageSize, orderStatus ("waitPay"; "success", which no order reaches), payStatus, detail, payDetail, addressDetail}:
+     *  a page (code 0) of the user's course orders in that status, newest first, as a plain array of courseOrder(). */
+    private Object courseOrderList(Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> o : newestFirst(copies(state.kept("courseOrder"), "mobile", req.user.get("mobile")))) {
+            if (o.get("orderStatus").equals(req.field("orderStatus"))) rows.add(courseOrder(o));
+        }
+        return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)).get("records"));
+    }
+
+    /** The kept course order with this id (any user's), or null. */
+    private Map<String, Object> keptCourseOrder(String id) {
+        for (Map<String, Object> o : state.kept("courseOrder")) if (o.get("id").equals(id)) return o;
+        return null;
+    }
+
+    /** ?orderId, aType "app", paymentChannel "phone", type "cstk_alipay" or "cstk_weixin": pay parameters (code 0) for the user's
+     *  unpaid course order: {body (Alipay's order string), paymentType} or WeChat's {appid, partnerid, prepayid, noncestr, timestamp,
+     *  package, sign, paymentType}; kept in the order's signs, the order stays "waitPay". */
+    @SuppressWarnings("unchecked")
+    private Object coursePaySign(Request req) throws GeneralSecurityException {
+        String orderId = req.query.getOrDefault("orderId", ""), type = req.query.getOrDefault("type", "");
+        Map<String, Object> o = keptCourseOrder(orderId);
+        if (o == null || !o.get("mobile").equals(req.user.get("mobile"))) return obj("code", 10404, "message", "订单不存在: " + orderId);
+        if (!o.get("orderStatus").equals("waitPay")) return obj("code", 10409, "message", "订单不可支付");
+        String now = LocalDateTime.now().format(BackendState.TIME);
+        Map<String, Object> data;
+        if (type.equals("cstk_alipay")) {
+            data = obj("body", alipayOrder(o.get("id"), money(o.get("price")), state.course((String) o.get("courseId")).get("name"), now));
+        } else if (type.equals("cstk_weixin")) {
+            data = new LinkedHashMap<>(wechatPay("package", now));
+        } else {
+            return obj("code", 10400, "message", "不支持的支付方式: " + type);
+        }
+        data.put("paymentType", type);
+        ((List<Object>) o.get("signs")).add(obj("type", type, "time", now));
+        return objectReply(data);
+    }
+
+    /** Alipay's order string for PayTask: an app-pay request for the trade, RSA2-signed with the stand-in's private key. */
+    private String alipayOrder(Object tradeNo, Object amount, Object subject, String now) throws GeneralSecurityException {
+        Map<String, String> p = new TreeMap<>(Map.of("app_id", ALIPAY_APP_ID, "method", "alipay.trade.app.pay", "charset", "utf-8",
+                "format", "json", "sign_type", "RSA2", "timestamp", now, "version", "1.0",
+                "biz_content", Json.write(obj("out_trade_no", tradeNo, "total_amount", amount, "subject", subject,
+                        "product_code", "QUICK_MSECURITY_PAY"))));
+        Signature rsa = Signature.getInstance("SHA256withRSA");
+        rsa.initSign(privateKey());
+        rsa.update(pairs(p, false).getBytes(StandardCharsets.UTF_8));
+        p.put("sign", Base64.getEncoder().encodeToString(rsa.sign()));
+        return pairs(p, true);
+    }
+
+    /** WeChat's pay request {appid, noncestr, packageKey "Sign=WXPay", partnerid, prepayid, timestamp, sign}, MD5-signed with
+     *  WECHAT_KEY. */
+    private static Map<String, String> wechatPay(String packageKey, String now) throws GeneralSecurityException {
+        Map<String, String> p = new TreeMap<>(Map.of("appid", WECHAT_APP_ID, "partnerid", WECHAT_PARTNER_ID, packageKey, "Sign=WXPay",
+                "prepayid", "wx" + now.replaceAll("\\D", "") + nonce().substring(0, 10), "noncestr", nonce(),
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        p.put("sign", md5(pairs(p, false) + "&key=" + WECHAT_KEY).toUpperCase());
+        return p;
     }
 
     /** The pairs as "k=v&..." in the map's order, the values URL-encoded if asked. */
@@ -3244,6 +3332,16 @@ public final class BackendServer {
         synchronized (state) {
             List<Map<String, Object>> list = copies(state.kept("order"), "mobile", mobile);
             for (Map<String, Object> o : list) o.put("paid", "paid".equals(o.get("status")));
+            return list;
+        }
+    }
+
+    /** The user's course orders, oldest first: {id, mobile, courseId, price, createTime, orderStatus (always "waitPay": nothing the app
+     *  does pays one; deleted ones are gone), signs [{type, time}]} each. */
+    public List<Map<String, Object>> courseOrders(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = copies(state.kept("courseOrder"), "mobile", mobile);
+            for (Map<String, Object> o : list) o.put("signs", new ArrayList<Object>((List<?>) o.get("signs")));
             return list;
         }
     }

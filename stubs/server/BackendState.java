@@ -463,8 +463,8 @@ public final class BackendState {
     /** Keeps a row of a kind: "exam" (exam logs and hand-ins), "error" (error reports), "analysis"
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
-     *  matches), "search" (question searches), "order" (orders built in the app, never paid), "picture" (uploaded pictures),
-     *  "feedback" (the Mine tab's feedback); it gets an id (kind + number) unless it has one.
+     *  matches), "search" (question searches), "order" (orders built in the app, never paid), "courseOrder" (course orders,
+     *  never paid), "picture" (uploaded pictures), "feedback" (the Mine tab's feedback); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));

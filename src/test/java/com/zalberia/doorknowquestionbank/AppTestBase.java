@@ -113,8 +113,9 @@ public abstract class AppTestBase {
         SpTool.INSTANCE.saveUserId(user.get("id").toString());
         SpTool.INSTANCE.saveNickname(user.get("nickname").toString());
         SpTool.INSTANCE.saveHeadPortrait(user.get("headUrl").toString());
-        // A password sign-in (LoginActivity) also records its type.
+        // A password sign-in (LoginActivity) also records its type and the mobile (a WeChat account's key is none).
         com.zalberia.doorknowquestionbank.tool.ToolData.getInstance().put(RuntimeEnvironment.getApplication(), "ll", "1");
+        if (mobile.matches("\\d+")) SpTool.INSTANCE.saveMobile(mobile);
     }
 
     /** A signed-in user who chose the categories reaches the main screen from the launch. */

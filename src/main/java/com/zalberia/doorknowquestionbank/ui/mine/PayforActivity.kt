@@ -29,7 +29,7 @@ import com.zalberia.doorknowquestionbank.tool.bamUI.BamButton
 import com.zalberia.doorknowquestionbank.tool.constant.ConstantPlayParameter
 import com.zalberia.doorknowquestionbank.ui.MainActivity
 import com.zalberia.doorknowquestionbank.ui.constantview.TipsShowDialog
-import com.zalberia.doorknowquestionbank.ui.mine.mycourse.AliPayResult
+import com.zalberia.doorknowquestionbank.bean.PayResult as AliPayResult
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.StudyMenuActivity
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.MineOrderPayAdapter
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.TagsAdapter
@@ -217,7 +217,7 @@ class PayforActivity : BaseCompatActivity2() {
         OrderIsCreate = true
         CourseIds = bus.orderDetail!![0].entityId!!
         try {
-            address.setHave(true)
+            address.Have = true
             //初始化订单ID
             Orderbean.id = bus.payModel!!.orderId
             // 成功获取地址
@@ -256,7 +256,7 @@ class PayforActivity : BaseCompatActivity2() {
             findViewById<TextView>(R.id.address_name).text = address.user_name
             findViewById<TextView>(R.id.phone).text = address.user_phone
             findViewById<TextView>(R.id.address_detail).text = address.address
-            address.setHave(true)
+            address.Have = true
             return
         }
 
@@ -266,12 +266,12 @@ class PayforActivity : BaseCompatActivity2() {
             findViewById<TextView>(R.id.phone).text = ""
             findViewById<TextView>(R.id.address_detail).text = ""
 
-            address.setHave(false)
+            address.Have = false
             return
         } else {
             findViewById<TextView>(R.id.centerveiew).visibility = View.GONE
             address = bus
-            address.setHave(true)
+            address.Have = true
             findViewById<TextView>(R.id.address_name).text = address.user_name
             findViewById<TextView>(R.id.phone).text = address.user_phone
             findViewById<TextView>(R.id.address_detail).text = address.address
@@ -288,19 +288,19 @@ class PayforActivity : BaseCompatActivity2() {
                 findViewById<TextView>(R.id.phone).text = ""
                 findViewById<TextView>(R.id.address_detail).text = ""
 
-                address.setHave(false)
+                address.Have = false
             } else {
-                address.setHave(true)
+                address.Have = true
                 findViewById<TextView>(R.id.centerveiew).visibility = View.GONE
                 val array = JSONObject(response).getJSONObject("object")
                 address.id = array.getString("id")
                 address.address = array.getString("fullAddr")
-                address.setDistrictID(array.getString("province"))     //获取省份编号
-                address.setUrbanID(array.getString("urban"))             //市区编号
-                address.setProvinceID(array.getString("district"))              //获取的省市区有歧义
-                address.setProvinceName(array.getString("provinceName"))        //获取省份文字
-                address.setUrbanName(array.getString("urbanName"))              //市区文字
-                address.setDistrictName(array.getString("districtName"))      //街道文字
+                address.districtID = array.getString("province")     //获取省份编号
+                address.urbanID = array.getString("urban")             //市区编号
+                address.provinceID = array.getString("district")              //获取的省市区有歧义
+                address.provinceName = array.getString("provinceName")        //获取省份文字
+                address.urbanName = array.getString("urbanName")              //市区文字
+                address.districtName = array.getString("districtName")      //街道文字
                 address.user_name = array.getString("consignee")
                 address.user_phone = array.getString("mobile")
                 findViewById<TextView>(R.id.address_name).text = address.user_name
@@ -333,10 +333,10 @@ class PayforActivity : BaseCompatActivity2() {
             map["orderId"] = Orderbean.id!!
             map["aType"] = "app"
             map["paymentChannel"] = "phone"
-            if ((mAdapter.data[0] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[0] as MineOrderBean).is_check_pay) {
                 map["type"] = "cstk_alipay"
             }
-            if ((mAdapter.data[1] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[1] as MineOrderBean).is_check_pay) {
                 map["type"] = "cstk_weixin"
             }
             OrderIsCreate = true
@@ -346,14 +346,14 @@ class PayforActivity : BaseCompatActivity2() {
         }else if (reqcode == GetPaySignCode){
 
             Log.d("GetPaySignCode",JSONObject(response).getString("object"))
-            if ((mAdapter.data[0] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[0] as MineOrderBean).is_check_pay) {
                 val bean: AliPayBean = Gson()
                     .fromJson(
                         JSONObject(response).getString("object"), AliPayBean::class.java
                     )
                 aliPay(bean)
             }
-            if ((mAdapter.data[1] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[1] as MineOrderBean).is_check_pay) {
                 val bean: WXPayBean = Gson()
                     .fromJson(
                         JSONObject(response).getString("object"), WXPayBean::class.java
@@ -414,10 +414,10 @@ class PayforActivity : BaseCompatActivity2() {
             map["orderId"] = Orderbean.id!!
             map["aType"] = "app"
             map["paymentChannel"] = "phone"
-            if ((mAdapter.data[0] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[0] as MineOrderBean).is_check_pay) {
                 map["type"] = "cstk_alipay"
             }
-            if ((mAdapter.data[1] as MineOrderBean).is_check_pay()) {
+            if ((mAdapter.data[1] as MineOrderBean).is_check_pay) {
                 map["type"] = "cstk_weixin"
             }
 
@@ -499,18 +499,18 @@ class PayforActivity : BaseCompatActivity2() {
 
         val item = MineOrderBean()
 
-        item.setViewType(mAdapter.item_child)
+        item.viewType = mAdapter.item_child
 
         mAdapter.addItem(3,item)//添加到脚标
 
     }
 
     private fun check(pos: Int) {
-        (mAdapter.data[pos] as MineOrderBean).set_check_pay(true)
+        (mAdapter.data[pos] as MineOrderBean).is_check_pay = true
     }
 
     private fun defaultcheck(pos: Int) {
-        (mAdapter.data[pos] as MineOrderBean).set_check_pay(false)
+        (mAdapter.data[pos] as MineOrderBean).is_check_pay = false
     }
 
     private fun init_data() {
@@ -521,14 +521,14 @@ class PayforActivity : BaseCompatActivity2() {
         val list = ArrayList<MineOrderBean>()
 
         var bean = MineOrderBean()
-        bean.set_check_pay(true)
-        bean.setPay_name("支付宝支付")
-        bean.setFudai("推荐有支付宝账号的用户使用")
+        bean.is_check_pay = true
+        bean.pay_name = "支付宝支付"
+        bean.fudai = "推荐有支付宝账号的用户使用"
         list.add(bean)
 
         bean = MineOrderBean()
-        bean.setPay_name("微信支付")
-        bean.setFudai("简单快捷，推荐使用")
+        bean.pay_name = "微信支付"
+        bean.fudai = "简单快捷，推荐使用"
         list.add(bean)
 
         mAdapter.setNewData(list)

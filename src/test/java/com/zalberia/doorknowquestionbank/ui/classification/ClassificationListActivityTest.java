@@ -38,7 +38,7 @@ public class ClassificationListActivityTest extends AppTestBase {
     }
 
     /** The detail of the exam's main package, from the Classification tab's exam and its sets. */
-    static HomeCourseDetailActivity packageDetail(String mobile) {
+    public static HomeCourseDetailActivity packageDetail(String mobile) {
         ClassificationListActivity sets = sets(mobile);
         RecyclerView list = sets.findViewById(R.id.study_recycle);
         await(() -> list.getAdapter().getItemCount() > 0);

@@ -4,6 +4,6 @@ class IsBuyBean {
     /**
      * Starts at zero; nothing here keeps it from going negative.
      */
-    var SurplusDay: Int = 0
-    var CourseId: String = ""
+    var surplusDay: Int = 0
+    var courseId: String = ""
 }
