@@ -5,9 +5,9 @@
 //   java -cp <classes> server.BackendServer [port] [seedfile]   (defaults 8089, stubs/server/seed.json)
 // Routing is on the path only (the app's hosts differ). Replies use the app's envelope
 // {"code":1,"message":"success","data":...}, except where the app reads another (the course service's
-// {"code":0,"object":...}, {code, success, data}); code 4007 means the token is unknown. The server never sends the x-authorize-token response
-// header: the app would take it for a refreshed token and repeat the request. Passwords arrive
-// RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
+// {"code":0,"object":...}, {code, success, data}); code 4007 (on the course service 10402) means the token is unknown. The
+// server never sends the x-authorize-token response header: the app would take it for a refreshed token and repeat the request.
+// Passwords arrive RSA-encrypted with the app's public key; the stand-in decrypts them with the private key in
 // stubs/server/pkcs8_private_key.pem (system property questionbank.privateKey overrides the path).
 // Question stems are kept plain in the seed and go out AES-encrypted, as the app expects (encryptStem),
 // except to the mock-exam, community-question, wrong-question, collected-question, message-detail,
@@ -35,8 +35,10 @@ import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.time.Duration;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -101,14 +103,12 @@ public final class BackendServer {
         route("POST /order/v1/category/search/", this::categorySearch);
         route("GET /order/v1/exam/search/{id}", req -> ok(search(req.user, state.industryIds(), req.id, new ArrayList<>())));
         signedIn("POST /order/v1/select/category", this::selectCategories);
-        signedIn("GET /cswx-api/v3/api/cu/assets/course/list", this::boughtCourses);
         signedIn("GET /question/v3/select/question/manager", this::boughtBanks);
         // the main screen's start-up (MainActivity)
         route("GET /social/v3/system/config/v2/details/update-config", this::updateConfig);
         route("GET /social/v3/system/config/v2/details/{id}", this::configValue);
         signedIn("GET /user/v3/exchange/user/getWxUserIdByTkUserId", this::wxUserId);
         signedIn("GET /app-api/v3/api/sys/user/user-im-type", req -> objectReply(req.user.getOrDefault("imType", "aliyun")));
-        route("GET /app-api/v3/api/sys/conf/value/{id}", this::sysConfValue);
         signedIn("GET /sync/v1/sync/finished", req -> ok(state.syncState(req.user, "history")));
         signedIn("GET /sync/v1/sync/record", this::syncHistory);
         route("GET /app-api/v3/api/cu/order/status-change", this::orderStatusChange);
@@ -125,6 +125,7 @@ public final class BackendServer {
         signedIn("GET /question/v3/get-sync-user-status", req -> ok(obj("status", state.syncState(req.user, "user"))));
         signedIn("GET /question/v3/sync-user", this::syncUser);
         route("GET /question_v3/v3/question/cq/mappingExamination/selectExaminationMappingId", this::examMapping);
+        route("GET /question_v3/v3/question/cq/mappingCategory/selectCategoryMappingId", this::categoryMapping);
         route("GET /user/v1/app/get/newest/article/{id}", this::article);
         signedIn("GET /user/v1/activity/share/{type}", req -> ok(obj("type", req.params.get("type"),
                 "count", state.share(req.user, req.params.get("type")))));
@@ -132,7 +133,6 @@ public final class BackendServer {
         signedIn("GET /question/v1/app/exam/v3/query/info/{id}", this::examInfo);
         route("POST /social/v3/info/column/list", this::infoColumns);
         route("POST /social/v3/info/article/pageForColumn", this::infoArticles);
-        route("POST /cswx-api/v3/api/kc/course-page/", this::coursePage);
         signedIn("GET /user/v1/app/get/member/message/list", this::messages);
         signedIn("GET /question/v1/app/task/tag", this::taskTag);
         signedIn("GET /question/v1/app/get/today/task/list", req -> ok(tasks(req.user)));
@@ -251,9 +251,6 @@ public final class BackendServer {
         signedIn("POST /order/v1/app/pay/courseActivateCategory", this::activationSubjects);
         signedIn("POST /order/v1/app/pay/courseQuestionBank", req -> fail(4060, "激活码无效"));
         route("POST /cswx-api/v3/api/kc/app/course/package-list", this::coursePackages);
-        route("GET /cswx-api/v3/api/kc/course/detail/{id}", this::courseDetail);
-        route("GET /cswx-api/v3/api/kc/curriculum/{id}", this::curriculum);
-        route("GET /cswx-api/v3/api/kc/lecture/detail/{id}", this::lectureDetail);
         signedIn("GET /user/v1/app/query/bind/{type}", this::bindState);
         signedIn("POST /user/v1/app/bind/phone", this::bindPhone);
         signedIn("POST /order/v1/member/order/build", this::buildOrder);
@@ -263,7 +260,6 @@ public final class BackendServer {
         signedIn("POST /order/v1/app/pay/pay", this::prepay);
         signedIn("POST /order/v1/app/pay/codepay", this::codePay);
         signedIn("POST /order/v1/app/pay/ccoinpay", this::coinPay);
-        route("GET /app-api/v3/api/kc/course/detail/{id}", this::courseDetail);
         signedIn("GET /app-api/v3/api/address/default/", this::defaultAddress);
         signedIn("POST /app-api/v3/api/cu/order/create-order", this::createCourseOrder);
         signedIn("POST /cswx-api/v3/api/cu/order/user-order", this::courseOrderList);
@@ -286,7 +282,58 @@ public final class BackendServer {
         signedIn("GET /user/v1/coin/amount/detail/{page}/{size}", this::coinHistory);
         signedIn("GET /question/v1/select/aweek/study/time/{id}", this::weekStudyTime);
         signedIn("GET /question/v1/question/type/count/{id}", this::typeAccuracy);
+        // the course service (the course pages of the other tabs and the video-course screens, ui/mine/mycourse): the same paths
+        // under each of its prefixes (COURSE_PREFIXES); courseSignedIn(...) routes answer code 10402 without a valid token
+        for (String p : COURSE_PREFIXES) {
+            courseSignedIn("GET " + p + "/cu/assets/course/list", this::boughtCourses);
+            route("GET " + p + "/sys/conf/value/{id}", this::sysConfValue);
+            route("POST " + p + "/kc/course-page/", this::coursePage);
+            route("GET " + p + "/kc/course-tags/", this::courseTags);
+            route("GET " + p + "/kc/course-package/{id}", this::coursePackage);
+            route("GET " + p + "/kc/course/detail/{id}", this::courseDetail);
+            route("GET " + p + "/kc/course/classroom/{id}", this::classrooms);
+            route("GET " + p + "/kc/classroom/chapter/{id}", this::chapters);
+            route("GET " + p + "/kc/curriculum/{id}", this::curriculum);
+            route("GET " + p + "/kc/lecture/detail/{id}", this::lectureDetail);
+            route("GET " + p + "/teacher/info/{id}", this::teacherInfo);
+            route("GET " + p + "/sys/user/detail/simple/{id}", this::userSimple);
+            route("GET " + p + "/sys/user/update-question", req -> objectReply(null));
+            route("GET " + p + "/chat/group/list/{course}/{user}", this::courseGroup);
+        }
+        // the player (AliyunPlayerView): video credentials, watch progress, and the study report (DataReportActivity)
+        for (String p : COURSE_PREFIXES) {
+            route("GET " + p + "/kc/video-auth/{id}", this::videoAuth);
+            courseSignedIn("POST " + p + "/sys/dbp/study/log", this::studyLog);
+            route("GET " + p + "/kc/statistic/{kind}/{id}", this::statistic);
+        }
+        // a lecture's likes, collections, comments and their reports (ClassDetailActivity, CourseDetailActivity, CommentDialog,
+        // CommentDialogOtherOperation, CommentDetailActivity, CommentListFragment, InputDialog, ComplaintDialog)
+        for (String p : COURSE_PREFIXES) {
+            route("GET " + p + "/acl/like/have", req -> marked(req, "likes"));
+            courseSignedIn("POST " + p + "/acl/like/click", req -> mark(req, "likes"));
+            route("GET " + p + "/acl/like/count", this::likeCount);
+            route("GET " + p + "/acl/collection/have", req -> marked(req, "collections"));
+            courseSignedIn("POST " + p + "/acl/collection/click", req -> mark(req, "collections"));
+            route("GET " + p + "/acl/user/comment/view", this::courseComments);
+            courseSignedIn("POST " + p + "/acl/comment/published", this::publishComment);
+            route("POST " + p + "/acl/report", this::report);
+        }
+        // the course Q&A and homework (AnswerActivity, ChildAnswerFragment, PutAnswerActivity, SearchAnswerActivity, HomeClassWorkActivity)
+        for (String p : COURSE_PREFIXES) {
+            route("GET " + p + "/mentoring/list/{type}/{id}/common", req -> mentoring(req, false));
+            courseSignedIn("GET " + p + "/mentoring/list/{type}/{id}/personal", req -> mentoring(req, true));
+            courseSignedIn("POST " + p + "/mentoring/ask", this::ask);
+            route("GET " + p + "/labels/list/{id}", this::labels);
+            route("GET " + p + "/labels/list/", this::labels);
+            route("GET " + p + "/search/mentoring", this::searchMentoring);
+            route("GET " + p + "/homework/haveHomework/{id}", this::hasHomework);
+            route("GET " + p + "/homework/list", this::homeworkList);
+            route("GET " + p + "/homework/question/list", this::homeworkQuestionList);
+        }
     }
+
+    /** The course service's path prefixes the app uses (its hosts and gateways differ). */
+    static final List<String> COURSE_PREFIXES = List.of("/cswx-api/v3/api", "/app-api/v3/api", "/school-api/v3/api", "/v3/api", "/api/v3/api");
 
     // ---- handlers ----
 
@@ -430,18 +477,19 @@ public final class BackendServer {
         return ok(categoryInfo(ids.get(0)));
     }
 
-    /** The user's granted courses; this service's reply carries them in "object", not "data". */
+    /** The user's granted courses (code 0, "object"): {id, assetMappingId, assetType, count, course (courseRow), userId, startTime,
+     *  endTime (yyyy-MM-dd HH:mm:ss: MyCourseActivity counts the days learned and left from them), status "effective"}. */
     private Object boughtCourses(Request req) {
         List<Object> list = new ArrayList<>();
         if (req.query.getOrDefault("assetsStatus", "effective").equals("effective")) {
             for (Map<String, Object> asset : state.courseGrants(req.user)) {
                 String courseId = (String) asset.get("courseId");
                 list.add(obj("id", req.user.get("id") + "-" + courseId, "assetMappingId", courseId, "assetType", "course",
-                        "count", 1, "course", state.course(courseId), "userId", req.user.get("id"),
+                        "count", 1, "course", courseRow(state.course(courseId)), "userId", req.user.get("id"),
                         "startTime", asset.get("startTime"), "endTime", asset.get("endTime"), "status", "effective"));
             }
         }
-        return obj("code", 1, "message", "success", "object", list);
+        return objectReply(list);
     }
 
     /** The question banks of the user's packages: per exam its categories; null if none. expiredDate (yyyy-MM-dd) is the grant
@@ -623,15 +671,38 @@ public final class BackendServer {
         return ok("2");
     }
 
-    /** ?tkExaminationId: the exam's ids on the course side (examIdWx), envelope {code, success, data}. */
+    /** ?tkExaminationId: the exam's ids on the course side (examIdWx), or ?wxExaminationId (MyCourseActivity going back): the exams
+     *  with that course-side id; envelope {code, success, data [{id, examIdTk, examIdWx, ...}]}. */
     @SuppressWarnings("unchecked")
     private Object examMapping(Request req) {
-        String examId = req.query.getOrDefault("tkExaminationId", "");
-        Map<String, Object> exam = state.exam(examId);
+        String tk = req.query.getOrDefault("tkExaminationId", ""), wxId = req.query.getOrDefault("wxExaminationId", "");
         List<Object> list = new ArrayList<>();
-        for (Object wx : exam == null ? List.of() : (List<Object>) exam.getOrDefault("wxExamIds", List.of())) {
-            list.add(obj("id", examId + "-" + wx, "examIdTk", examId, "examIdWx", wx, "createBy", "system",
-                    "createTime", "2026-01-01 00:00:00", "modifyTime", "2026-01-01 00:00:00"));
+        for (String industryId : state.industryIds()) {
+            for (String examId : state.childIds(industryId)) {
+                if (!tk.isEmpty() && !examId.equals(tk)) continue;
+                for (Object wx : (List<Object>) state.exam(examId).getOrDefault("wxExamIds", List.of())) {
+                    if (tk.isEmpty() && !wx.equals(wxId)) continue;
+                    list.add(obj("id", examId + "-" + wx, "examIdTk", examId, "examIdWx", wx, "createBy", "system",
+                            "createTime", "2026-01-01 00:00:00", "modifyTime", "2026-01-01 00:00:00"));
+                }
+            }
+        }
+        return obj("code", 1, "message", "success", "success", true, "data", list);
+    }
+
+    /** ?wxCategoryId (a course classroom's subjectsId, QuestionStudyFragment), or ?tkCategoryId: the question-bank categories mapped to
+     *  that course-side category (seed wxCategoryIds), or that category's course-side ids; envelope {code, success, data [{id,
+     *  categoryIdTk, categoryIdWx, showName, ...}]}. */
+    @SuppressWarnings("unchecked")
+    private Object categoryMapping(Request req) {
+        String tk = req.query.getOrDefault("tkCategoryId", ""), wxId = req.query.getOrDefault("wxCategoryId", "");
+        List<Object> list = new ArrayList<>();
+        for (String categoryId : tk.isEmpty() ? categoriesMappedTo(wxId) : state.isCategory(tk) ? List.of(tk) : List.<String>of()) {
+            for (Object wx : (List<Object>) state.node(categoryId).getOrDefault("wxCategoryIds", List.of())) {
+                if (tk.isEmpty() && !wx.equals(wxId)) continue;
+                list.add(obj("id", categoryId + "-" + wx, "categoryIdTk", categoryId, "categoryIdWx", wx, "showName", state.node(categoryId).get("name"),
+                        "createBy", "system", "createTime", "2026-01-01 00:00:00", "modifyTime", "2026-01-01 00:00:00"));
+            }
         }
         return obj("code", 1, "message", "success", "success", true, "data", list);
     }
@@ -724,10 +795,20 @@ public final class BackendServer {
         return row;
     }
 
-    /** {currentPage, pageSize, studentIdeaId}: a page of that course-side exam's courses (code 0, "object"). */
+    /** {currentPage, pageSize, studentIdeaId or studentIdeaIds (comma-separated), tagList (tag codes, comma-separated; a course must
+     *  carry them all)}: a page of those course-side exams' courses (code 0, "object"), courseRow each. */
     private Object coursePage(Request req) {
+        List<String> ideas = new ArrayList<>(Arrays.asList(req.field("studentIdeaIds").split(",")));
+        ideas.add(req.field("studentIdeaId"));
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> c : state.list("courses")) if (c.get("studentIdeaId").equals(req.field("studentIdeaId"))) rows.add(c);
+        for (Map<String, Object> c : state.list("courses")) {
+            if (!ideas.contains(c.get("studentIdeaId"))) continue;
+            Map<String, Object> row = courseRow(c);
+            List<String> codes = Arrays.asList(((String) row.get("tagCode")).split(","));
+            boolean tagged = true;
+            for (String code : req.field("tagList").split(",")) tagged &= code.isBlank() || codes.contains(code.trim());
+            if (tagged) rows.add(row);
+        }
         return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
     }
 
@@ -1499,9 +1580,10 @@ public final class BackendServer {
         return state.columnCategory(state.sectionColumn(state.questionSection(questionId)));
     }
 
-    /** The user's answer mode in a section: practice (0) at first, exam mode (1) for a paper. */
+    /** The user's answer mode in a section (or a lecture's homework): practice (0) at first, exam mode (1) for a paper. */
     private Map<String, Object> answerMode(Map<String, Object> user, String sectionId) {
-        boolean paper = "1".equals(state.column(state.sectionColumn(sectionId)).get("type"));
+        Map<String, Object> column = state.column(state.sectionColumn(sectionId));
+        boolean paper = column != null && "1".equals(column.get("type"));
         return state.answerMode((String) user.get("mobile"), sectionId, paper ? 1 : 0);
     }
 
@@ -1526,18 +1608,20 @@ public final class BackendServer {
         return null;
     }
 
-    /** ?chapterId (a section)&columnId: the section's questions (child chapters included; stems encrypted,
-     *  the key in "answer" as JSON text) in the user's mode, the modes ("list", isDefault 0 = the current
-     *  one), modelId, where the user left off (index, rollbackId, timer) and, in exam mode, the open exam log
-     *  (memberExamLogId) whose answers are shown; other modes show the user's last answers. */
+    /** ?chapterId (a section, or a lecture's homework: HomeClassWorkActivity opens the answer screen with its id)&columnId: the
+     *  section's questions (child chapters included; answerScreenQuestion each) in the user's mode, the modes ("list", isDefault 0 =
+     *  the current one), modelId, where the user left off (index, rollbackId, timer) and, in exam mode, the open exam log
+     *  (memberExamLogId) whose answers are shown; other modes show the user's last answers. A homework is practised like a chapter
+     *  (its questions keep their own chapterId); a paid lecture's homework needs its course. */
     @SuppressWarnings("unchecked")
     private Object questionList(Request req) throws GeneralSecurityException {
         String sectionId = req.query.getOrDefault("chapterId", "");
-        if (state.section(sectionId) == null) return fail(3041, "章节不存在");
-        if (locked(req.user, sectionId)) return fail(3042, "尚未开通该章节，请先购买");
+        Map<String, Object> homework = state.find("homework", sectionId);
+        if (homework == null && state.section(sectionId) == null) return fail(3041, "章节不存在");
+        if (homework == null ? locked(req.user, sectionId) : !homeworkOpen(req.user, homework)) return fail(3042, "尚未开通该章节，请先购买");
         String mobile = (String) req.user.get("mobile");
         Map<String, Object> mode = answerMode(req.user, sectionId);
-        Map<String, Object> examLog = num(mode.get("answerModel")) == 1 ? currentExamLog(req.user, sectionId) : null;
+        Map<String, Object> examLog = homework == null && num(mode.get("answerModel")) == 1 ? currentExamLog(req.user, sectionId) : null;
         Map<String, Object> shown = new HashMap<>(); // question id -> the answer shown
         if (examLog != null) {
             ((Map<String, Object>) examLog.get("answers")).forEach((q, a) -> shown.put(q, ((Map<String, Object>) a).get("answer")));
@@ -1548,15 +1632,9 @@ public final class BackendServer {
         Map<String, Object> rollback = state.rollback(mobile, sectionId);
         List<Object> questions = new ArrayList<>();
         int index = 0;
-        for (Map<String, Object> q : state.questionsUnder(sectionId)) {
-            String id = (String) q.get("id");
-            if (rollback != null && id.equals(rollback.get("questionId"))) index = questions.size();
-            int type = num(q.get("type"));
-            questions.add(obj("id", id, "chapterId", state.questionSection(id), "seqVal", questions.size() + 1,
-                    "questionType", obj("type", String.valueOf(type), "name", QUESTION_TYPES[type]),
-                    "stem", encryptStem((String) q.get("stem")), "answer", Json.write(q.get("answer")),
-                    "analysis", q.getOrDefault("analysis", ""), "fraction", num(q.get("fraction")),
-                    "collectFlag", collected.contains(id) ? 1 : 0, "userAnswer", shown.getOrDefault(id, "")));
+        for (Map<String, Object> q : homework != null ? homeworkQuestions(homework) : state.questionsUnder(sectionId)) {
+            if (rollback != null && q.get("id").equals(rollback.get("questionId"))) index = questions.size();
+            questions.add(answerScreenQuestion(q, questions.size() + 1, collected, shown));
         }
         List<Object> modes = new ArrayList<>();
         for (int m = 0; m < ANSWER_MODES.length; m++) {
@@ -1565,6 +1643,19 @@ public final class BackendServer {
         return ok(obj("index", index, "timer", rollback == null ? 0 : num(rollback.get("timer")), "modelId", mode.get("id"),
                 "rollbackId", rollback == null ? null : rollback.get("id"),
                 "memberExamLogId", examLog == null ? null : examLog.get("id"), "list", modes, "questionList", questions));
+    }
+
+    /** A question as the answer screen reads it: {id, chapterId (its own), seqVal, questionType {type, name}, stem
+     *  (encrypted), answer (the key as JSON text), analysis, fraction, collectFlag (1 if in collected), userAnswer (shown's, or "")}. */
+    private Map<String, Object> answerScreenQuestion(Map<String, Object> q, int seq, List<String> collected, Map<String, Object> shown)
+            throws GeneralSecurityException {
+        String id = (String) q.get("id");
+        int type = num(q.get("type"));
+        return obj("id", id, "chapterId", state.questionSection(id), "seqVal", seq,
+                "questionType", obj("type", String.valueOf(type), "name", QUESTION_TYPES[type]),
+                "stem", encryptStem((String) q.get("stem")), "answer", Json.write(q.get("answer")),
+                "analysis", q.getOrDefault("analysis", ""), "fraction", num(q.get("fraction")),
+                "collectFlag", collected.contains(id) ? 1 : 0, "userAnswer", shown.getOrDefault(id, ""));
     }
 
     /** {questionId, answer, categoryId, chapterId, testRulePageId, type, id}: keeps a practice answer, graded here. */
@@ -2733,11 +2824,12 @@ public final class BackendServer {
                 up = Math.max(up, price);
             }
             List<Object> lectures = new ArrayList<>(), places = new ArrayList<>();
-            for (Map<String, Object> l : BackendState.maps(p.get("lectures"))) {
+            for (Object lectureId : (List<?>) p.get("lectureIds")) {
+                Map<String, Object> at = lecturePlace("id", lectureId), l = part(at, "lecture");
                 lectures.add(obj("id", l.get("id"), "name", l.get("name"), "entityId", l.get("entityId"), "entityType", "curriculum",
                         "entity", obj("id", l.get("entityId"), "videoId", l.get("videoId"), "isFree", l.get("isFree"), "coverUrl", l.get("coverUrl"),
                                 "duration", l.get("duration"))));
-                places.add(obj("lectureId", l.get("id"), "courseId", l.get("courseId"), "chapterId", l.get("chapterId")));
+                places.add(obj("lectureId", l.get("id"), "courseId", part(at, "course").get("id"), "chapterId", part(at, "chapter").get("id")));
             }
             rows.add(obj("id", p.get("id"), "name", p.get("name"), "sort", p.get("sort"), "studentIdeaId", p.get("studentIdeaId"),
                     "defaultCourseId", p.get("defaultCourseId"), "courseIds", p.get("courseIds"), "priceLow", low, "priceUp", up,
@@ -2747,38 +2839,48 @@ public final class BackendServer {
         return objectReply(page(rows, intOf(req.field("currentPage"), 1), intOf(req.field("pageSize"), 10)));
     }
 
-    /** A seed course (code 0, "object") with soldCount, introduction, detailsDesc, soldInstructions, icon and tagCodes (its tags). */
+    /** ?recommendLectureDetail, tagDetail: a seed course (code 0, "object") as courseRow gives it (soldCount, introduction, detailsDesc,
+     *  soldInstructions, icon, tagCodes, classroomIds, isContainLive, ...), with "lectures" (its lectures in the seed's course packages,
+     *  lectureRow each) when recommendLectureDetail is "true". */
     private Object courseDetail(Request req) {
         Map<String, Object> course = state.course(req.id);
         if (course == null) return obj("code", 10404, "message", "课程不存在: " + req.id);
-        Map<String, Object> data = new LinkedHashMap<>(course);
+        Map<String, Object> data = courseRow(course);
         data.putIfAbsent("soldCount", 0);
         data.putIfAbsent("soldInstructions", "");
+        if (req.query.getOrDefault("recommendLectureDetail", "").equals("true")) {
+            List<Object> lectures = new ArrayList<>();
+            for (Map<String, Object> p : state.list("coursePackages")) {
+                for (Object lectureId : (List<?>) p.get("lectureIds")) {
+                    Map<String, Object> at = lecturePlace("id", lectureId), row = lectureRow(at, req.user, true);
+                    if (part(at, "course") == course && !lectures.contains(row)) lectures.add(row);
+                }
+            }
+            data.put("lectures", lectures);
+            data.put("recommendedLectureId", lectures.isEmpty() ? null : ((Map<?, ?>) lectures.get(0)).get("id"));
+        }
         return objectReply(data);
     }
 
-    /** A course package lecture (seed coursePackages) by its id, or by its video entity's id; null if none. */
-    private Map<String, Object> lecture(String id, boolean byEntity) {
-        for (Map<String, Object> p : state.list("coursePackages")) {
-            for (Map<String, Object> l : BackendState.maps(p.get("lectures"))) if (l.get(byEntity ? "entityId" : "id").equals(id)) return l;
-        }
-        return null;
-    }
-
-    /** A lecture's video (code 0): {id, videoId, coverUrl, duration, isFree, watchTime (0: no watching is recorded here)}. */
+    /** A lecture's video by its entity id (code 0): {id, name, videoId, coverUrl, duration, isFree, lectureId, watchTime (the signed-in
+     *  user's progress, s; 0 if none)}; its fields also stand at the top level (flatObjectReply). */
     private Object curriculum(Request req) {
-        Map<String, Object> l = lecture(req.id, true);
-        if (l == null) return obj("code", 10404, "message", "视频不存在: " + req.id);
-        return objectReply(obj("id", req.id, "videoId", l.get("videoId"), "coverUrl", l.get("coverUrl"), "duration", l.get("duration"),
-                "isFree", l.get("isFree"), "watchTime", 0));
+        Map<String, Object> at = lecturePlace("entityId", req.id);
+        if (at == null) return refused(10404, "视频不存在: " + req.id);
+        Map<String, Object> l = part(at, "lecture");
+        return flatObjectReply(obj("id", req.id, "name", l.get("name"), "videoId", l.get("videoId"), "coverUrl", l.get("coverUrl"),
+                "duration", l.get("duration"), "isFree", l.get("isFree"), "lectureId", l.get("id"), "watchTime", watchTime(req.user, l.get("id"))));
     }
 
-    /** A lecture (code 0): {id, name, entityId, courseId, chapterId, isFree, freeSeconds (the free preview)}. */
+    /** A lecture (code 0): {id, name, entityId, courseId, classroomId, chapterId, isFree, freeSeconds (the free preview), teacherId,
+     *  watchTime (the signed-in user's progress, s; 0 if none)}; its fields also stand at the top level (flatObjectReply). */
     private Object lectureDetail(Request req) {
-        Map<String, Object> l = lecture(req.id, false);
-        if (l == null) return obj("code", 10404, "message", "课时不存在: " + req.id);
-        return objectReply(obj("id", req.id, "name", l.get("name"), "entityId", l.get("entityId"), "courseId", l.get("courseId"),
-                "chapterId", l.get("chapterId"), "isFree", l.get("isFree"), "freeSeconds", l.get("freeSeconds")));
+        Map<String, Object> at = lecturePlace("id", req.id);
+        if (at == null) return refused(10404, "课时不存在: " + req.id);
+        Map<String, Object> l = part(at, "lecture");
+        return flatObjectReply(obj("id", req.id, "name", l.get("name"), "entityId", l.get("entityId"), "courseId", part(at, "course").get("id"),
+                "classroomId", part(at, "classroom").get("id"), "chapterId", part(at, "chapter").get("id"), "isFree", l.get("isFree"),
+                "freeSeconds", l.get("freeSeconds"), "teacherId", l.get("teacherId"), "watchTime", watchTime(req.user, l.get("id"))));
     }
 
     /** The mobile bound to the user: the one bound here ("phone"), else the account's own if it is a mobile (a WeChat-only
@@ -3102,6 +3204,661 @@ public final class BackendServer {
         }
     }
 
+    // ---- the video-course screens (ui/mine/mycourse) ----
+    // A seed course holds its classrooms {id, name, classroomType (4 video, 2 live), sort, isFree, isHaveVideo, isHaveLive,
+    // isHaveQuestionBank, subjectsId (its course-side category, mapped to the question bank by seed wxCategoryIds), chapters}, a
+    // classroom its chapters {id, name, sort, lectures} (a live one has none), a chapter its lectures {id, name, entityId (the video
+    // entity of kc/curriculum), videoId, isFree, coverUrl, duration (s), freeSeconds (the free preview), teacherId (seed teachers),
+    // lookNumber, likes and collections (user ids)}; the seed's course packages recommend lectures by id. The seed also gives the
+    // course tags ("courseTags": per exam the groups 班级 and 科目, whose children are the courses' tagCodes), the lecture comments
+    // ("courseComments", new ones are added there; a reply's commentSourceType is "comment"; likes as user ids), the Q&A ("mentoring":
+    // labels, general or an exam's, and questions a teacher answered) and each lecture's homework (questions of the bank).
+    // Kept: the watch progress per user and lecture ("watch": {id, mobile, courseId, lectureId, videoId, watchTime (the last position
+    // reported, s), studied (ms played: the reports' remark summed), reports, firstTime, lastTime}), the questions users ask ("ask":
+    // {id, mobile, userId, sourceType, sourceId, question, labels, createTime}; they wait for a teacher, so only their askers see them;
+    // only a user who owns the course may ask) and the reports of comments ("report").
+
+    /** One row of a place ({course, classroom, chapter, lecture}), or null for a null place. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> part(Map<String, Object> place, String key) {
+        return place == null ? null : (Map<String, Object>) place.get(key);
+    }
+
+    /** Where every seed lecture (of one course if courseId is not null) sits, {course, classroom, chapter, lecture} (the rows
+     *  themselves), in course, classroom, chapter and lecture order. */
+    private List<Map<String, Object>> lecturePlaces(Object courseId) {
+        List<Map<String, Object>> places = new ArrayList<>();
+        for (Map<String, Object> course : state.list("courses")) {
+            if (courseId != null && !course.get("id").equals(courseId)) continue;
+            for (Map<String, Object> room : BackendState.maps(course.get("classrooms"))) {
+                for (Map<String, Object> chapter : BackendState.maps(room.get("chapters"))) {
+                    for (Map<String, Object> l : BackendState.maps(chapter.get("lectures"))) {
+                        places.add(obj("course", course, "classroom", room, "chapter", chapter, "lecture", l));
+                    }
+                }
+            }
+        }
+        return places;
+    }
+
+    /** The place of the seed lecture whose field key ("id", "entityId" or "videoId") has this value, or null. */
+    private Map<String, Object> lecturePlace(String key, Object value) {
+        for (Map<String, Object> place : lecturePlaces(null)) if (part(place, "lecture").get(key).equals(value)) return place;
+        return null;
+    }
+
+    /** A seed classroom with its course, {course, classroom}, or null. */
+    private Map<String, Object> classroomPlace(String id) {
+        for (Map<String, Object> course : state.list("courses")) {
+            for (Map<String, Object> room : BackendState.maps(course.get("classrooms"))) {
+                if (room.get("id").equals(id)) return obj("course", course, "classroom", room);
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user (null: signed out) owns the course (grantCourse). */
+    private boolean owns(Map<String, Object> user, Object courseId) {
+        if (user == null) return false;
+        for (Map<String, Object> asset : state.courseGrants(user)) if (asset.get("courseId").equals(courseId)) return true;
+        return false;
+    }
+
+    /** The user ids in a row's list under key ("likes" or "collections"; none if it has none). */
+    private static List<?> ids(Map<String, Object> row, String key) {
+        return row.get(key) instanceof List ? (List<?>) row.get(key) : List.of();
+    }
+
+    /** The same list, made if missing (the list itself, changeable). */
+    @SuppressWarnings("unchecked")
+    private static List<Object> userIds(Map<String, Object> row, String key) {
+        if (!(row.get(key) instanceof List)) row.put(key, new ArrayList<Object>());
+        return (List<Object>) row.get(key);
+    }
+
+    /** The user's kept watch progress on a lecture, or null (always for a signed-out user). */
+    private Map<String, Object> watch(Map<String, Object> user, Object lectureId) {
+        if (user == null) return null;
+        for (Map<String, Object> w : state.kept("watch")) if (w.get("mobile").equals(user.get("mobile")) && w.get("lectureId").equals(lectureId)) return w;
+        return null;
+    }
+
+    /** The last position (s) the user reported on a lecture, 0 if none. */
+    private int watchTime(Map<String, Object> user, Object lectureId) {
+        Map<String, Object> w = watch(user, lectureId);
+        return w == null ? 0 : num(w.get("watchTime"));
+    }
+
+    /** A seed course as the course lists and details read it: its row without the classrooms and the like and collection lists, with
+     *  tagCode (its tag codes joined by ","), classroomIds (joined by ","), isContainLive (1 if it has a live classroom), lectureCount,
+     *  likeCount and collectionCount. */
+    private Map<String, Object> courseRow(Map<String, Object> course) {
+        Map<String, Object> row = new LinkedHashMap<>(course);
+        row.remove("likes");
+        row.remove("collections");
+        List<String> codes = new ArrayList<>(), rooms = new ArrayList<>();
+        for (Map<String, Object> t : BackendState.maps(course.get("tagCodes"))) codes.add((String) t.get("code"));
+        boolean live = false;
+        for (Map<String, Object> room : BackendState.maps(row.remove("classrooms"))) {
+            rooms.add((String) room.get("id"));
+            live |= num(room.get("classroomType")) == 2;
+        }
+        row.put("tagCode", String.join(",", codes));
+        row.put("classroomIds", String.join(",", rooms));
+        row.put("isContainLive", live ? 1 : 0);
+        row.put("lectureCount", lecturePlaces(course.get("id")).size());
+        row.put("likeCount", ids(course, "likes").size());
+        row.put("collectionCount", ids(course, "collections").size());
+        return row;
+    }
+
+    /** A classroom as the classroom lists read it: {id, name, courseId, studentIdeaId, classroomType, sort, isFree, isCompulsory, isTake
+     *  (the viewer owns the course), isHaveVideo, isHaveLive, isHaveQuestionBank, subjectsId, chapters [chapterRow, with their lectures
+     *  if asked]}. */
+    private Map<String, Object> classroomRow(Map<String, Object> course, Map<String, Object> room, Map<String, Object> viewer, boolean lectures) {
+        List<Object> chapters = new ArrayList<>();
+        for (Map<String, Object> chapter : BackendState.maps(room.get("chapters"))) chapters.add(chapterRow(course, room, chapter, viewer, lectures, false));
+        return obj("id", room.get("id"), "name", room.get("name"), "courseId", course.get("id"), "studentIdeaId", course.get("studentIdeaId"),
+                "classroomType", num(room.get("classroomType")), "sort", num(room.get("sort")), "isFree", room.get("isFree"), "isCompulsory", true,
+                "isTake", owns(viewer, course.get("id")), "isHaveVideo", room.get("isHaveVideo"), "isHaveLive", room.get("isHaveLive"),
+                "isHaveQuestionBank", room.get("isHaveQuestionBank"), "subjectsId", room.get("subjectsId"), "chapters", chapters);
+    }
+
+    /** A chapter as the chapter lists read it: {id, name, recommendShowName, sort, type "video", status, subjectsId, classroomId,
+     *  lectures ([lectureRow] if asked, else null)}. */
+    private Map<String, Object> chapterRow(Map<String, Object> course, Map<String, Object> room, Map<String, Object> chapter,
+                                           Map<String, Object> viewer, boolean lectures, boolean withWatch) {
+        List<Object> list = lectures ? new ArrayList<>() : null;
+        for (Map<String, Object> l : lectures ? BackendState.maps(chapter.get("lectures")) : List.<Map<String, Object>>of()) {
+            list.add(lectureRow(obj("course", course, "classroom", room, "chapter", chapter, "lecture", l), viewer, withWatch));
+        }
+        return obj("id", chapter.get("id"), "name", chapter.get("name"), "recommendShowName", chapter.get("name"), "sort", num(chapter.get("sort")),
+                "type", "video", "status", "1", "subjectsId", room.get("subjectsId"), "classroomId", room.get("id"), "lectures", list);
+    }
+
+    /** A lecture as the lecture lists read it: {id, name, recommendShowName, lectureType "curriculum", entityId, isFree, freeSeconds,
+     *  sort, teacherId, subjectsId, courseId, classroomId, chapterId, price, oldPrice, agentPrice (0: lectures are sold with their
+     *  course), likeCount, collectionCount, commentCount (its comments, not replies), userLike, userCollection, entity {id, name,
+     *  videoId, coverUrl, duration, isFree, lookNumber (the seed's and the users with progress), watchTime (the viewer's progress if
+     *  withWatch, else 0), status, subjectsId}}. */
+    private Map<String, Object> lectureRow(Map<String, Object> at, Map<String, Object> viewer, boolean withWatch) {
+        Map<String, Object> l = part(at, "lecture"), room = part(at, "classroom"), chapter = part(at, "chapter");
+        int comments = 0, watchers = 0;
+        for (Map<String, Object> c : state.list("courseComments")) {
+            if ("lecture".equals(c.get("commentSourceType")) && l.get("id").equals(c.get("commentSourceId"))) comments++;
+        }
+        for (Map<String, Object> w : state.kept("watch")) if (w.get("lectureId").equals(l.get("id"))) watchers++;
+        Object me = viewer == null ? null : viewer.get("id");
+        return obj("id", l.get("id"), "name", l.get("name"), "recommendShowName", l.get("name"), "lectureType", "curriculum",
+                "entityId", l.get("entityId"), "isFree", l.get("isFree"), "freeSeconds", num(l.get("freeSeconds")),
+                "sort", BackendState.maps(chapter.get("lectures")).indexOf(l) + 1, "teacherId", l.get("teacherId"), "subjectsId", room.get("subjectsId"),
+                "courseId", part(at, "course").get("id"), "classroomId", room.get("id"), "chapterId", chapter.get("id"),
+                "price", 0.0, "oldPrice", 0.0, "agentPrice", 0.0, "likeCount", ids(l, "likes").size(), "collectionCount", ids(l, "collections").size(),
+                "commentCount", comments, "userLike", me != null && ids(l, "likes").contains(me),
+                "userCollection", me != null && ids(l, "collections").contains(me),
+                "entity", obj("id", l.get("entityId"), "name", l.get("name"), "videoId", l.get("videoId"), "coverUrl", l.get("coverUrl"),
+                        "duration", num(l.get("duration")), "isFree", l.get("isFree"), "lookNumber", num(l.get("lookNumber")) + watchers,
+                        "watchTime", withWatch ? watchTime(viewer, l.get("id")) : 0, "status", "1", "subjectsId", room.get("subjectsId")));
+    }
+
+    /** ?classroomType (4 the video classrooms, 2 the live ones; all if absent), children ("true": each chapter with its lectures),
+     *  currentPage, pageSize: the course's classrooms by sort (code 0), a plain array of classroomRow. */
+    private Object classrooms(Request req) {
+        Map<String, Object> course = state.course(req.id);
+        if (course == null) return refused(10404, "课程不存在: " + req.id);
+        String type = req.query.getOrDefault("classroomType", "");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> room : BackendState.maps(course.get("classrooms"))) {
+            if (!type.isEmpty() && !String.valueOf(num(room.get("classroomType"))).equals(type)) continue;
+            rows.add(classroomRow(course, room, req.user, req.query.getOrDefault("children", "").equals("true")));
+        }
+        rows.sort(Comparator.comparingInt(r -> num(r.get("sort"))));
+        return objectReply(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 100)).get("records"));
+    }
+
+    /** ?type ("video": the video chapters, which all seed chapters are), children (the lectures unless "false"), watchTime ("true":
+     *  each lecture's entity.watchTime is the signed-in user's progress), courseId, currentPage, pageSize: a classroom's chapters
+     *  (code 0), a plain array of chapterRow. */
+    private Object chapters(Request req) {
+        Map<String, Object> at = classroomPlace(req.id);
+        if (at == null) return refused(10404, "班级不存在: " + req.id);
+        String type = req.query.getOrDefault("type", "");
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> chapter : BackendState.maps(part(at, "classroom").get("chapters"))) {
+            if (!type.isEmpty() && !type.equals("video")) continue;
+            rows.add(chapterRow(part(at, "course"), part(at, "classroom"), chapter, req.user, !req.query.getOrDefault("children", "").equals("false"),
+                    req.query.getOrDefault("watchTime", "").equals("true")));
+        }
+        return objectReply(page(rows, intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 100)).get("records"));
+    }
+
+    /** ?courseId, tagList ("true": with tagCodes): the seed course package with the path's id, or with courseId the first one holding
+     *  that course (the screens ask for "course-package/1" then), as TagCodeBean reads it (code 0): {id, name, studentIdeaId,
+     *  defaultCourseId, tagCodes [{id, parentId (null for a group), name, code}] (its courses' tags and their groups; null unless
+     *  asked), course [{id, name, showName, tagCode, price, introduction, detailsDesc, icon, soldCount}]}. */
+    private Object coursePackage(Request req) {
+        String courseId = req.query.getOrDefault("courseId", "");
+        Map<String, Object> p = null;
+        for (Map<String, Object> row : state.list("coursePackages")) {
+            if (p == null && (courseId.isEmpty() ? row.get("id").equals(req.id) : ((List<?>) row.get("courseIds")).contains(courseId))) p = row;
+        }
+        if (p == null) return refused(10404, "课程套餐不存在: " + (courseId.isEmpty() ? req.id : courseId));
+        List<Object> courses = new ArrayList<>(), tags = null;
+        Set<Object> used = new HashSet<>(), groups = new HashSet<>();
+        for (Object id : (List<?>) p.get("courseIds")) {
+            Map<String, Object> c = courseRow(state.course((String) id));
+            courses.add(obj("id", c.get("id"), "name", c.get("name"), "showName", c.get("showName"), "tagCode", c.get("tagCode"), "price", c.get("price"),
+                    "introduction", c.get("introduction"), "detailsDesc", c.get("detailsDesc"), "icon", c.get("icon"), "soldCount", num(c.get("soldCount"))));
+            for (Map<String, Object> t : BackendState.maps(c.get("tagCodes"))) used.add(t.get("id"));
+        }
+        if (req.query.getOrDefault("tagList", "").equals("true")) {
+            tags = new ArrayList<>();
+            for (Map<String, Object> t : state.list("courseTags")) if (used.contains(t.get("id"))) groups.add(t.get("parentId"));
+            for (Map<String, Object> t : state.list("courseTags")) {
+                if (used.contains(t.get("id")) || groups.contains(t.get("id"))) tags.add(obj("id", t.get("id"), "parentId", t.get("parentId"),
+                        "name", t.get("name"), "code", t.get("code")));
+            }
+        }
+        return objectReply(obj("id", p.get("id"), "name", p.get("name"), "studentIdeaId", p.get("studentIdeaId"),
+                "defaultCourseId", p.get("defaultCourseId"), "tagCodes", tags, "course", courses));
+    }
+
+    /** ?studentIdeaIds (comma-separated exams; all if empty), tree ("true": the groups, each with its children): the course tags
+     *  (code 0): [{id, name, code, parentId, studentIdeaId, sort, isCommon, children}]. */
+    private Object courseTags(Request req) {
+        List<String> ideas = Arrays.asList(req.query.getOrDefault("studentIdeaIds", "").split(","));
+        boolean tree = req.query.getOrDefault("tree", "").equals("true");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> t : state.list("courseTags")) {
+            if (!ideas.contains(t.get("studentIdeaId")) && !String.join("", ideas).isBlank() || tree && t.get("parentId") != null) continue;
+            list.add(tagRow(t, tree));
+        }
+        return objectReply(list);
+    }
+
+    /** A course tag as the tag lists read it, with its children (the tags whose parentId it is) if asked, else children null. */
+    private Map<String, Object> tagRow(Map<String, Object> t, boolean withChildren) {
+        List<Object> children = new ArrayList<>();
+        for (Map<String, Object> c : state.list("courseTags")) if (withChildren && t.get("id").equals(c.get("parentId"))) children.add(tagRow(c, false));
+        return obj("id", t.get("id"), "name", t.get("name"), "code", t.get("code"), "parentId", t.get("parentId"),
+                "studentIdeaId", t.get("studentIdeaId"), "sort", num(t.get("sort")), "isCommon", false, "children", withChildren ? children : null);
+    }
+
+    /** ?lectureId: play credentials for a seed lecture's video (code 0): {videoId, lectureId, accessKeyId, accessKeySecret,
+     *  securityToken, expiration (an hour on, UTC), seconds (the signed-in user's progress on the lecture, s)}, a set made up here
+     *  for each request (no real credentials: the player is a stand-in); refused for an unknown video or a lecture that does not
+     *  show it. */
+    private Object videoAuth(Request req) {
+        Map<String, Object> at = lecturePlace("videoId", req.id);
+        if (at == null) return refused(10404, "视频不存在: " + req.id);
+        Map<String, Object> l = part(at, "lecture");
+        String lectureId = req.query.getOrDefault("lectureId", "");
+        if (!lectureId.isEmpty() && !lectureId.equals(l.get("id"))) return refused(10400, "课时与视频不符: " + lectureId);
+        return objectReply(obj("videoId", req.id, "lectureId", l.get("id"), "accessKeyId", "STS.STANDIN" + nonce().substring(0, 12).toUpperCase(Locale.ROOT),
+                "accessKeySecret", nonce(), "securityToken", Base64.getEncoder().encodeToString((nonce() + nonce()).getBytes(StandardCharsets.UTF_8)),
+                "expiration", Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString(), "seconds", watchTime(req.user, l.get("id"))));
+    }
+
+    /** {activeSourceType ("video", "freeVideo" or "live"), activeSourceId (a video id), topSourceId (the course), watchTime (the
+     *  player's position, s), remark (ms played since the last report; text for a live), actionStartTime, actionEndTime, ...}: keeps
+     *  the user's progress on that video's lecture (its "watch" row: the position replaces the last one, the ms add up); code 0 with
+     *  the row. Refused for a video no seed lecture shows (no live lecture is seeded). */
+    private Object studyLog(Request req) {
+        String kind = req.field("activeSourceType");
+        if (!List.of("video", "freeVideo", "live").contains(kind)) return refused(10400, "不支持的学习类型: " + kind);
+        Map<String, Object> at = lecturePlace("videoId", req.field("activeSourceId"));
+        if (at == null) return refused(10404, "视频不存在: " + req.field("activeSourceId"));
+        int position = intOf(req.field("watchTime"), -1);
+        if (position < 0) return refused(10400, "观看进度不正确: " + req.field("watchTime"));
+        Map<String, Object> l = part(at, "lecture"), w = watch(req.user, l.get("id"));
+        if (w == null) {
+            w = state.keep("watch", obj("id", null, "mobile", req.user.get("mobile"), "courseId", part(at, "course").get("id"),
+                    "lectureId", l.get("id"), "videoId", l.get("videoId"), "watchTime", 0, "studied", 0, "reports", 0, "firstTime", now()));
+        }
+        w.put("watchTime", position);
+        w.put("studied", num(w.get("studied")) + Math.max(intOf(req.field("remark"), 0), 0));
+        w.put("reports", num(w.get("reports")) + 1);
+        w.put("lastTime", now());
+        return objectReply(new LinkedHashMap<>(w));
+    }
+
+    /** The question-bank categories mapped to a course-side category (seed wxCategoryIds). */
+    @SuppressWarnings("unchecked")
+    private List<String> categoriesMappedTo(Object wxCategoryId) {
+        List<String> list = new ArrayList<>();
+        for (String industryId : state.industryIds()) {
+            for (String examId : state.childIds(industryId)) {
+                for (String categoryId : state.childIds(examId)) {
+                    if (((List<Object>) state.node(categoryId).getOrDefault("wxCategoryIds", List.of())).contains(wxCategoryId)) list.add(categoryId);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** /{video|live|question|homework}/{course}: the signed-in user's study report on the course (code 0; signed out nothing is
+     *  learned), as Reportmodel reads it: video and live over the lectures of its video (4) or live (2) classrooms: videoTotalCount,
+     *  videoFinishCount (those with progress), videoWatchTime (hours played, one decimal, as text), videoCompleteAccuracy (% of their
+     *  duration reached, as text); question over the categories of its question-bank classrooms: questionTotalCount (their columns'
+     *  counts), questionFinishCount and questionFailCount (the user's answers there, and the wrong ones), questionAccuracy (% right,
+     *  as text); homework the same over its lectures' homework questions. */
+    private Object statistic(Request req) {
+        Map<String, Object> course = state.course(req.id);
+        if (course == null) return refused(10404, "课程不存在: " + req.id);
+        String kind = req.params.get("kind");
+        Map<String, Object> report = obj("videoTotalCount", 0, "videoFinishCount", 0, "videoWatchTime", "0.0", "videoCompleteAccuracy", "0",
+                "questionTotalCount", 0, "questionFinishCount", 0, "questionFailCount", 0, "questionAccuracy", "0");
+        if (kind.equals("video") || kind.equals("live")) {
+            int total = 0, finished = 0;
+            long duration = 0, reached = 0, studied = 0;
+            for (Map<String, Object> at : lecturePlaces(req.id)) {
+                if (num(part(at, "classroom").get("classroomType")) != (kind.equals("video") ? 4 : 2)) continue;
+                Map<String, Object> l = part(at, "lecture"), w = watch(req.user, l.get("id"));
+                total++;
+                duration += num(l.get("duration"));
+                if (w == null) continue;
+                finished++;
+                reached += Math.min(num(w.get("watchTime")), num(l.get("duration")));
+                studied += num(w.get("studied"));
+            }
+            report.put("videoTotalCount", total);
+            report.put("videoFinishCount", finished);
+            report.put("videoWatchTime", String.format(Locale.ROOT, "%.1f", studied / 3_600_000.0));
+            report.put("videoCompleteAccuracy", String.valueOf(duration == 0 ? 0 : reached * 100 / duration));
+        } else if (kind.equals("question") || kind.equals("homework")) {
+            Set<Object> categories = new HashSet<>(), questionIds = new HashSet<>();
+            int total = 0;
+            for (Map<String, Object> room : BackendState.maps(course.get("classrooms"))) {
+                if (kind.equals("question") && Boolean.TRUE.equals(room.get("isHaveQuestionBank"))) categories.addAll(categoriesMappedTo(room.get("subjectsId")));
+            }
+            for (Object id : categories) for (Map<String, Object> c : BackendState.maps(state.node((String) id).get("columns"))) total += num(c.get("questionCount"));
+            for (Map<String, Object> h : state.list("homework")) {
+                if (kind.equals("homework") && part(lecturePlace("id", h.get("lectureId")), "course") == course) questionIds.addAll((List<?>) h.get("questionIds"));
+            }
+            if (kind.equals("homework")) total = questionIds.size();
+            int done = 0, wrong = 0;
+            for (Map<String, Object> a : req.user == null ? List.<Map<String, Object>>of() : state.answers((String) req.user.get("mobile"))) {
+                if (!categories.contains(a.get("categoryId")) && !questionIds.contains(a.get("questionId"))) continue;
+                done++;
+                if (!Boolean.TRUE.equals(a.get("correct"))) wrong++;
+            }
+            report.put("questionTotalCount", total);
+            report.put("questionFinishCount", done);
+            report.put("questionFailCount", wrong);
+            report.put("questionAccuracy", String.valueOf(done == 0 ? 0 : (done - wrong) * 100 / done));
+        } else {
+            return refused(10400, "不支持的统计类型: " + kind);
+        }
+        return objectReply(report);
+    }
+
+    /** A seed teacher (code 0): {id, name, nickname, headerUrl, sex, jobTitle, introduce, userType "teacher", status}. */
+    private Object teacherInfo(Request req) {
+        Map<String, Object> t = state.find("teachers", req.id);
+        if (t == null) return refused(10404, "老师不存在: " + req.id);
+        Map<String, Object> row = new LinkedHashMap<>(t);
+        row.put("userType", "teacher");
+        row.put("status", "1");
+        return objectReply(row);
+    }
+
+    /** A user's or a teacher's public details (code 0): {id, nickname, headerUrl, sex, studentNumber}; code 10404 with object null for
+     *  an unknown id, never 10402 (the comment screens repeat the request on it). */
+    private Object userSimple(Request req) {
+        Map<String, Object> u = state.userById(req.id), t = state.find("teachers", req.id);
+        if (u != null) {
+            return objectReply(obj("id", u.get("id"), "nickname", u.get("nickname"), "headerUrl", u.getOrDefault("headUrl", ""),
+                    "sex", String.valueOf(num(u.get("sex"))), "studentNumber", u.getOrDefault("studentId", "")));
+        }
+        if (t != null) return objectReply(obj("id", t.get("id"), "nickname", t.get("nickname"), "headerUrl", t.get("headerUrl"), "sex", t.get("sex"), "studentNumber", ""));
+        return refused(10404, "用户不存在: " + req.id);
+    }
+
+    /** /{course}/{user}: the course's study group (seed chat.conversations with that courseId; null if it has none) as
+     *  GroupListNewBean reads it (code 0): {id, name, avatar, code, courseId, courseName, currentMemberCount, maxMemberCount, type,
+     *  status, seq, isMemberAdd (1 if the path's user is a member)}. */
+    private Object courseGroup(Request req) {
+        Map<String, Object> course = state.course(req.params.get("course"));
+        if (course == null) return refused(10404, "课程不存在: " + req.params.get("course"));
+        for (Map<String, Object> c : state.list("chat.conversations")) {
+            if (!course.get("id").equals(c.get("courseId"))) continue;
+            List<?> members = (List<?>) c.get("members");
+            return objectReply(obj("id", c.get("id"), "name", c.get("name"), "avatar", c.getOrDefault("avatar", ""), "code", c.get("id"),
+                    "courseId", course.get("id"), "courseName", course.get("name"), "currentMemberCount", members.size(),
+                    "maxMemberCount", num(c.get("maxMemberCount")), "type", 1, "status", 1, "seq", 1,
+                    "isMemberAdd", members.contains(req.params.get("user")) ? 1 : 0));
+        }
+        return objectReply(null);
+    }
+
+    /** The row a like, a collection, a comment or a report is on: sourceType "lecture" (a seed lecture), "comment" (a lecture comment)
+     *  or "course"; null if there is none. */
+    private Map<String, Object> source(String type, String id) {
+        switch (type) {
+            case "lecture": return part(lecturePlace("id", id), "lecture");
+            case "comment": return state.find("courseComments", id);
+            case "course": return state.course(id);
+            default: return null;
+        }
+    }
+
+    /** ?sourceType, sourceId: whether the signed-in user likes ("likes") or collected ("collections") it (code 0, a boolean; false
+     *  signed out). */
+    private Object marked(Request req, String key) {
+        Map<String, Object> row = source(req.query.getOrDefault("sourceType", ""), req.query.getOrDefault("sourceId", ""));
+        if (row == null) return refused(10404, "资源不存在");
+        return objectReply(req.user != null && ids(row, key).contains(req.user.get("id")));
+    }
+
+    /** {sourceType, sourceId}: turns the user's like ("likes") or collection ("collections") of it on, or off if it is on (the app sends
+     *  the same click for both); code 0 with {sourceType, sourceId, state (on after the click), count}. */
+    private Object mark(Request req, String key) {
+        Map<String, Object> row = source(req.field("sourceType"), req.field("sourceId"));
+        if (row == null) return refused(10404, "资源不存在");
+        List<Object> users = userIds(row, key);
+        boolean on = !users.remove(req.user.get("id"));
+        if (on) users.add(req.user.get("id"));
+        return objectReply(obj("sourceType", req.field("sourceType"), "sourceId", req.field("sourceId"), "state", on, "count", users.size()));
+    }
+
+    /** ?sourceType, sourceId: how many like it (code 0, a number). */
+    private Object likeCount(Request req) {
+        Map<String, Object> row = source(req.query.getOrDefault("sourceType", ""), req.query.getOrDefault("sourceId", ""));
+        if (row == null) return refused(10404, "资源不存在");
+        return objectReply(ids(row, "likes").size());
+    }
+
+    /** ?commentType, commentSourceType ("lecture", or "comment": a comment's replies), commentSourceId, detail ("true": each with its
+     *  first detailCount replies, 2 if absent), currentUser ("true": only the viewer's), currentPage, pageSize: a page (code 0) of the
+     *  comments on it, newest first, courseComment each. */
+    private Object courseComments(Request req) {
+        String type = req.query.getOrDefault("commentSourceType", ""), id = req.query.getOrDefault("commentSourceId", "");
+        if (type.equals("course") || source(type, id) == null) return refused(10404, "评论对象不存在");
+        String commentType = req.query.getOrDefault("commentType", "");
+        boolean mine = req.query.getOrDefault("currentUser", "").equals("true");
+        int replies = req.query.getOrDefault("detail", "").equals("true") ? intOf(req.query.get("detailCount"), 2) : 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : state.list("courseComments")) {
+            if (!c.get("commentSourceType").equals(type) || !c.get("commentSourceId").equals(id)) continue;
+            if (!commentType.isEmpty() && !commentType.equals(c.get("commentType"))) continue;
+            if (mine && (req.user == null || !c.get("authorId").equals(req.user.get("id")))) continue;
+            rows.add(courseComment(c, req.user, replies));
+        }
+        return objectReply(page(newestFirst(rows), intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** A lecture comment as the comment screens read it: {id, commentType, commentSourceType, commentSourceId, authorId, content,
+     *  createTime, likeCount, userLike, sourceModel (for a reply the comment it answers, {id, authorId, content, createTime}; else
+     *  null), comment {total (its replies), records (the first `replies` of them, oldest first, as courseComment)}}. */
+    private Map<String, Object> courseComment(Map<String, Object> c, Map<String, Object> viewer, int replies) {
+        List<Object> records = new ArrayList<>();
+        int total = 0;
+        for (Map<String, Object> r : state.list("courseComments")) {
+            if (!"comment".equals(r.get("commentSourceType")) || !c.get("id").equals(r.get("commentSourceId"))) continue;
+            if (total++ < replies) records.add(courseComment(r, viewer, 0));
+        }
+        Map<String, Object> parent = "comment".equals(c.get("commentSourceType")) ? state.find("courseComments", (String) c.get("commentSourceId")) : null;
+        return obj("id", c.get("id"), "commentType", c.get("commentType"), "commentSourceType", c.get("commentSourceType"),
+                "commentSourceId", c.get("commentSourceId"), "authorId", c.get("authorId"), "content", c.get("content"), "createTime", c.get("createTime"),
+                "likeCount", ids(c, "likes").size(), "userLike", viewer != null && ids(c, "likes").contains(viewer.get("id")),
+                "sourceModel", parent == null ? null : obj("id", parent.get("id"), "authorId", parent.get("authorId"), "content", parent.get("content"),
+                        "createTime", parent.get("createTime")),
+                "comment", obj("total", total, "records", records));
+    }
+
+    /** {commentType, commentSourceType ("lecture", or "comment": a reply), commentSourceId, content}: the user's new comment (added
+     *  to courseComments); code 0 with its courseComment. */
+    private Object publishComment(Request req) {
+        String type = req.field("commentSourceType"), id = req.field("commentSourceId");
+        if (type.equals("course") || source(type, id) == null) return refused(10404, "评论对象不存在");
+        if (req.field("content").isBlank()) return refused(10400, "评论内容不能为空");
+        Map<String, Object> c = state.add("courseComments", obj("id", state.newId("courseComment"),
+                "commentType", req.field("commentType").isEmpty() ? "commonComment" : req.field("commentType"), "commentSourceType", type,
+                "commentSourceId", id, "authorId", req.user.get("id"), "content", req.field("content").trim(), "createTime", now(),
+                "likes", new ArrayList<Object>()));
+        return objectReply(courseComment(c, req.user, 0));
+    }
+
+    /** {sourceType ("comment" or "lecture"), sourceId, feedback (JSON text {content: [reasons]})}: keeps a report of it ("report": {id,
+     *  mobile and userId (null signed out: ComplaintDialog sends no token), sourceType, sourceId, reasons, createTime}); code 0 with it. */
+    private Object report(Request req) {
+        String type = req.field("sourceType"), id = req.field("sourceId");
+        if (type.equals("course") || source(type, id) == null) return refused(10404, "举报对象不存在");
+        List<Object> reasons = new ArrayList<>();
+        try {
+            Object feedback = Json.parse(req.field("feedback"));
+            if (feedback instanceof Map && ((Map<?, ?>) feedback).get("content") instanceof List) reasons.addAll((List<?>) ((Map<?, ?>) feedback).get("content"));
+        } catch (RuntimeException e) {
+            // not JSON: no reasons
+        }
+        if (reasons.isEmpty()) return refused(10400, "请选择举报类型");
+        return objectReply(new LinkedHashMap<>(state.keep("report", obj("id", null, "mobile", req.user == null ? null : req.user.get("mobile"),
+                "userId", req.user == null ? null : req.user.get("id"), "sourceType", type, "sourceId", id, "reasons", reasons, "createTime", now()))));
+    }
+
+    /** A Q&A source type as a name: "group", "course" or "lecture" (PutAnswerActivity sends "1", "2" and "3"). */
+    private static String sourceType(String type) {
+        return Map.of("1", "group", "2", "course", "3", "lecture").getOrDefault(type, type);
+    }
+
+    /** The course a Q&A source is about (a course, a lecture's, a study group's), or null if there is no such source. */
+    private Map<String, Object> sourceCourse(String type, String id) {
+        switch (sourceType(type)) {
+            case "course": return state.course(id);
+            case "lecture": return part(lecturePlace("id", id), "course");
+            case "group": {
+                Map<String, Object> group = state.find("chat.conversations", id);
+                return group == null ? null : state.course((String) group.get("courseId"));
+            }
+            default: return null;
+        }
+    }
+
+    /** Whether a Q&A question is about the source: asked there, or on a lecture of the course. */
+    private boolean about(Map<String, Object> q, String type, String id) {
+        if (q.get("sourceType").equals(type) && q.get("sourceId").equals(id)) return true;
+        Map<String, Object> course = q.get("sourceType").equals("lecture") ? part(lecturePlace("id", q.get("sourceId")), "course") : null;
+        return type.equals("course") && course != null && course.get("id").equals(id);
+    }
+
+    /** /{type}/{id}/common: a page (code 0) of the questions a teacher answered about a lecture, a course (its lectures' too) or a
+     *  study group, newest first; .../personal: the signed-in user's own there, answered or waiting. mentoringRow each. */
+    private Object mentoring(Request req, boolean personal) {
+        String type = sourceType(req.params.get("type"));
+        if (sourceCourse(type, req.id) == null) return refused(10404, "答疑对象不存在");
+        List<Map<String, Object>> all = state.list("mentoring.questions"), rows = new ArrayList<>();
+        if (personal) all.addAll(state.kept("ask"));
+        for (Map<String, Object> q : all) {
+            if (!about(q, type, req.id) || (personal ? !q.get("userId").equals(req.user.get("id")) : q.get("answer") == null)) continue;
+            rows.add(mentoringRow(q, false));
+        }
+        return objectReply(page(newestFirst(rows), intOf(req.query.get("currentPage"), 1), intOf(req.query.get("pageSize"), 10)));
+    }
+
+    /** A Q&A question as the answer lists read it: {id, question, questionSourceType, questionSourceId, createTime (yyyy-MM-dd
+     *  HH:mm:ss, or epoch ms for the search), questionAuthor and answerAuthor ({id, nickname, avatar, headerUrl}; answerAuthor null
+     *  while it waits), answer (null while it waits), answerTime, status ("answered" or "waiting"), labelModels and labels ([{id,
+     *  name}])}. */
+    private Map<String, Object> mentoringRow(Map<String, Object> q, boolean epoch) {
+        Map<String, Object> asker = state.userById(String.valueOf(q.get("userId"))), teacher = state.find("teachers", String.valueOf(q.get("teacherId")));
+        List<Object> labels = new ArrayList<>();
+        for (Object id : (List<?>) q.getOrDefault("labels", List.of())) {
+            Map<String, Object> label = state.find("mentoring.labels", (String) id);
+            if (label != null) labels.add(obj("id", label.get("id"), "name", label.get("name")));
+        }
+        Object created = epoch ? LocalDateTime.parse((String) q.get("createTime"), BackendState.TIME).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+                : q.get("createTime");
+        return obj("id", q.get("id"), "question", q.get("question"), "questionSourceType", q.get("sourceType"), "questionSourceId", q.get("sourceId"),
+                "createTime", created, "questionAuthor", asker == null ? null : obj("id", asker.get("id"), "nickname", asker.get("nickname"),
+                        "avatar", asker.getOrDefault("headUrl", ""), "headerUrl", asker.getOrDefault("headUrl", "")),
+                "answer", q.get("answer"), "answerAuthor", teacher == null ? null : obj("id", teacher.get("id"), "nickname", teacher.get("nickname"),
+                        "avatar", teacher.get("headerUrl"), "headerUrl", teacher.get("headerUrl")),
+                "answerTime", q.get("answerTime"), "status", q.get("answer") == null ? "waiting" : "answered", "labelModels", labels, "labels", labels);
+    }
+
+    /** {question, labels (label ids, comma-separated), questionSourceType ("1" group, "2" course, "3" lecture, or the name),
+     *  questionSourceId, questionAuthorId (the token decides)}: keeps the signed-in user's question ("ask"), which waits for a teacher
+     *  and shows in the user's own list (.../personal); code 0 with its mentoringRow. Only a user who owns the source's course may ask. */
+    private Object ask(Request req) {
+        String type = sourceType(req.field("questionSourceType")), id = req.field("questionSourceId");
+        Map<String, Object> course = sourceCourse(type, id);
+        if (course == null) return refused(10404, "答疑对象不存在");
+        if (!owns(req.user, course.get("id"))) return refused(10403, "购买课程后才能提问");
+        if (req.field("question").isBlank()) return refused(10400, "请输入问题");
+        List<Object> labels = new ArrayList<>();
+        for (String label : req.field("labels").split(",")) {
+            if (label.isBlank()) continue;
+            if (state.find("mentoring.labels", label.trim()) == null) return refused(10400, "标签不存在: " + label);
+            labels.add(label.trim());
+        }
+        return objectReply(mentoringRow(state.keep("ask", obj("id", null, "mobile", req.user.get("mobile"), "userId", req.user.get("id"),
+                "sourceType", type, "sourceId", id, "question", req.field("question").trim(), "labels", labels, "createTime", now())), false));
+    }
+
+    /** The Q&A labels (code 0, [{id, name, studentIdeaId}]): the general ones and an exam's own (the path's studentIdeaId); without an
+     *  id in the path (PutAnswerActivity has none stored) only the general ones. */
+    private Object labels(Request req) {
+        if (req.id != null && state.exam(req.id) == null) return refused(10404, "考试不存在: " + req.id);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> l : state.list("mentoring.labels")) {
+            Object idea = l.get("studentIdeaId");
+            if (idea == null || idea.equals(req.id)) list.add(obj("id", l.get("id"), "name", l.get("name"), "studentIdeaId", idea));
+        }
+        return objectReply(list);
+    }
+
+    /** ?searchKey, currentPage, pageSize: a page (code 0) of the answered questions whose question or answer contains the key, newest
+     *  first, mentoringRow each with createTime in epoch ms: {content, totalElements, totalPages, number (0-based), size}; none for a
+     *  blank key. */
+    private Object searchMentoring(Request req) {
+        String key = req.query.getOrDefault("searchKey", "").trim();
+        List<Map<String, Object>> hits = new ArrayList<>();
+        for (Map<String, Object> q : state.list("mentoring.questions")) {
+            if (!key.isEmpty() && q.get("answer") != null && (((String) q.get("question")).contains(key) || ((String) q.get("answer")).contains(key))) hits.add(q);
+        }
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> q : newestFirst(hits)) rows.add(mentoringRow(q, true));
+        int current = Math.max(intOf(req.query.get("currentPage"), 1), 1), size = Math.max(intOf(req.query.get("pageSize"), 10), 1);
+        Map<String, Object> page = page(rows, current, size);
+        return objectReply(obj("content", page.get("records"), "totalElements", rows.size(), "totalPages", page.get("pages"), "number", current - 1, "size", size));
+    }
+
+    /** Whether the user (null: signed out) may do a homework: its lecture is free or the user owns its course. */
+    private boolean homeworkOpen(Map<String, Object> user, Map<String, Object> homework) {
+        Map<String, Object> at = lecturePlace("id", homework.get("lectureId"));
+        return Boolean.TRUE.equals(part(at, "lecture").get("isFree")) || owns(user, part(at, "course").get("id"));
+    }
+
+    /** A homework's questions (seed questions), in its order. */
+    private List<Map<String, Object>> homeworkQuestions(Map<String, Object> homework) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Object id : (List<?>) homework.get("questionIds")) list.add(state.question((String) id));
+        return list;
+    }
+
+    /** Whether a seed lecture has homework (code 0, a boolean). */
+    private Object hasHomework(Request req) {
+        if (lecturePlace("id", req.id) == null) return refused(10404, "课时不存在: " + req.id);
+        for (Map<String, Object> h : state.list("homework")) if (h.get("lectureId").equals(req.id)) return objectReply(true);
+        return objectReply(false);
+    }
+
+    /** ?lectureId (that lecture's), else ?courseId (its lectures'), else all: the homework (code 0), a plain array of {id, name,
+     *  lectureId, courseId, count (questions), doCount (those the signed-in user answered)}. */
+    private Object homeworkList(Request req) {
+        String lectureId = req.query.getOrDefault("lectureId", ""), courseId = req.query.getOrDefault("courseId", "");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> h : state.list("homework")) {
+            Object course = part(lecturePlace("id", h.get("lectureId")), "course").get("id");
+            if (!lectureId.isEmpty() ? !lectureId.equals(h.get("lectureId")) : !courseId.isEmpty() && !courseId.equals(course)) continue;
+            List<?> questionIds = (List<?>) h.get("questionIds");
+            int done = 0;
+            for (Map<String, Object> a : req.user == null ? List.<Map<String, Object>>of() : state.answers((String) req.user.get("mobile"))) {
+                if (questionIds.contains(a.get("questionId"))) done++;
+            }
+            list.add(obj("id", h.get("id"), "name", h.get("name"), "lectureId", h.get("lectureId"), "courseId", course,
+                    "count", questionIds.size(), "doCount", done));
+        }
+        return objectReply(list);
+    }
+
+    /** ?homeworkId (courseId, LectureId and classroomId come along): its questions (code 0), a plain array of answerScreenQuestion
+     *  (the signed-in user's collected flags and last answers; the answer screen loads them itself, select/question/list with the
+     *  homework's id). A paid lecture's homework needs its course. */
+    private Object homeworkQuestionList(Request req) throws GeneralSecurityException {
+        Map<String, Object> h = state.find("homework", req.query.getOrDefault("homeworkId", ""));
+        if (h == null) return refused(10404, "作业不存在: " + req.query.getOrDefault("homeworkId", ""));
+        if (!homeworkOpen(req.user, h)) return refused(10403, "购买课程后才能做课后作业");
+        List<String> collected = req.user == null ? List.of() : state.collected((String) req.user.get("mobile"));
+        Map<String, Object> shown = new HashMap<>();
+        for (Map<String, Object> a : req.user == null ? List.<Map<String, Object>>of() : state.answers((String) req.user.get("mobile"))) {
+            if (a.get("answer") != null) shown.put((String) a.get("questionId"), a.get("answer"));
+        }
+        List<Object> questions = new ArrayList<>();
+        for (Map<String, Object> q : homeworkQuestions(h)) questions.add(answerScreenQuestion(q, questions.size() + 1, collected, shown));
+        return objectReply(questions);
+    }
+
     // ---- the question search (拍照搜题 / keyword search) ----
     // A question matches when its stem contains the keyword or shares a run of at least 4 characters with it (whitespace ignored);
     // hits go best first (longest shared run), then in seed order. A signed-in user's page-1 search is kept ("search": {id, mobile,
@@ -3306,6 +4063,7 @@ public final class BackendServer {
      *  reviewed, pinned or deleted, follows, uploaded pictures,
      *  users' exam dates and coins, taken task rewards, messages read or deleted, PK matches, their answers and shares,
      *  shares, sync states, reported events, mobiles bound or changed, orders, profile edits, cancelled accounts, feedback,
+     *  watch progress, course questions asked, lecture comments, likes and collections, comment reports,
      *  the maintenance window and a set latest version are gone. */
     public void reset() {
         state.reset();
@@ -3344,6 +4102,62 @@ public final class BackendServer {
             for (Map<String, Object> o : list) o.put("signs", new ArrayList<Object>((List<?>) o.get("signs")));
             return list;
         }
+    }
+
+    /** The user's watch progress (sys/dbp/study/log keeps one row per lecture), oldest first: {id, mobile, courseId, lectureId, videoId,
+     *  watchTime (the last position reported, s), studied (ms played, the reports' remark summed), reports, firstTime, lastTime} each. */
+    public List<Map<String, Object>> watchProgress(String mobile) {
+        return copies(state.kept("watch"), "mobile", mobile);
+    }
+
+    /** The questions the user asked on the course Q&A (mentoring/ask), oldest first: {id, mobile, userId, sourceType ("course",
+     *  "lecture" or "group"), sourceId, question, labels (label ids), createTime} each. */
+    public List<Map<String, Object>> questionsAsked(String mobile) {
+        synchronized (state) {
+            List<Map<String, Object>> list = copies(state.kept("ask"), "mobile", mobile);
+            for (Map<String, Object> q : list) q.put("labels", new ArrayList<Object>((List<?>) q.get("labels")));
+            return list;
+        }
+    }
+
+    /** The comments on a lecture (sourceType "lecture") or the replies to a lecture comment ("comment"), seed ones first: {id,
+     *  commentType, commentSourceType, commentSourceId, authorId (user id), content, createTime, likes (user ids)} each. */
+    public List<Map<String, Object>> lectureComments(String sourceType, String sourceId) {
+        synchronized (state) {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> c : state.list("courseComments")) {
+                if (!c.get("commentSourceType").equals(sourceType) || !c.get("commentSourceId").equals(sourceId)) continue;
+                Map<String, Object> copy = new LinkedHashMap<>(c);
+                copy.put("likes", new ArrayList<Object>(ids(c, "likes")));
+                list.add(copy);
+            }
+            return list;
+        }
+    }
+
+    /** The ids of the users who like a seed lecture, a lecture comment or a course (sourceType "lecture", "comment" or "course"), in
+     *  the order they liked it. */
+    public List<Object> likedBy(String sourceType, String sourceId) {
+        return marks(sourceType, sourceId, "likes");
+    }
+
+    /** The ids of the users who collected a seed lecture, a lecture comment or a course, in the order they did. */
+    public List<Object> collectedBy(String sourceType, String sourceId) {
+        return marks(sourceType, sourceId, "collections");
+    }
+
+    private List<Object> marks(String sourceType, String sourceId, String key) {
+        synchronized (state) {
+            Map<String, Object> row = source(sourceType, sourceId);
+            if (row == null) throw new IllegalArgumentException("no " + sourceType + " " + sourceId + " in the seed or the comments");
+            return new ArrayList<Object>(ids(row, key));
+        }
+    }
+
+    /** The reports of lecture comments (acl/report), oldest first: {id, mobile and userId (null when sent signed out), sourceType,
+     *  sourceId, reasons, createTime} each. */
+    public List<Map<String, Object>> commentReports() {
+        return copies("report");
     }
 
     /** The mobile bound to the user with this account mobile (or key, e.g. "wx10009"), or null if none is bound. */
@@ -3650,6 +4464,18 @@ public final class BackendServer {
         return fail(4007, "登录已过期");
     }
 
+    /** The course service's refusal, with "object" null (several screens read it whatever the code); 10402: the token is unknown. */
+    public static Map<String, Object> refused(int code, String message) {
+        return obj("code", code, "message", message, "object", null);
+    }
+
+    /** The course service's envelope with the value's fields also at the top level, where ClassDetailActivity reads them. */
+    public static Map<String, Object> flatObjectReply(Map<String, Object> value) {
+        Map<String, Object> reply = objectReply(value);
+        value.forEach(reply::putIfAbsent);
+        return reply;
+    }
+
     /** An ordered map from alternating keys and values. */
     public static Map<String, Object> obj(Object... keysAndValues) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -3665,6 +4491,11 @@ public final class BackendServer {
 
     private void signedIn(String key, Handler handler) {
         routes.put(key, req -> req.user == null ? expired() : handler.handle(req));
+    }
+
+    /** A course-service route that needs a valid token: without one code 10402 (the course service's "token expired"). */
+    private void courseSignedIn(String key, Handler handler) {
+        routes.put(key, req -> req.user == null ? refused(10402, "登录已过期") : handler.handle(req));
     }
 
     private Handler find(Request req) {

@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's backend (see BackendServer): the in-memory data it serves.
-// Everything comes from the seed file (users, exam industries and categories, courses and course packages, the
+// Everything comes from the seed file (users, exam industries and categories, courses (with their classrooms, chapters
+// and lectures) and course packages, course tags, teachers, lecture comments, the course Q&A, lectures' homework, the
 // exams' packages ("setmeals": an exam's main one has the exam's id) with their types and priced subjects, purchases,
 // app config, banners, articles, home columns, messages with the reviewed analyses and error reports
 // they answer, group chats, daily tasks, PK matches, discover posts, about-us articles, customer-service contacts and FAQ,
@@ -12,7 +13,8 @@
 // mock-exam papers, attempts and answers, community questions with their answers, comments and
 // likes, discover posts (published, pinned, deleted), follows of users and topics, uploaded pictures,
 // users' exam dates and coins, taken task rewards, messages read or deleted, PK matches,
-// their answers and shares, mobiles bound to accounts, orders, profiles edited, mobiles changed, accounts cancelled, feedback); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
+// their answers and shares, mobiles bound to accounts, orders, profiles edited, mobiles changed, accounts cancelled, feedback,
+// watch progress, course questions asked, lecture comments, likes and collections, comment reports); tests set what the app cannot (answers, a maintenance window, a newer app version). The seed's "answers" and "collections" (other users'
 // wrong answers and collected questions, for the rankings) start the answers and collected questions.
 // A row of "answers" or "pk.matches" may give "daysAgo" (0 = the day the seed is read) and "at" (HH:mm:ss)
 // instead of a "time", so that today's tasks and rankings have data whatever the date.
@@ -464,7 +466,8 @@ public final class BackendState {
      *  (submitted analyses), "note", "learn" (learning-time logs), "simPaper", "simExam" or "simLog"
      *  (mock-exam papers, attempts and answers), "reward" (taken task rewards), "pkShare" (shared PK
      *  matches), "search" (question searches), "order" (orders built in the app, never paid), "courseOrder" (course orders,
-     *  never paid), "picture" (uploaded pictures), "feedback" (the Mine tab's feedback); it gets an id (kind + number) unless it has one.
+     *  never paid), "picture" (uploaded pictures), "feedback" (the Mine tab's feedback), "watch" (watch progress per user and lecture),
+     *  "ask" (course questions asked), "report" (reports of lecture comments); it gets an id (kind + number) unless it has one.
      *  Returns the row. */
     public synchronized Map<String, Object> keep(String kind, Map<String, Object> row) {
         if (row.get("id") == null) row.put("id", newId(kind));

@@ -942,7 +942,7 @@ class ClassDetailActivity : AliyunPlayerView(false) {
                 )
                 customDialog.setBuyOnclickListener(object :
                     NoPurchaseDialog.onBuyOnclickListener {
-                    override fun onBuyClick() {
+                    override fun onBuyOnclick() {
                         CheckBuyHelper.checkBuy(activity, defaultCourseId, LoginType.VEDIO)
                     }
                 })
@@ -1337,7 +1337,7 @@ class ClassDetailActivity : AliyunPlayerView(false) {
                 override fun onSuccess(response: Response<String>?) {
                     try {
                         val jsonObject = JSONObject(response?.body())
-                        item.isCheck = false
+                        item.check_item = false
                         item.watchTime = jsonObject.getInt("watchTime")
                     } catch (e: java.lang.Exception) {
 

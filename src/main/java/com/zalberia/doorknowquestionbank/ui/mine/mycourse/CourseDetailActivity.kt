@@ -171,7 +171,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
 
     /**
      * childBean is filled only by the sticky ChildBean events. A fresh instance has an empty
-     * CourseId, which makes onCreate close the screen in non-purchased mode.
+     * courseId, which makes onCreate close the screen in non-purchased mode.
      */
     private var childBean = ChildBean()
 
@@ -200,7 +200,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun check(bus: WheatherRefresh) {
-        if (bus.Do) {
+        if (bus.`do`) {
             WhetherCollection_Fabulous(1)
         }
     }
@@ -208,10 +208,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
     /*接收套餐推荐的值*/
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun initView(bus: FirstBean) {
-        // vediopos must index into bus.ChangeBean.allData, because this line already reads that
+        // vediopos must index into bus.changeBean.allData, because this line already reads that
         // element.
-        Log.e("zhangye", "点击的item" + Gson().toJson(bus.ChangeBean.allData[bus.ChangeBean.vediopos]))
-        AddDataBuy(bus.ChangeBean)
+        Log.e("zhangye", "点击的item" + Gson().toJson(bus.changeBean.allData[bus.changeBean.vediopos]))
+        AddDataBuy(bus.changeBean)
     }
 
     var IsReturn = false
@@ -369,7 +369,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         mCustomDialog = InputDialog(this, R.style.LJHAnimationDialog)
         // Registering delivers any sticky ChildBean and FirstBean already posted at once on the
         // main thread. It therefore has to follow setContentView, because AddDataBuy calls
-        // findViewById. It also has to precede the CourseId check below, which reads the childBean
+        // findViewById. It also has to precede the courseId check below, which reads the childBean
         // those events fill.
         EventBus.getDefault().register(this)
         InitPlayerView()
@@ -386,13 +386,13 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             AddScrollListener()
         } else { /*课程详情数据中获取--未购买情况下*/
 
-            // An empty CourseId list means there is no course to show, so the screen closes before
+            // An empty courseId list means there is no course to show, so the screen closes before
             // any listener is wired.
-            if (childBean.CourseId.size != 0) {
+            if (childBean.courseId.size != 0) {
                 findViewById<RecyclerView>(R.id.recycle_class).adapter = top_Adapter
                 findViewById<LinearLayout>(R.id.buy_view).visibility = View.GONE
                 findViewById<RecyclerView>(R.id.TagRecycle).adapter = mTagsAdapter
-                defaultCourseId = if (PlayPos < childBean.CourseId.size - 1) childBean.CourseId[PlayPos] else ""
+                defaultCourseId = if (PlayPos < childBean.courseId.size) childBean.courseId[PlayPos] else ""
                 ConstantPlayParameter.CourseId = defaultCourseId
                 ListAdd()//添加折叠的列表
                 val param = HashMap<String, String>()
@@ -513,13 +513,13 @@ class CourseDetailActivity : AliyunPlayerView(false) {
      * 初始添加折叠列表
      */
     private fun ListAdd() {
-        // The childBean lists run parallel to vedioId and may be shorter, so each index is
+        // The childBean lists run parallel to VedioId and may be shorter, so each index is
         // checked. A wrongly typed entry throws in a cast, and only that item is skipped, with a
         // toast each time.
-        for (i in 0 until childBean.vedioId.size) {
+        for (i in 0 until childBean.VedioId.size) {
             try {
                 val bean = DetailsBean()
-                bean.vedioId = childBean.vedioId[i]
+                bean.vedioId = childBean.VedioId[i]
                 if (childBean.LectureId.size > i)
                     bean.classroomId = childBean.LectureId[i]
                 if (childBean.ChapterId.size > i)
@@ -527,10 +527,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                 if (childBean.VedioNameList.size > i)
                     bean.item_bottom_name = childBean.VedioNameList[i]
                 if (childBean.IsFree.size > i)
-                    bean.setTag(childBean.IsFree[i] as Boolean)
+                    bean.tag = childBean.IsFree[i] as Boolean
                 bean.item_top_name = "套餐推荐"
-                if (childBean.watchTimes.size > i) {
-                    bean.watchTime = childBean.watchTimes[i] as Int
+                if (childBean.WatchTimes.size > i) {
+                    bean.watchTime = childBean.WatchTimes[i] as Int
                 }
                 if (childBean.FreeWatchTime.size > i) {
                     bean.freeWatchTime = childBean.FreeWatchTime[i] as Int
@@ -612,7 +612,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         var html = "<html><head><style>* {font-size:20px}{color:#212121;}img{max-width: 100%; width:auto; height:auto;}</style></head><body>"
         html = html + Skubean.detailsDesc + "</body></html>"
         // Using the image host as base URL lets relative image paths in detailsDesc resolve.
-        details_desc.loadDataWithBaseURL(HttpConstant.getIMG_HOST(), html, "text/html", "utf-8", null)
+        details_desc.loadDataWithBaseURL(HttpConstant.IMG_HOST, html, "text/html", "utf-8", null)
 
     }
 
@@ -639,7 +639,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             val icon = if (HeaderToP.judgeHeader(Skubean.icon!!)) {
                 Skubean.icon!!
             } else {
-                HttpConstant.getIMG_HOST() + Skubean.icon
+                HttpConstant.IMG_HOST + Skubean.icon
             }
             PicassoUtils.loadfilletUrl(icon, findViewById(R.id.home_push_item_one_img), R.mipmap.mine_default_head)
         } else {
@@ -648,7 +648,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             val img_zero = if (HeaderToP.judgeHeader(childBean.img_zero!!)) {
                 childBean.img_zero!!
             } else {
-                HttpConstant.getIMG_HOST() + childBean.img_zero
+                HttpConstant.IMG_HOST + childBean.img_zero
             }
             PicassoUtils.loadfilletUrl(img_zero, findViewById(R.id.home_push_item_one_img), R.mipmap.check_delete)
 
@@ -657,12 +657,12 @@ class CourseDetailActivity : AliyunPlayerView(false) {
     }
 
 
-    override fun handlerRespSuccess(reqCode: Int, resp: String) {
+    override fun handlerRespSuccess(reqCode: Int, resp: String?) {
         super.handlerRespSuccess(reqCode, resp)
         if (reqCode == CHAPTER_LIST) {
             val gson = Gson()
             val data = gson.fromJson(resp, ClassChapterBean::class.java)
-            FormatChapter(data.getObject())
+            FormatChapter(data.`object`)
         } else if (reqCode == CLASSROOM_LIST) {
             val jsonobject = JSONObject(resp)
             val jsonArray = jsonobject.getString("object")
@@ -778,14 +778,14 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             for (j in 0 until jsonarray.length()) {
                 val e = jsonarray.getJSONObject(j)
                 val bean = DetailsBean()
-                bean.setItem_top_name("推荐课程")
-                bean.setItem_bottom_name(e.getString("name"))
-                bean.setTag(e.getBoolean("isFree"))
-                bean.setClassroomId(e.getString("id"))
-                bean.setEntityId(e.getString("entityId"))
+                bean.item_top_name = "推荐课程"
+                bean.item_bottom_name = e.getString("name")
+                bean.tag = e.getBoolean("isFree")
+                bean.classroomId = e.getString("id")
+                bean.entityId = e.getString("entityId")
                 // videoId and free seconds arrive later and are written into the bean already in
                 // the list.
-                FormatVedioDetailIsBuyTopAdapter(bean, "https://gateway.example/cswx-api/v3/api/kc/curriculum/" + bean.getEntityId(), bean.getClassroomId())
+                FormatVedioDetailIsBuyTopAdapter(bean, "https://gateway.example/cswx-api/v3/api/kc/curriculum/" + bean.entityId, bean.classroomId)
                 resultData.add(bean)
             }
             top_Adapter.setNewData(resultData)
@@ -855,27 +855,27 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             val e1 = jsonarray.get(k)
             // Every lecture of every chapter becomes one strip item, carrying its chapter's id and
             // name.
-            val lectures = e1.getLectures()
+            val lectures = e1.lectures
             for (j in 0 until lectures.size) {
                 val bean = DetailsBean()
-                bean.chapterId = e1.getId()
-                bean.item_top_name = e1.getName()
+                bean.chapterId = e1.id
+                bean.item_top_name = e1.name
                 val lecture = lectures.get(j)
-                bean.item_bottom_name = lecture.getName()
-                bean.setTag(lecture.isFree())
-                bean.classroomId = lecture.getId()
-                bean.entityId = lecture.getEntityId()
-                bean.vedioId = lecture.getEntity().getVideoId()
+                bean.item_bottom_name = lecture.name
+                bean.tag = lecture.isFree
+                bean.classroomId = lecture.id
+                bean.entityId = lecture.entityId
+                bean.vedioId = lecture.entity.videoId
                 // Missing or non-numeric watch progress leaves the bean's defaults.
                 try {
-                    bean.watchTime = lecture.getEntity().getWatchTime().toInt()
-                    bean.freeWatchTime = lecture.getFreeSeconds()
+                    bean.watchTime = lecture.entity.watchTime.toInt()
+                    bean.freeWatchTime = lecture.freeSeconds
                 } catch (e: Exception) {
                 }
                 mAdapter.notifyDataSetChanged()
                 // In a chapter with exactly one lecture, that lecture is pre-marked as checked.
                 if (lectures.size - 1 == 0) {
-                    bean.setCheck_item(true)
+                    bean.check_item = true
                 }
                 resultData.add(bean)
             }
@@ -906,7 +906,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             bean.chapterId = e1.item_id
             bean.item_top_name = e1.father_title_name
             bean.item_bottom_name = e1.title_name_broad
-            bean.setTag(e1.tag)
+            bean.tag = e1.tag
             bean.classroomId = e1.lectureId
             bean.entityId = e1.entityId
             bean.freeWatchTime = e1.freeWatchTime
@@ -988,7 +988,11 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             // input dialog.
             val mCustomDialogs = NoPurchaseDialog(this, whetherCollection, whetherFabulous,
                     top_Adapter.data[pos].classroomId)
-            mCustomDialogs.setBuyOnclickListener { CheckBuyHelper.checkBuy(this, defaultCourseId, LoginType.getVEDIO()) }
+            mCustomDialogs.setBuyOnclickListener(object : NoPurchaseDialog.onBuyOnclickListener {
+                override fun onBuyOnclick() {
+                    CheckBuyHelper.checkBuy(this@CourseDetailActivity, defaultCourseId, LoginType.VEDIO)
+                }
+            })
             mCustomDialogs.show()
         } else {
             // This branch runs only with buy_stata true, so the id passed is always
@@ -999,7 +1003,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         }
     }
         /*购买*/
-        findViewById<BamButton>(R.id.buy).setOnClickListener { CheckBuyHelper.checkBuy(this, defaultCourseId, LoginType.getVEDIO()) }
+        findViewById<BamButton>(R.id.buy).setOnClickListener { CheckBuyHelper.checkBuy(this, defaultCourseId, LoginType.VEDIO) }
 
         /*赞*/findViewById<BamLinearLayout>(R.id.zan).setOnClickListener {
         val `object` = JSONObject()
@@ -1219,11 +1223,11 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                 bean.lectureId = e.getString("id")
                 bean.play_time = "00:00"
                 bean.father_title_name = e1.getString("name")
-                bean.setTitle_name_broad(e.getString("name"))
+                bean.title_name_broad = e.getString("name")
                 bean.entityId = e.getString("entityId")
                 bean.stata_broad_play = "未观看"
                 bean.img_path = "NoImg"
-                bean.setTag(e.getBoolean("isFree"))
+                bean.tag = e.getBoolean("isFree")
                 bean.pos = pos
                 bean.stateLoad = 0
                 allData.add(bean)
@@ -1514,10 +1518,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                 GetCommentList(CommentNUm)
                 GetFabulousNum(FabulousNum)
             } else {
-                // Otherwise, strip index it also indexes childBean.CourseId, and the detail is
+                // Otherwise, strip index it also indexes childBean.courseId, and the detail is
                 // refetched only when the course changes.
-                if (defaultCourseId != childBean.CourseId[it]) {
-                    defaultCourseId = childBean.CourseId[it]
+                if (defaultCourseId != childBean.courseId[it]) {
+                    defaultCourseId = childBean.courseId[it]
                     val params = HashMap<String, String>()
                     params["tagDetail"] = "true"  //该值为true时，返回的数据中才会有标签(课程标签)数据
                     params["recommendLectureDetail"] = "true"//该值为true时，返回的数据中才会有推荐讲座数据
@@ -1664,10 +1668,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             if (top_Adapter.data.size > 0) {
                 outer@ for (item in top_Adapter.data) {
                     if (item.check_item) {
-                        item.setStartTime(TimeUtils.getNowString())
+                        item.startTime = TimeUtils.getNowString()
                         // tag false marks an item that is not free. Such items show the trial
                         // notice for 5 seconds instead of resuming from watchTime.
-                        if (item.getTag() == false) {
+                        if (item.tag == false) {
                             Log.d("MyCourseActivity>>>", "VedioPlayPrepare: " + item.freeWatchTime)
                             // The trial length shown is fixed at 360 seconds, the same limit
                             // OnStopPlay enforces, whatever freeWatchTime holds.
@@ -1727,10 +1731,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             if (top_Adapter.data.size > 0) {
                 for (item in top_Adapter.data) {
                     if (item.check_item) {
-                        item.setStartTime(TimeUtils.getNowString())
+                        item.startTime = TimeUtils.getNowString()
                         // Only items with tag false are stopped, and only once the position
                         // reaches 360, matching the notice shown in VedioPlayPrepare.
-                        if (item.getTag() == false && position >= 360) {//收费视频
+                        if (item.tag == false && position >= 360) {//收费视频
                             StopPlay()
                             findViewById<FrameLayout>(R.id.tip_views).visibility = View.VISIBLE
                         }
@@ -1745,7 +1749,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         findViewById<ImageView>(R.id.back_icon).setOnClickListener {
             onBackPressed()
         }
-        findViewById<Button>(R.id.TipViewBuy).setOnClickListener { CheckBuyHelper.checkBuy(this, defaultCourseId, LoginType.getVEDIO()) }
+        findViewById<Button>(R.id.TipViewBuy).setOnClickListener { CheckBuyHelper.checkBuy(this, defaultCourseId, LoginType.VEDIO) }
     }
 
     override fun VedioOrientationChangeListener(aliyunScreenMode: AliyunScreenMode) {
@@ -1788,7 +1792,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                                 it.watchTime = mAliyunVodPlayerView!!.currentPosition
                                 it.stata_broad_play = if (it.watchTime == 0) STATE else "观看至" + VideoDuration.secToTime(it.watchTime)
                                 mAdapter.notifyDataSetChanged()
-                                super@CourseDetailActivity.PostTime(it.getTag()!!, defaultCourseId, it.vedioId, it.startTime, false)
+                                super@CourseDetailActivity.PostTime(it.tag, defaultCourseId, it.vedioId, it.startTime, false)
                             }
                         }
 
@@ -1804,7 +1808,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                         else
                             "观看至" + VideoDuration.secToTime(get.watchTime)
                         mAdapter.notifyDataSetChanged()
-                        super.PostTime(get.getTag()!!, defaultCourseId, get.vedioId, get.startTime, false)
+                        super.PostTime(get.tag, defaultCourseId, get.vedioId, get.startTime, false)
                     }
                     2 -> {//视频切换
                         Playertimer(3)
@@ -1816,7 +1820,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                             "观看至" + VideoDuration.secToTime(allData[pos].watchTime)
                         mAdapter.notifyDataSetChanged()
                         val position = allData[pos]
-                        super@CourseDetailActivity.PostTime(position.getTag()!!, defaultCourseId, position.vedioId, position.startTime, false)
+                        super@CourseDetailActivity.PostTime(position.tag, defaultCourseId, position.vedioId, position.startTime, false)
                     }
                 }
             }
@@ -1831,20 +1835,20 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                             if (it.check_item)
                                 // Non-purchased mode passes true as the last flag, while purchased
                                 // mode passes false.
-                                super@CourseDetailActivity.PostTime(it.getTag()!!, defaultCourseId, it.vedioId, it.startTime, true)
+                                super@CourseDetailActivity.PostTime(it.tag, defaultCourseId, it.vedioId, it.startTime, true)
                         }
                     }
 
                     1 -> {
                         top_Adapter.data.forEach {
                             if (it.check_item)
-                                super@CourseDetailActivity.PostTime(it.getTag()!!, defaultCourseId, it.vedioId, it.startTime, true)
+                                super@CourseDetailActivity.PostTime(it.tag, defaultCourseId, it.vedioId, it.startTime, true)
                         }
                     }
                     2 -> {//视频切换
                         Playertimer(3)
                         val d = top_Adapter.data[pos]
-                        super@CourseDetailActivity.PostTime(d.getTag()!!, defaultCourseId, d.vedioId, d.startTime, true)
+                        super@CourseDetailActivity.PostTime(d.tag, defaultCourseId, d.vedioId, d.startTime, true)
                     }
                 }
             }

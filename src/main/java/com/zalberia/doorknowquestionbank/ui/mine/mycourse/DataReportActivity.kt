@@ -307,9 +307,9 @@ class DataReportActivity : BaseCompatActivity() {
         findViewById<TextView>(R.id.tv_courseName).text = bus.study_title
         findViewById<TextView>(R.id.learn_day).text = bus.study_day_left
 
-        // study_day_right must be an integer string. A value of zero or below hides the
-        // remaining-days views and shows the expired label instead.
-        if (bus.study_day_right.toInt() > 0) {
+        // study_day_right is an integer string, or "false" for an expired course (MyCourseActivity).
+        // "false", zero or below hides the remaining-days views and shows the expired label instead.
+        if (bus.study_day_right != "false" && bus.study_day_right.toInt() > 0) {
             findViewById<TextView>(R.id.learn_day_yue).text = bus.study_day_right
         } else {
             findViewById<TextView>(R.id.left_tv).visibility = View.GONE

@@ -109,9 +109,9 @@ class MyCourseActivity : BaseCompatActivity(),OnRefreshListener,OnLoadMoreListen
             )
         // A null or empty course list ends processing here. Code 10402 shows a toast and opens the
         // login screen after 2000 ms. Any other code shows the empty-course view.
-        if (networkDataBean.getObject() == null || networkDataBean.getObject().isEmpty()) {
+        if (networkDataBean.`object` == null || networkDataBean.`object`.isEmpty()) {
             // 10402: the login token has expired
-            if(networkDataBean.getCode() == 10402){
+            if(networkDataBean.code == 10402){
                 ToastTool.showLong("身份验证信息已过期，请重新登录")
                 Handler().postDelayed(Runnable {
                     LoginActivity.start(
@@ -126,39 +126,39 @@ class MyCourseActivity : BaseCompatActivity(),OnRefreshListener,OnLoadMoreListen
         SmartRefresh.finishRefresh()
         val bookList: MutableList<StudyBean> = ArrayList()
         networkDataBean.run {
-            for (i in 0..getObject().size - 1) {
-                val networkCourse = getObject().get(i)
-                val course = networkCourse.getCourse()
+            for (i in 0..`object`.size - 1) {
+                val networkCourse = `object`.get(i)
+                val course = networkCourse.course
                 val studyBean = StudyBean()
-                studyBean.setCourseid(course.getId())
-                var img = course.getIcon()
+                studyBean.courseid = course.id
+                var img = course.icon
                 // Icons that fail the HeaderToP check are treated as relative paths and get
                 // IMG_HOST prepended.
-                if (!HeaderToP.judgeHeader(course.getIcon())) {
+                if (!HeaderToP.judgeHeader(course.icon)) {
                     img = HttpConstant.IMG_HOST + img
                 }
-                studyBean.setStudy_Img(img)
-                studyBean.setStudy_title(course.getShowName())
-                studyBean.setDetailsDesc(course.getDetailsDesc())
+                studyBean.study_Img = img
+                studyBean.study_title = course.showName
+                studyBean.detailsDesc = course.detailsDesc
 
-                studyBean.setPrice(course.getPrice().toString())
-                studyBean.setFree(course.isFree())
+                studyBean.price = course.price.toString()
+                studyBean.isFree = course.isFree
                 // If getIntroduction throws, only the introduction is left unset. The rest of the
                 // bean is still filled.
                 try {
-                    studyBean.setIntroduction(course.getIntroduction())
+                    studyBean.introduction = course.introduction
                 }catch (e:Exception){
 
                 }
 
-                studyBean.setBuyTime(networkCourse.getStartTime())
-                studyBean.setEndTime(networkCourse.getEndTime())
+                studyBean.buyTime = networkCourse.startTime
+                studyBean.endTime = networkCourse.endTime
                 // A price of "99" gives the label "99元 购买课程".
-                studyBean.setButton_text(studyBean.getPrice() + "元" + " 购买课程")
-                studyBean.setStatus(networkCourse.getStatus())
+                studyBean.button_text = studyBean.price + "元" + " 购买课程"
+                studyBean.status = networkCourse.status
                 // Only status "effective" counts as bought. go_study opens the study menu only for
                 // such items.
-                studyBean.setBuy(studyBean.getStatus() == "effective")
+                studyBean.isBuy = studyBean.status == "effective"
                 bookList.add(studyBean)
                 // One bean is added per iteration, so bookList[i] is the bean just created.
                 timeCalculation(bookList[i])
@@ -185,7 +185,7 @@ class MyCourseActivity : BaseCompatActivity(),OnRefreshListener,OnLoadMoreListen
                     AnswerActivity.start(this, "course", mAdapter.data[i].courseid,true,mAdapter.data[i].courseid)
                 }
                 R.id.go_study->{
-                    if (mAdapter.getItem(i).isBuy()){
+                    if (mAdapter.getItem(i).isBuy){
                         // Posted as sticky so StudyMenuActivity can still receive the item after
                         // it is created.
                         EventBus.getDefault ().postSticky(mAdapter.getItem(i))
@@ -214,8 +214,8 @@ class MyCourseActivity : BaseCompatActivity(),OnRefreshListener,OnLoadMoreListen
                         Gson().fromJson(response.body(), GroupListNewBean::class.java)
                     // Code 0 with a group object opens that group. Otherwise the list screen is
                     // opened with an empty group id.
-                    if (groupListNewBean.getCode() == 0 && groupListNewBean.getObject() != null) {
-                        ClassifyListActivity.start(this@MyCourseActivity, groupListNewBean.getObject().getId(), id)
+                    if (groupListNewBean.code == 0 && groupListNewBean.`object` != null) {
+                        ClassifyListActivity.start(this@MyCourseActivity, groupListNewBean.`object`.id, id)
                     } else {
                         ClassifyListActivity.start(this@MyCourseActivity, "", id)
                     }

@@ -189,8 +189,8 @@ class StudyMenuActivity : BaseCompatActivity() {
                 fAdapter.addFragment(
                     QuestionStudyFragment.newInstance(
                         courseId ?: "",
-                        isCoursePro = false,
-                        categoryId = datas[pos].subjectsId
+                        isHideTitle = false,
+                        subjectsId = datas[pos].subjectsId
                     ), false
                 )
                 dataMagic.add("题库")

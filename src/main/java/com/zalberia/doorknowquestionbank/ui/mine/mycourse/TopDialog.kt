@@ -130,7 +130,7 @@ class TopDialog : Activity() {
                     // to "now" is highlighted.
                     if (i == 0) {
                         if (now == this[index].toString()) {
-                            mBean.isItemNow = true
+                            mBean.itemNow = true
                             pos = index
                             i = 1
                         }

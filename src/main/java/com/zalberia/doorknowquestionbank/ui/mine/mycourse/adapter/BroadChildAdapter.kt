@@ -299,9 +299,9 @@ class BroadChildAdapter(val context: Context,
                             // that is missing, malformed or non-boolean counts as not subscribed.
                             try {
                                 val jsonObject1 = JSONObject(response.body())
-                                item.setSubscribe(jsonObject1.getBoolean("object"))
+                                item.isSubscribe = jsonObject1.getBoolean("object")
                             } catch (e: Exception) {
-                                item.setSubscribe(false)
+                                item.isSubscribe = false
                             }
                             // This runs after the reply, drawing into the holder and views
                             // captured when the request started.

@@ -5,7 +5,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
 /**
- * Pager of the fragments added to it, in the order they were added.
+ * Pager of the fragments added to it, in the order they were added. Cleared and filled again, it
+ * shows the new fragments, not the ones the pager kept.
  */
 class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     private val fragments = ArrayList<Fragment>()
@@ -14,7 +15,21 @@ class FragmentAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_R
         fragments.add(fragment)
     }
 
+    /** Adds the fragment, and tells the pager at once when notify is true. */
+    fun addFragment(fragment: Fragment, notify: Boolean) {
+        fragments.add(fragment)
+        if (notify) notifyDataSetChanged()
+    }
+
+    fun clearFragment() {
+        fragments.clear()
+    }
+
     override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int = fragments.size
+
+    override fun getItemId(position: Int): Long = fragments[position].hashCode().toLong()
+
+    override fun getItemPosition(`object`: Any): Int = POSITION_NONE
 }

@@ -29,7 +29,7 @@ class RecomCoursesListAdapter(context: Context, data: MutableList<out RecomCours
         }
         // Selected rows get theme text on a theme_tm background, and the rest get gra_6 on f5f7f8.
         // Each branch sets both, so a reused holder never keeps another row's look.
-        if (item.IsSelect) {
+        if (item.isSelect) {
             holder.setTextColor(
                 R.id.tv_courses_title,
                 holder.itemView.context.resources.getColor(R.color.theme)

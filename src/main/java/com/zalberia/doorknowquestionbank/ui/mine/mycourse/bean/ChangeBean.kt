@@ -5,8 +5,8 @@ import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean.Broad
 class ChangeBean{
 
     var parentPosition : Int =0   //记录第一级位置
-    var Vediopos : Int =0   //记录第二级位置
-    var ClassRoomId:String = ""
+    var vediopos : Int =0   //记录第二级位置
+    var classRoomId:String = ""
     var showName:String = ""
     /**
      * All three lists start empty and are never null, so callers can add to them without a null

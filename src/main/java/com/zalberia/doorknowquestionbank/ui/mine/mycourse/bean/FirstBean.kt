@@ -4,5 +4,5 @@ class FirstBean {
     /**
      * Starts as a fresh ChangeBean, so readers never see null here.
      */
-    var ChangeBean: ChangeBean = ChangeBean()
+    var changeBean: ChangeBean = ChangeBean()
 }

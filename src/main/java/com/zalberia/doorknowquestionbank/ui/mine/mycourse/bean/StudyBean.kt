@@ -19,9 +19,9 @@ class StudyBean : Serializable {
     var price: String = ""
     var introduction //简介
             : String = ""
-    var BuyTime //购买时间
+    var buyTime //购买时间
             : String = ""
-    var EndTime //结束时间
+    var endTime //结束时间
             : String = ""
     var status: String = ""
 }

@@ -33,9 +33,6 @@ import org.greenrobot.eventbus.EventBus
  * With DIALOG_STATUS_MEAL, childBean.id is a package id placed in the path. Any other status sends
  * it as a courseId parameter.
  */
-const val DIALOG_STATUS_MEAL = 0
-const val DIALOG_STATUS_SINGLE = 1
-
 class ChooseCourseDialog(
     private val childBean: ChildBean,
     private val defaultCourseId: String,
@@ -237,7 +234,7 @@ class ChooseCourseDialog(
 
         mAdapter.setOnCheckListener(
             object : CoursePackageAdapter.onCheckItem {
-                override fun check(bean: TagCodeBean.ObjectBean.TagCodesBean, position: Int, state: Boolean) {
+                override fun check(bean: TagCodeBean.ObjectBean.TagCodesBean?, position: Int, state: Boolean) {
                     chooseItem()
                 }
             }

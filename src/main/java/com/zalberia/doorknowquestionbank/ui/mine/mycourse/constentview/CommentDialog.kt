@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.Utils
 import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.base.BaseDialog
 import com.zalberia.doorknowquestionbank.constant.HttpConstant
-import com.zalberia.doorknowquestionbank.tool.DensityTool
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 import com.zalberia.doorknowquestionbank.tool.GoBrowser
 import com.zalberia.doorknowquestionbank.tool.HeaderToP
 import com.zalberia.doorknowquestionbank.tool.TimeFormat
@@ -99,7 +99,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
         lp.width = d.width
         // Leaves 200dp of screen above the dialog. For example, a 2000px screen at density 3 gives
         // 2000 - 600 = 1400px.
-        lp.height = ScreenUtils.getScreenHeight() - DensityTool.dip2px(context,200F)
+        lp.height = ScreenUtils.getScreenHeight() - DensityUtils.dp2px(context,200F)
         window.attributes = lp
 
 
@@ -191,7 +191,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
             val courseId = SourceId
             val customDialog =
                 CommentDialogOtherOperation(context, R.style.LJHDialog, Name, content, detailId, "comment", BuyTag, courseId)
-            customDialog.setPosition(position)
+            customDialog.position = position
             customDialog.show()
         }
 
@@ -236,7 +236,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
                     val courseId = SourceId
                     val customDialog =
                         CommentDialogOtherOperation(context, R.style.LJHDialog, Name, content, detailId, "comment", BuyTag, courseId)
-                    customDialog.setPosition(position)
+                    customDialog.position = position
                     customDialog.show()
                 }
 
@@ -674,7 +674,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
     fun check(bus: WheatherRefresh) {
         // Only a true flag triggers a new fetch of the lecture's like and collect state and the
         // like count.
-        if (bus.getDo()) {//刷新函数
+        if (bus.`do`) {//刷新函数
             WhetherCollection_Fabulous()
             GetFabulousNum(FabulousNum)
         }
@@ -712,7 +712,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
         super.dismiss()
 
         val send = WheatherRefresh()
-        send.setDo(DoRefresh)
+        send.`do` = DoRefresh
         EventBus.getDefault().post(send)
 
     }

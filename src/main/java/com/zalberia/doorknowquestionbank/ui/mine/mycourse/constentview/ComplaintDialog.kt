@@ -28,7 +28,7 @@ constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
 
     //选项列表
     private val mAdapter: ComplaintAdapter by lazy {
-        val list: MutableList<ComplaintBean?> = ArrayList()
+        val list: MutableList<ComplaintBean> = ArrayList()
         ComplaintAdapter(context,list)
     }
 
@@ -54,7 +54,7 @@ constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
         mAdapter.setOnItemClickListener { position ->
             val ComplaintBean: ComplaintBean = mAdapter.getData().get(position) as ComplaintBean
             // Each tap toggles one option, so several report types can be selected together.
-            ComplaintBean.IsCheck = !ComplaintBean.IsCheck
+            ComplaintBean.isCheck = !ComplaintBean.isCheck
             mAdapter.notifyItemChanged(position)
         }
         findViewById<Button>(R.id.sumbit).setOnClickListener { SumbitComplaint() }
@@ -68,8 +68,8 @@ constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
             val size: Int = mAdapter.getData().size
             for (i in 0 until size) {
                 val ComplaintBean: ComplaintBean = mAdapter.getData().get(i) as ComplaintBean
-                if (ComplaintBean.IsCheck) {
-                    mJSONArray.put(mAdapter.getData().get(i)!!.OptionName)
+                if (ComplaintBean.isCheck) {
+                    mJSONArray.put(mAdapter.getData().get(i)!!.optionName)
                     isNoCheck = false
                 }
             }
@@ -128,11 +128,11 @@ constructor(context: Context, themeResId: Int) : Dialog(context, themeResId) {
         while (index++ < 5) {
             val ComplaintBean = ComplaintBean()
             when (index - 1) {
-                0 -> ComplaintBean.OptionName = "垃圾营销"
-                1 -> ComplaintBean.OptionName = "涉黄信息"
-                2 -> ComplaintBean.OptionName = "有害信息"
-                3 -> ComplaintBean.OptionName = "违法信息"
-                4 -> ComplaintBean.OptionName = "侵犯人身权益"
+                0 -> ComplaintBean.optionName = "垃圾营销"
+                1 -> ComplaintBean.optionName = "涉黄信息"
+                2 -> ComplaintBean.optionName = "有害信息"
+                3 -> ComplaintBean.optionName = "违法信息"
+                4 -> ComplaintBean.optionName = "侵犯人身权益"
             }
             list.add(ComplaintBean)
         }

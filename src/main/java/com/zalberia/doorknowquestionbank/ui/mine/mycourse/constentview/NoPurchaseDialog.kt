@@ -229,7 +229,7 @@ class NoPurchaseDialog(context: Context, whetherCollection: Boolean, whetherFabu
     override fun dismiss() {
         super.dismiss()
         val wheatherRefresh = WheatherRefresh()
-        wheatherRefresh.setDo(DoRefresh)
+        wheatherRefresh.`do` = DoRefresh
         EventBus.getDefault().post(wheatherRefresh)
     }
 }

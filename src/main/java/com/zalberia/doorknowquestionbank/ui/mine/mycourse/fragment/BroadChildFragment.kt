@@ -189,7 +189,7 @@ class BroadChildFragment: BaseFragment() {
                 item_bean.viewType=(mAdapter.child_view)
                 // Requires the host activity to be BroadActivity; rows are marked isFirst when it
                 // is not free.
-                item_bean.isFirst = !(activity as BroadActivity).isFree
+                item_bean.isFirst = !(activity as BroadActivity).IsFree
                 item_bean.top_time="未知"//子cell的上方的时间--date使用BroadTimeTool.TimeUtil(json)
                 /*直播回来的直播id*/
                 val lectureId = childChildJsonObject.getString("id")
@@ -211,7 +211,7 @@ class BroadChildFragment: BaseFragment() {
                 }else{
                     item_bean.line_stata=(mAdapter.child_line_two)
                 }
-                val str_url = HttpConstant.broadDetail + item_bean.entityId
+                val str_url = HttpConstant.BroadDetail + item_bean.entityId
                 FormatBroadListDetail(item_bean, str_url)
                 allData.add(item_bean)
             }
@@ -308,7 +308,7 @@ class BroadChildFragment: BaseFragment() {
 
 
     internal fun GetBookNum(id: String, item_bean: BroadItemBean) {
-        val str_url = HttpConstant.broadNumPeople + id
+        val str_url = HttpConstant.BroadNumPeople + id
         OkGo.get<String>(str_url).execute(object : StringCallback(){
             override fun onSuccess(response: Response<String>?) {
 
@@ -321,7 +321,7 @@ class BroadChildFragment: BaseFragment() {
     }
 
     internal fun GetTeacherName(teacherId: String, item_bean: BroadItemBean) {
-        OkGo.get<String>(HttpConstant.teacherDeatil + teacherId)
+        OkGo.get<String>(HttpConstant.TeacherDeatil + teacherId)
             .execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {
                     val teacherbean = Gson().fromJson<GetTeacherBean>(response.body(), GetTeacherBean::class.java)

@@ -123,7 +123,7 @@ class QuestionStudyFragment private constructor() : BaseFragment() {
 
     private fun getCloumnApi(id: String) {
         // The column request needs the stored login token in its header.
-        OkGo.get<String>("https://gateway.example/question/v1/make/question/index/select/column/$id").headers("x-authorize-token", SpTool.token).execute(object : StringCallback() {
+        OkGo.get<String>("https://gateway.example/question/v1/make/question/index/select/column/$id").headers("x-authorize-token", SpTool.getToken()).execute(object : StringCallback() {
             override fun onSuccess(data: Response<String>) {
                 val gson = Gson().fromJson<QuestionColumnBean>(data.body(), QuestionColumnBean::class.java)
                 // Replaces the whole list, so a repeated load does not add duplicate rows.

@@ -14,7 +14,7 @@ class Time {
         fun dayDiff(date1: String, date2: String): Long {
             // Stays 0 when either string fails to parse.
             var diff = 0L
-            val format = SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
+            val format = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             try {
                 val d1 = format.parse(date1)
                 val d2 = format.parse(date2)

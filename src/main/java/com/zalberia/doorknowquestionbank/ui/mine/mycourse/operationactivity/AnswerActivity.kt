@@ -146,7 +146,7 @@ class AnswerActivity : BaseCompatActivity2() {
     private fun addDataTopRecycleAnswer() {
         var top_adapter: ArrayList<ErrorBeanTop> = arrayListOf();
         var errorTop = ErrorBeanTop()
-        errorTop.setErrorTopName("常见问题")
+        errorTop.errorTopName = "常见问题"
         top_adapter.add(errorTop)
 
         // Tabs and fragments are added in the same order, so a tab's list position equals its page
@@ -154,7 +154,7 @@ class AnswerActivity : BaseCompatActivity2() {
         fragmentArr.add(  ChildAnswerFragment.newInstance(0,soureceId?:"", sourceType?:""))
 
         var errorTop2 = ErrorBeanTop()
-        errorTop2.setErrorTopName("我的提问")
+        errorTop2.errorTopName = "我的提问"
         top_adapter.add(errorTop2)
         fragmentArr.add(  ChildAnswerFragment.newInstance(1,soureceId?:"", sourceType?:""))
 

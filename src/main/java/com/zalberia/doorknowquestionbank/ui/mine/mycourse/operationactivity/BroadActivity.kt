@@ -342,7 +342,7 @@ class BroadActivity : BaseCompatActivity() {
         DownLoadNum.setText(topText)
         // Wraps the remaining-space figure in green font markup for Html.fromHtml.
         val bottomRightHtml = "<font color=#61C970>$rightText</font>"
-        MemoryText.setText(Html.fromHtml("预计大小$leftText,剩余$bottomRightHtml可用"))
+        MemoryText.setText(Html.fromHtml("预计大小$leftText,剩余${bottomRightHtml}可用"))
     }
 
     inner class DiscoverPageChangeListener : ViewPager.OnPageChangeListener {

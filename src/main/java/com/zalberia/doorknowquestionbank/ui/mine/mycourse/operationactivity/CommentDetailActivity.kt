@@ -102,7 +102,7 @@ class CommentDetailActivity : BaseCompatActivity2() {
                 (message_Adapter.data.get(position) as DetailsBean).message_body,
                 (message_Adapter.data.get(position) as DetailsBean).commentId, "comment", BuyTag,LectureId?:""
             )
-            commentReplyDialogOtherOperation.setWheatherReplay(false)
+            commentReplyDialogOtherOperation.WheatherReplay = false
             commentReplyDialogOtherOperation.show()
         }
 
@@ -136,7 +136,7 @@ class CommentDetailActivity : BaseCompatActivity2() {
                         BuyTag,
                         LectureId ?: ""
                     )
-                    commentReplyDialogOtherOperation.setWheatherReplay(false)
+                    commentReplyDialogOtherOperation.WheatherReplay = false
                     commentReplyDialogOtherOperation.show()
                 }
             }

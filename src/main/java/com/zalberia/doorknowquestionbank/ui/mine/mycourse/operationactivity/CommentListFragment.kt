@@ -130,24 +130,24 @@ class CommentListFragment : BaseFragment2() {
         for (i in 0..length) {
             val object1 = array.getJSONObject(i)
             val bean = DynamicBean()
-            bean.setViewType(mAdapter.comment_Fabulous)
+            bean.viewType = mAdapter.Comment_Fabulous
             val authorId = object1.getString("authorId")
-            bean.setAuthorId(authorId)
-            bean.setComment(true)
-            bean.setTimes(object1.getString("createTime"))
+            bean.authorId = authorId
+            bean.isComment = true
+            bean.times = object1.getString("createTime")
             // Name and avatar come from a separate request per comment. That request fills this
             // bean in place later and redraws the whole adapter, so rows first appear without
             // them.
             GetCreaterInfo(bean)
-            bean.setReplyContent(object1.getString("content"))
+            bean.replyContent = object1.getString("content")
             // For a JSON null, getString returns the text "null", so both checks are needed before
             // parsing sourceModel as an object.
             if (object1.getString("sourceModel") != null && object1.getString("sourceModel") != "null") {
                 val jsonObject1 = JSONObject(object1.getString("sourceModel"))
-                bean.setMineContent(jsonObject1.getString("content"))
-                bean.setSourcId(jsonObject1.getString("id"))
+                bean.mineContent = jsonObject1.getString("content")
+                bean.sourcId = jsonObject1.getString("id")
             }
-            bean.setSourceType(object1.getString("commentSourceType"))
+            bean.sourceType = object1.getString("commentSourceType")
             list.add(bean)
         }
         if (reqcode == REQUSET_COMMENT) {
@@ -161,7 +161,7 @@ class CommentListFragment : BaseFragment2() {
                 if (mAdapter.data.size > 0) {
                     requireView().findViewById<SmartRefreshLayout>(R.id.SmartRefresh).setEnableLoadMore(false)
                     val bean = DynamicBean()
-                    bean.setViewType(LoadNoMore().getExactly())
+                    bean.viewType = LoadNoMore().exactly
                     mAdapter.addItem(bean)
                 }
             }
@@ -182,7 +182,7 @@ class CommentListFragment : BaseFragment2() {
      * @param item DynamicBean
      */
     private fun GetCreaterInfo(item: DynamicBean) {
-        OkGo.get<String>("https://gateway.example/cswx-api/v3/api/sys/user/detail/simple/" + item.getAuthorId()).execute(object :
+        OkGo.get<String>("https://gateway.example/cswx-api/v3/api/sys/user/detail/simple/" + item.authorId).execute(object :
             StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 when {
@@ -197,8 +197,8 @@ class CommentListFragment : BaseFragment2() {
                             if (!HeaderToP.judgeHeader(jsonObject.getString("headerUrl"))) {
                                 header = HttpConstant.IMG_HOST + jsonObject.getString("headerUrl")
                             }
-                            item.setUserImg(header)
-                            item.setUserInfoName(jsonObject.getString("nickname"))
+                            item.userImg = header
+                            item.userInfoName = jsonObject.getString("nickname")
                             mAdapter.notifyDataSetChanged()
                         }
                     }

@@ -88,7 +88,7 @@ class HomeClassWorkActivity:BaseCompatActivity(){
                         map["courseId"]=CourseId?:""
                         map["lectureId"]=LectureId?:""
 
-                        getHomeWorkList(0)
+                        getHomeWorkList(0,map)
 
                     }
                 })
@@ -96,9 +96,10 @@ class HomeClassWorkActivity:BaseCompatActivity(){
     }
 
     // tag 0 fills the list, any other tag only refreshes the progress of existing items
-    private fun getHomeWorkList(tag:Int){
+    private fun getHomeWorkList(tag:Int,map:HashMap<String,String>){
 
         OkGo.get<String>("https://service.example/app-api/v3/api/homework/list")
+                .params(map)
                 .execute(object :StringCallback(){
                     override fun onSuccess(response: Response<String>) {
 
@@ -127,7 +128,7 @@ class HomeClassWorkActivity:BaseCompatActivity(){
         map["courseId"]=CourseId?:""
         map["lectureId"]=LectureId?:""
 
-        getHomeWorkList(1)
+        getHomeWorkList(1,map)
     }
 
     private fun onclick(){
@@ -168,7 +169,7 @@ class HomeClassWorkActivity:BaseCompatActivity(){
 
                     // Only this path sets ChapterName. A plain item tap sends whatever name was
                     // set last, which is "" if none was.
-                    ChapterName=mAdapter.data[position].getItem_name()
+                    ChapterName=mAdapter.data[position].item_name
 
                     getHomeWorkQuestion(map)
                 }
@@ -180,18 +181,14 @@ class HomeClassWorkActivity:BaseCompatActivity(){
     private fun getHomeWorkQuestion(parame:HashMap<String,String>) {
 
         OkGo.get<String>("https://service.example/app-api/v3/api/homework/question/list")
+                .params(parame)
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
 
                         Log.d("questions",response.body())
 
-                        val intent=Intent(this@HomeClassWorkActivity,QuestionBankAnswerActivity::class.java)
-
-                        intent.putExtra("CHAPTERNAME",ChapterName)
-                        // The question list is handed over as the raw JSON string of "object".
-                        intent.putExtra("JSON",JSONObject(response.body()).getString("object"))
-
-                        startActivity(intent)
+                        // The answer screen loads the homework's questions itself, by the homework id as its chapter.
+                        QuestionBankAnswerActivity.start(this@HomeClassWorkActivity,parame["homeworkId"],"",ChapterName,"","","","")
 
                     }
 
@@ -214,19 +211,19 @@ class HomeClassWorkActivity:BaseCompatActivity(){
 
             var book= ItemBean().apply {
 
-                setViewType(mAdapter.item_zero)
+                viewType = mAdapter.Item_zero
 
-                setItem_name(object_json.getString("name"))
+                item_name = object_json.getString("name")
 
-                setChapterId(object_json.getString("id"))
+                chapterId = object_json.getString("id")
 
-                setItem_progress_all(object_json.getInt("count"))//总共多少题
+                item_progress_all = object_json.getInt("count")//总共多少题
 
-                setItem_lock_or_more(true)//可展开
+                item_lock_or_more = true//可展开
 
                 // A missing doCount counts as 0. For example, {"count":10} with no doCount shows 0
                 // of 10.
-                setItem_progress_now(if (object_json.opt("doCount")!=null) object_json.optInt("doCount") else 0)//当前进度
+                item_progress_now = if (object_json.opt("doCount")!=null) object_json.optInt("doCount") else 0//当前进度
 
             }
 
@@ -253,17 +250,17 @@ class HomeClassWorkActivity:BaseCompatActivity(){
                 for (i in 0..localsize-1){//本地
                     val bean=mAdapter.data[i]//取出每一个对象
 
-                    if (object_json.getString("id")==bean.getChapterId()){
+                    if (object_json.getString("id")==bean.chapterId){
 
-                        bean.setItem_progress_now(if (object_json.opt("doCount")!=null) object_json.optInt("doCount") else 0)//当前进度
+                        bean.item_progress_now = if (object_json.opt("doCount")!=null) object_json.optInt("doCount") else 0//当前进度
 
-                        bean.setItem_name(object_json.getString("name"))
+                        bean.item_name = object_json.getString("name")
 
-                        bean.setChapterId(object_json.getString("id"))
+                        bean.chapterId = object_json.getString("id")
 
-                        bean.setItem_progress_all(object_json.getInt("count"))//总共多少题
+                        bean.item_progress_all = object_json.getInt("count")//总共多少题
 
-                        bean.setItem_lock_or_more(true)//可展开
+                        bean.item_lock_or_more = true//可展开
                     }
                 }
             }

@@ -60,11 +60,11 @@ class PutAnswerActivity:BaseCompatActivity2(){
 
         // Tapping a label flips its checked state and redraws only that row.
         Tb_Adapter.setOnItemClickListener { position ->
-            if (Tb_Adapter.getItem(position).getChecked_tb()){
-                Tb_Adapter.getItem(position).setChecked_tb(false)
+            if (Tb_Adapter.getItem(position).checked_tb){
+                Tb_Adapter.getItem(position).checked_tb = false
                 Tb_Adapter.notifyItemChanged(position)
             }else{
-                Tb_Adapter.getItem(position).setChecked_tb(true)
+                Tb_Adapter.getItem(position).checked_tb = true
                 Tb_Adapter.notifyItemChanged(position)
             }
         }
@@ -87,8 +87,8 @@ class PutAnswerActivity:BaseCompatActivity2(){
         // Checked label ids are joined by commas with no trailing comma. For ids 3 and 7 the
         // result is "3,7". With none checked it stays "".
         for (i in 0..Tb_Adapter.data.size-1){
-            if (Tb_Adapter.data[i].getChecked_tb()){
-                lables=if (lables.isEmpty()) (Tb_Adapter.data[i].getId()) else "$lables,${Tb_Adapter.data[i].getId()}"
+            if (Tb_Adapter.data[i].checked_tb){
+                lables=if (lables.isEmpty()) (Tb_Adapter.data[i].id) else "$lables,${Tb_Adapter.data[i].id}"
             }
         }
 
@@ -143,8 +143,8 @@ class PutAnswerActivity:BaseCompatActivity2(){
             val book= TbBean()
 
             // Each name is shown wrapped in '#'. For example, "math" becomes "#math#".
-            book.setTb_name("#"+object_json.getString("name")+"#")
-            book.setId(object_json.getString("id"))
+            book.tb_name = "#"+object_json.getString("name")+"#"
+            book.id = object_json.getString("id")
             list.add(book)
 
         }

@@ -293,7 +293,7 @@ class SearchAnswerActivity : BaseCompatActivity() {
         val name_list = selectHistorySearch()
         for (name in name_list) {
             val detailsBean = DetailsBean().apply {
-                viewType = historyAdapter.getHistryViewtype()
+                viewType = historyAdapter.histryViewtype
                 this.viewType = viewType
                 item_histry_name = name
             }

@@ -2,7 +2,7 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean
 
 //直播页 备注,课程介绍,参考资料
 class BroadBean {
-    var ClassRoomId = ""        //课堂id
+    var classRoomId = ""        //课堂id
     /**
      * Starts false, so a new row begins unselected.
      */

@@ -9,8 +9,8 @@ class BroadItemBean {
     var viewType = 0        //控制数据布局
     var father_title_name = ""  //标题1
     var item_id = ""            //标题2
-    var LectureId = ""//课表ProgrammeId ID
-    var VideoId = ""
+    var lectureId = ""//课表ProgrammeId ID
+    var videoId = ""
     var child_title_name = ""
     var child_teacher_name = ""
     var price_class = ""        //课程价格
@@ -18,23 +18,23 @@ class BroadItemBean {
     var bottom_time = ""        //即将直播时间,默认为空
 
     var play_time = ""          //播放时间
-    var FilePath = ""           //本地路径
-    var BroadUrl = ""           //直播路径，如果有下载路径即可播放
-    var StateLoad = 0       //0,未下载，1，下载中，2，已下载
-    var IsFirst = false     //是否第一次加入直播课堂
+    var filePath = ""           //本地路径
+    var broadUrl = ""           //直播路径，如果有下载路径即可播放
+    var stateLoad = 0       //0,未下载，1，下载中，2，已下载
+    var isFirst = false     //是否第一次加入直播课堂
     var IsDownding = false  //是否进入下载状态
-    var IsDown =
+    var isDown =
         false             //是否显示  下载文件  正在区别是列表，还是已下载   true本地课程替换成删除      false,列表,显示正在下载ic_stata_downing
 
     var stata_broad = 0                  //未解锁，未开始，未上架
-    var StartTime=""          //播放开始时间
-    var FreeWatchTime = 0 //播放时间限制
-    var WatchTime = 0   //播放时间计时
+    var startTime=""          //播放开始时间
+    var freeWatchTime = 0 //播放时间限制
+    var watchTime = 0   //播放时间计时
     var yuyue_number = ""       //预约人数
     var people_number = ""      //正在观看人数
     var is_collection = false
 
-    var TeacherId = ""      //讲者id
+    var teacherId = ""      //讲者id
 
     var id = ""     //直播课id
     var entityId = ""   //素材id
@@ -44,7 +44,7 @@ class BroadItemBean {
      * item.
      */
     var model = ArticleBean.ContentBean()
-    var VedioId = ""
+    var vedioId = ""
     var stata_broad_play = ""
     var title_name_broad = ""
     var img_path = ""
@@ -75,9 +75,9 @@ class BroadItemBean {
     var article_time: Long = 0L //时间
 
     var isCheck = false
-    var ViLine = false  //置顶
+    var viLine = false  //置顶
     var line_stata = 0
-    var LookNumber = 0  //浏览量
+    var lookNumber = 0  //浏览量
     var article_lable_color = false
     var article_body = ""
     var zhankai = false

@@ -5,5 +5,5 @@ class ComplaintBean {
     /**
      * Each option object keeps its own check state, and it starts false.
      */
-    var IsCheck=false
+    var isCheck=false
 }

@@ -7,7 +7,7 @@ class DetailsBean {
     var tag=false
     var Feedbackid = ""
     var authorId = ""
-    var IsCallBack:Boolean=false
+    var isCallBack:Boolean=false
 
     var item_top_name=""
     var item_bottom_name=""
@@ -24,12 +24,12 @@ class DetailsBean {
     var message_body=""
     var all_item=""
 
-    var CommentId=""
+    var commentId=""
     /**
      * Every bean gets its own lists, so adding to one bean never changes another.
      */
-    var ChildCommentId=ArrayList<String>()
-    var ChildCommentauthorId=ArrayList<String>()
+    var childCommentId=ArrayList<String>()
+    var childCommentauthorId=ArrayList<String>()
 
     var true_one=false
     var true_two=false
@@ -46,9 +46,9 @@ class DetailsBean {
     var question_number=""
     var question_time=""
     var EndTime=""
-    var StartTime=""
-    var FreeWatchTime=0
-    var WatchTime=0
+    var startTime=""
+    var freeWatchTime=0
+    var watchTime=0
 
     var chapterId=""
     var entityId:String=""

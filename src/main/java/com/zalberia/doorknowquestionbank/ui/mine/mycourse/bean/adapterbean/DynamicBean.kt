@@ -9,16 +9,16 @@ class DynamicBean {
     var viewType:Int=1
     var isComment:Boolean=false
     var isFabulous:Boolean=false
-     var SourceType=""
+     var sourceType=""
     //作者id
-     var AuthorId=""
-     var SourcId=""
-     var UserImg=""
-    var ReplyContent=""
+     var authorId=""
+     var sourcId=""
+     var userImg=""
+    var replyContent=""
 //用户评论
-     var MineContent=""
+     var mineContent=""
     //留言时间
-     var Times=""
+     var times=""
     //用户名
-     var UserInfoName=""
+     var userInfoName=""
 }

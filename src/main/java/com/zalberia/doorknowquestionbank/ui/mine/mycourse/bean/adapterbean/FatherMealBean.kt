@@ -9,7 +9,7 @@ class FatherMealBean {
     /**
      * Every bean gets its own TagCodesBean and lists, so no two beans share children or codes.
      */
-    var Tagcodebean=TagCodeBean.ObjectBean.TagCodesBean()
-    var ChildBean=ArrayList<TagCodeBean.ObjectBean.TagCodesBean>()
-    var CanChooseCode=ArrayList<String>()
+    var tagcodebean=TagCodeBean.ObjectBean.TagCodesBean()
+    var childBean=ArrayList<TagCodeBean.ObjectBean.TagCodesBean>()
+    var canChooseCode=ArrayList<String>()
   }

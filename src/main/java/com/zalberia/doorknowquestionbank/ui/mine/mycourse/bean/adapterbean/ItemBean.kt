@@ -8,7 +8,7 @@ class ItemBean {
      * viewType starts null, not 0, so readers must handle the unset case.
      */
     var viewType:Int?=null
-    var ChapterId=""
+    var chapterId=""
     var item_name=""
     var item_progress_all=0
     var item_progress_now=0

@@ -5,7 +5,7 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean
  */
 class LoadNoMore {
     /**
-     * Exactly is read-only and always 999.
+     * exactly is read-only and always 999.
      */
-    val Exactly =999
+    val exactly =999
 }

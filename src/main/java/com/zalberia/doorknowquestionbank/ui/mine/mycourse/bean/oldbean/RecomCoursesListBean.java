@@ -1,11 +1,5 @@
 package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean;
 
-import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.networkbean.Object;
-
-/**
- * The import of networkbean.Object shadows java.lang.Object throughout this file. Every field,
- * getter and setter declared as Object uses that class and accepts nothing else.
- */
 public class RecomCoursesListBean {
 
     private String id;
@@ -35,8 +29,8 @@ public class RecomCoursesListBean {
     private Object subjects;
     private Object entity;
     /**
-     * userLike and userCollection use the imported Object class here, while RecomMenuListBean
-     * holds them as booleans. Code moving values between the two beans must convert them.
+     * userLike and userCollection are untyped Object here, while RecomMenuListBean holds them as
+     * booleans. Code moving values between the two beans must convert them.
      */
     private Object userLike;
     private Object userCollection;

@@ -1,12 +1,9 @@
 package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean;
 
-import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.networkbean.Object;
-
 import java.io.Serializable;
 
 /**
- * Fields typed Object refer to the imported networkbean.Object, not java.lang.Object. Serializing
- * an instance throws NotSerializableException if any of those fields is non-null and holds an
+ * Serializing an instance throws NotSerializableException if a field typed Object holds an
  * object whose class is not Serializable.
  */
 public class RecomMenuListBean implements Serializable {
@@ -30,8 +27,8 @@ public class RecomMenuListBean implements Serializable {
     private String name;
     private boolean isFree;
     /**
-     * price is the imported Object type here, unlike the double price in RecomCoursesListBean, so
-     * it needs conversion before any arithmetic.
+     * price is an untyped Object here, unlike the double price in RecomCoursesListBean, so it
+     * needs conversion before any arithmetic.
      */
     private Object price;
     private Object coding;
@@ -49,8 +46,7 @@ public class RecomMenuListBean implements Serializable {
     private int commentCount;
     private int likeCount;
     /**
-     * userCollection and userLike are booleans here but imported-Object fields in
-     * RecomCoursesListBean.
+     * userCollection and userLike are booleans here but Object fields in RecomCoursesListBean.
      */
     private boolean userCollection;
     private boolean userLike;

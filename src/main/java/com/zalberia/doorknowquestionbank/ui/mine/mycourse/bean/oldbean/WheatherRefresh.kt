@@ -5,7 +5,7 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean
  */
 class WheatherRefresh {
     /**
-     * Starts false, so a new instance asks for no refresh until Do is set.
+     * Starts false, so a new instance asks for no refresh until `do` is set.
      */
-    var Do = false
+    var `do` = false
 }
