@@ -1711,7 +1711,7 @@ class ClassDetailActivity : AliyunPlayerView(false) {
             }
         }
         if (BuyActivity) {
-            if (allData.size > PlayPos) SeekPosition(allData[PlayPos].watchTime * 1000)
+            if (allData.size > PlayPoss) SeekPosition(allData[PlayPoss].watchTime * 1000)
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalberia.doorknowquestionbank.R;
+import com.zalberia.doorknowquestionbank.tool.SpTool;
 import com.zalberia.doorknowquestionbank.tool.ToastTool;
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean.PostBean;
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean.PostBeanTwo;
@@ -122,6 +123,7 @@ public class InputDialog extends Dialog {
 
     private void mSendCommentApi(JSONObject jsonObject) {
         OkGo.<String>post("https://gateway.example/app-api/v3/api/acl/comment/published")
+                .headers("x-authorize-token", SpTool.INSTANCE.getToken())
                 .upJson(jsonObject)
                 .execute(new StringCallback() {
                     @Override
