@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 
 import com.zalberia.doorknowquestionbank.R
+import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.base.BaseCompatActivity
 import com.zalberia.doorknowquestionbank.ui.mine.adapter.ReportBean
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.ReportAdapter
@@ -132,6 +133,7 @@ class DataReportActivity : BaseCompatActivity() {
      */
     private fun getReport(str: String) {
         OkGo.get<String>("https://gateway-pro.example/cswx-api/v3/api/kc/statistic/$str/${courseId}")
+            .headers("x-authorize-token", SpTool.getToken())
             .execute(object : StringCallback() {
 
                 override fun onSuccess(response: Response<String>) {

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.View
 import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.base.BaseCompatActivity
+import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToastTool
 import com.zalberia.doorknowquestionbank.tool.constant.ConstantPlayParameter
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.ItemAdapter
@@ -99,6 +100,7 @@ class HomeClassWorkActivity:BaseCompatActivity(){
     private fun getHomeWorkList(tag:Int,map:HashMap<String,String>){
 
         OkGo.get<String>("https://service.example/app-api/v3/api/homework/list")
+                .headers("x-authorize-token", SpTool.getToken())
                 .params(map)
                 .execute(object :StringCallback(){
                     override fun onSuccess(response: Response<String>) {
