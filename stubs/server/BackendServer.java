@@ -330,6 +330,21 @@ public final class BackendServer {
             route("GET " + p + "/homework/list", this::homeworkList);
             route("GET " + p + "/homework/question/list", this::homeworkQuestionList);
         }
+        // a study group's course materials (ClassifyListActivity, DownloadFileActivity) and their files, which the app's
+        // DownloadManager fetches at IMG_HOST + path
+        for (String p : COURSE_PREFIXES) {
+            courseSignedIn("GET " + p + "/chat/group/data/classify/list/{id}", this::materialsTop);
+            courseSignedIn("GET " + p + "/chat/group/data/classify/children/list/{id}", this::materialsChildren);
+            courseSignedIn("GET " + p + "/chat/group/data/instance/list/{id}", this::materialFiles);
+        }
+        route("GET /group-data/{file}", this::materialFile);
+        // the class group (StudyGroupFragment's teacher rows; GroupInfoActivity's info, members and notices)
+        for (String p : COURSE_PREFIXES) {
+            route("GET " + p + "/teacher/list/{course}", this::groupTeachers);
+            route("GET " + p + "/chat/group/info/{id}", this::groupInfo);
+            route("GET " + p + "/chat/group/member/list/{id}", this::groupMembers);
+            route("GET " + p + "/chat/group/notice/list/{id}", this::groupNotices);
+        }
     }
 
     /** The course service's path prefixes the app uses (its hosts and gateways differ). */
@@ -3589,6 +3604,119 @@ public final class BackendServer {
                     "isMemberAdd", members.contains(req.params.get("user")) ? 1 : 0));
         }
         return objectReply(null);
+    }
+
+    /** /{groupId}: the top folders of a study group's materials (seed groupData.classifies with that groupId and no parentId),
+     *  as FileListBean reads them (code 0): [{id, name, hasChildren (it has subfolders)}]; 10404 for an unknown group. */
+    private Object materialsTop(Request req) {
+        if (state.find("chat.conversations", req.id) == null) return refused(10404, "群不存在: " + req.id);
+        return objectReply(materialFolders(req.id, ""));
+    }
+
+    /** /{classifyId}: a materials folder's subfolders, as materialsTop; 10404 for an unknown folder. */
+    private Object materialsChildren(Request req) {
+        Map<String, Object> folder = state.find("groupData.classifies", req.id);
+        if (folder == null) return refused(10404, "分类不存在: " + req.id);
+        return objectReply(materialFolders(folder.get("groupId"), req.id));
+    }
+
+    private List<Object> materialFolders(Object groupId, String parentId) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : state.list("groupData.classifies")) {
+            if (!c.get("groupId").equals(groupId) || !c.getOrDefault("parentId", "").equals(parentId)) continue;
+            boolean children = state.list("groupData.classifies").stream().anyMatch(o -> c.get("id").equals(o.get("parentId")));
+            list.add(obj("id", c.get("id"), "name", c.get("name"), "hasChildren", children));
+        }
+        return list;
+    }
+
+    /** /{classifyId}: the files of a materials folder (code 0): [{id, name, type (the extension), path (under the image host:
+     *  /group-data/{id}.{type})}]; 10404 for an unknown folder. */
+    private Object materialFiles(Request req) {
+        if (state.find("groupData.classifies", req.id) == null) return refused(10404, "分类不存在: " + req.id);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> f : state.list("groupData.files")) {
+            if (f.get("classifyId").equals(req.id)) list.add(obj("id", f.get("id"), "name", f.get("name"), "type", f.get("type"),
+                    "path", "/group-data/" + f.get("id") + "." + f.get("type")));
+        }
+        return objectReply(list);
+    }
+
+    /** /{id}.{type}: a material file's bytes: a picture (png) is drawn at the seed's width × height, any other file is the seed's
+     *  text; 404 for an unknown file. */
+    private Object materialFile(Request req) throws IOException {
+        String name = req.params.get("file");
+        Map<String, Object> f = state.find("groupData.files", name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
+        if (f == null || !name.equals(f.get("id") + "." + f.get("type"))) return fail(404, "没有这个文件");
+        if (!"png".equals(f.get("type"))) return String.valueOf(f.get("text")).getBytes(StandardCharsets.UTF_8);
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(num(f.get("width")), num(f.get("height")),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        return png.toByteArray();
+    }
+
+    /** /{course}: the teachers of the course's study group (seed chat.staff of its chat.conversations row; [] if it has none),
+     *  code 0: [{id, name (nickname), avatar, role (1 the 班主任, a group admin; 2 a lecturer)}]. */
+    private Object groupTeachers(Request req) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> c : state.list("chat.conversations")) {
+            if (!c.get("courseId").equals(req.params.get("course"))) continue;
+            for (Map<String, Object> s : state.list("chat.staff")) {
+                Map<String, Object> t = state.find("teachers", (String) s.get("teacherId"));
+                if (!c.get("id").equals(s.get("conversationId")) || t == null) continue;
+                int role = num(s.get("role")) <= 2 ? 1 : 2;
+                rows.add(obj("id", t.get("id"), "name", t.get("nickname"), "avatar", t.get("headerUrl"), "role", role));
+            }
+        }
+        return objectReply(rows);
+    }
+
+    /** /{id}: a study group (seed chat.conversations), code 0: {id, name, avatar, courseId, courseName, currentMemberCount (its
+     *  users and staff), maxMemberCount}; code 10404 if there is none. */
+    private Object groupInfo(Request req) {
+        Map<String, Object> c = state.find("chat.conversations", req.id);
+        if (c == null) return refused(10404, "群聊不存在: " + req.id);
+        Map<String, Object> course = state.course((String) c.get("courseId"));
+        return objectReply(obj("id", c.get("id"), "name", c.get("name"), "avatar", c.getOrDefault("avatar", ""), "courseId", c.get("courseId"),
+                "courseName", course == null ? "" : course.get("name"), "currentMemberCount", groupMemberRows(c).size(),
+                "maxMemberCount", num(c.get("maxMemberCount"))));
+    }
+
+    /** /{id}: a study group's members, code 0: its staff (seed chat.staff: role 1 or 2 admin, 4 teacher) then its users (role 3),
+     *  each {loginId, loginName (nickname), avatar, role}; code 10404 if there is no such group. */
+    private Object groupMembers(Request req) {
+        Map<String, Object> c = state.find("chat.conversations", req.id);
+        if (c == null) return refused(10404, "群聊不存在: " + req.id);
+        return objectReply(groupMemberRows(c));
+    }
+
+    private List<Object> groupMemberRows(Map<String, Object> c) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> s : state.list("chat.staff")) {
+            Map<String, Object> t = state.find("teachers", (String) s.get("teacherId"));
+            if (c.get("id").equals(s.get("conversationId")) && t != null)
+                rows.add(obj("loginId", t.get("id"), "loginName", t.get("nickname"), "avatar", t.get("headerUrl"), "role", String.valueOf(s.get("role"))));
+        }
+        for (Object id : (List<?>) c.get("members")) {
+            Map<String, Object> u = state.userById(String.valueOf(id));
+            if (u != null) rows.add(obj("loginId", u.get("id"), "loginName", u.get("nickname"), "avatar", u.getOrDefault("headUrl", ""), "role", "3"));
+        }
+        return rows;
+    }
+
+    /** /{id}: a study group's notices (seed chat.notices), newest first, code 0: [{id, content (HTML), createTime
+     *  ("yyyy-MM-dd HH:mm:ss"), authorInfo {id, nickname, avatar} (a seed teacher)}]. */
+    private Object groupNotices(Request req) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> n : state.list("chat.notices")) {
+            if (!req.id.equals(n.get("conversationId"))) continue;
+            Map<String, Object> t = state.find("teachers", (String) n.get("authorId"));
+            rows.add(obj("id", n.get("id"), "content", n.get("content"), "createTime", n.get("createTime"),
+                    "authorInfo", obj("id", n.get("authorId"), "nickname", t == null ? "" : t.get("nickname"), "avatar", t == null ? "" : t.get("headerUrl"))));
+        }
+        rows.sort((a, b) -> String.valueOf(b.get("createTime")).compareTo(String.valueOf(a.get("createTime"))));
+        return objectReply(rows);
     }
 
     /** The row a like, a collection, a comment or a report is on: sourceType "lecture" (a seed lecture), "comment" (a lecture comment)

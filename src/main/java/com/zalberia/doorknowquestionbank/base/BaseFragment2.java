@@ -58,7 +58,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
         // Fragment's own onCreateView.
         if (-1 != initLayout()) {
             view = inflater.inflate(initLayout(), container, false);
-            return inflater.inflate(initLayout(), container, false);
+            return view;
         } else {
 
 

@@ -216,7 +216,7 @@ class GroupInfoActivity : BaseCompatActivity2() {
                 // Notice avatars are prefixed with IMG_HOST directly rather than going through
                 // HeaderToP.Header as member avatars do.
                 val img = HttpConstant.IMG_HOST + ssh
-                listBean.iMG = img
+                listBean.IMG = img
                 val personname = jsj.getString("nickname")
                 listBean.sendNoticeName = personname
                 listBeans.add(listBean)

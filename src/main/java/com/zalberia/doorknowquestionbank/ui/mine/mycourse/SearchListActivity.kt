@@ -130,7 +130,7 @@ class SearchListActivity : BaseCompatActivity2() {
                 bean.posEnd = posEnd[posIndex]
                 bean.isShowEspecially = true
                 bean.key = key
-                bean.setListName(temp.getListName())
+                bean.listName = temp.listName
                 bean.listImg = temp.listImg
                 bean.role = temp.role
                 poslist.add(bean)
@@ -153,7 +153,7 @@ class SearchListActivity : BaseCompatActivity2() {
                     val user: JSONObject = json.getJSONObject(index)
                     val bean = GroupListBean()
                     bean.viewType = listAdapter.contentView
-                    bean.setListName(user.getString("loginName"))
+                    bean.listName = user.getString("loginName")
                     // The avatar value is a path, so it is appended to the image host.
                     bean.listImg = HttpConstant.IMG_HOST + user.getString("avatar")
                     bean.role = user.getString("role")

@@ -14,9 +14,9 @@ import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean.GroupBean
  * fallback image.
  */
 class ChatListAdapter(context: Context, data: List<GroupBean>) : BaseAdapter<GroupBean>(context, data) {
-    var Group = 0
+    var group = 0
         private set
-    val Single = 1
+    val single = 1
 
     override fun getItemViewType(position: Int): Int {
         return getItem(position).viewType
@@ -29,13 +29,13 @@ class ChatListAdapter(context: Context, data: List<GroupBean>) : BaseAdapter<Gro
     override fun convert(holder: BaseHolder?, item: GroupBean?, position: Int) {
         // viewType 0 (Group) shows the join-group action and 1 (Single) the send-message action;
         // any other value only gets its name set.
-        if (item!!.viewType == Group) {
+        if (item!!.viewType == group) {
             //是群聊列表
             holder!!.setImageRes(R.id.rightimg, R.mipmap.joingroup).setText(R.id.righttext, "进群")
             // The avatar load is skipped when messageavatar is empty, leaving the image view
             // unchanged.
             if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.groupchat) }
-        } else if (item.viewType == Single) {
+        } else if (item.viewType == single) {
             holder!!.setImageRes(R.id.rightimg, R.mipmap.gosendmessage).setText(R.id.righttext, "发消息")
             if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.img_i) }
         }

@@ -37,7 +37,7 @@ class ExcellentCourseAdapter(context: Context, data: MutableList<ExcellentCourse
 
         // Marks this holder as not recyclable, so RecyclerView does not hand it to another row
         // while it is bound.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
         holder.getView<BamLinearLayout>(R.id.dayi).closeSuperb()
         holder.getView<BamLinearLayout>(R.id.data_baogao).closeSuperb()
         holder.getView<BamButton>(R.id.go_buy_or_study).closeSuperb()

@@ -15,16 +15,16 @@ import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean.GroupList
  */
 class GroupUserListAdapter(context: Context, data: MutableList<GroupListBean>) : BaseAdapter<GroupListBean>(context, data) {
     val titleView = 1
-    val ContentView = 2
+    val contentView = 2
 
 
     /**
-     * Any viewType other than titleView or ContentView returns layout 0.
+     * Any viewType other than titleView or contentView returns layout 0.
      */
     override fun initLayout(viewType: Int): Int {
         if (viewType == titleView) {
             return R.layout.listtile
-        } else if (viewType == ContentView) {
+        } else if (viewType == contentView) {
             return R.layout.useritem
         }
         return 0
@@ -39,7 +39,7 @@ class GroupUserListAdapter(context: Context, data: MutableList<GroupListBean>) :
         if (viewType == titleView) {
             holder!!.setText(R.id.title, item.titleText)
 
-        } else if (viewType == ContentView) {
+        } else if (viewType == contentView) {
 
             PicassoUtils.loadfilletUrl(
                 item.listImg,

@@ -9,6 +9,6 @@ class Listg {
     /**
      * data starts as an empty list, never null.
      */
-    var Name="资料下载"
+    var name="资料下载"
     var data=ArrayList<DownloadFileBean>()
 }

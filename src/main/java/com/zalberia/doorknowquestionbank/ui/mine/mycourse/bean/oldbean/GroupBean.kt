@@ -3,7 +3,7 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean
 class GroupBean {
     var type: Int = 0
     var viewType: Int  = -1
-    var isMemberAdd = true
+    var memberAdd = true
     var messageID: String  = ""
     var messageName: String  = ""
     var name: String  = ""

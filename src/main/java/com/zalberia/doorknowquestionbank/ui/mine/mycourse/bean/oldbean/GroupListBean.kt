@@ -1,14 +1,14 @@
 package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean
 
 class GroupListBean {
-    var ListName: String  = ""
+    var listName: String  = ""
     var key :String  = ""
-    var ListId : String  = ""
+    var listId : String  = ""
     var role : String  = ""//角色
     var Listsex : String  = ""//sex
     var IsShowFlag = false
-    var ListImg : String  = ""
-    var IsShowEspecially = false //是否为特殊身份
+    var listImg : String  = ""
+    var isShowEspecially = false //是否为特殊身份
     var posStart = 0
     var posEnd = 0
     var titleText :String  = ""

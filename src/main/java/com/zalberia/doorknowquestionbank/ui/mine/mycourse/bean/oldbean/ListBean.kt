@@ -5,9 +5,9 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean
  */
 class ListBean {
     var ListName: String  = ""
-    var Noticeid: String  = ""
-    var SendNoticeName: String  = ""
-    var NoticeBody: String  = ""
-    var NoticeTime: String  = ""
+    var noticeid: String  = ""
+    var sendNoticeName: String  = ""
+    var noticeBody: String  = ""
+    var noticeTime: String  = ""
     var IMG: String  = ""
 }
