@@ -345,6 +345,9 @@ public final class BackendServer {
             route("GET " + p + "/chat/group/member/list/{id}", this::groupMembers);
             route("GET " + p + "/chat/group/notice/list/{id}", this::groupNotices);
         }
+        // lecture downloads (the AliyunDownloadManager stand-in): a video's qualities, then its file in pieces
+        route("GET /vod/play-info/{id}", this::playInfo);
+        route("GET /vod/file/{id}/{quality}", this::videoFile);
     }
 
     /** The course service's path prefixes the app uses (its hosts and gateways differ). */
@@ -3472,6 +3475,49 @@ public final class BackendServer {
         return objectReply(obj("videoId", req.id, "lectureId", l.get("id"), "accessKeyId", "STS.STANDIN" + nonce().substring(0, 12).toUpperCase(Locale.ROOT),
                 "accessKeySecret", nonce(), "securityToken", Base64.getEncoder().encodeToString((nonce() + nonce()).getBytes(StandardCharsets.UTF_8)),
                 "expiration", Instant.now().plusSeconds(3600).truncatedTo(ChronoUnit.SECONDS).toString(), "seconds", watchTime(req.user, l.get("id"))));
+    }
+
+    /** Bytes a second of each quality a video can be downloaded in (a scaled-down file: a 40-minute lecture is some 10–40 KB). */
+    private static final Map<String, Integer> VIDEO_QUALITIES = new LinkedHashMap<>(Map.of("LD", 4, "SD", 8, "HD", 16));
+
+    /** ?accessKeyId&securityToken (as kc/video-auth made them): a seed lecture's video as the download manager reads it (code 0):
+     *  one {quality, title (the lecture's name), coverUrl, format "mp4", duration (s), size (bytes: duration times the quality's
+     *  rate), url (its file)} per quality, smallest first; refused for an unknown video or credentials not made here. */
+    private Object playInfo(Request req) {
+        Map<String, Object> at = lecturePlace("videoId", req.id);
+        if (at == null) return refused(10404, "视频不存在: " + req.id);
+        if (!req.query.getOrDefault("accessKeyId", "").startsWith("STS.STANDIN") || req.query.getOrDefault("securityToken", "").isEmpty()) {
+            return refused(10403, "播放凭证无效");
+        }
+        Map<String, Object> l = part(at, "lecture");
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> q : VIDEO_QUALITIES.entrySet()) {
+            list.add(obj("quality", q.getKey(), "title", l.get("name"), "coverUrl", l.get("coverUrl"), "format", "mp4",
+                    "duration", num(l.get("duration")), "size", videoSize(l, q.getKey()),
+                    "url", "https://vod.example/vod/file/" + req.id + "/" + q.getKey() + ".mp4"));
+        }
+        return objectReply(list);
+    }
+
+    private static int videoSize(Map<String, Object> lecture, String quality) {
+        return num(lecture.get("duration")) * VIDEO_QUALITIES.get(quality);
+    }
+
+    /** /{video}/{quality}.mp4?offset&length: that part of the video's file (the whole file without them): bytes generated from the
+     *  video id and quality (the same on every request), as long as play-info says; 404 for an unknown video or quality. */
+    private Object videoFile(Request req) {
+        Map<String, Object> at = lecturePlace("videoId", req.id);
+        String quality = req.params.get("quality").replaceFirst("\\.mp4$", "");
+        if (at == null || !VIDEO_QUALITIES.containsKey(quality)) return fail(404, "文件不存在");
+        int size = videoSize(part(at, "lecture"), quality);
+        int from = Math.min(Math.max(intOf(req.query.getOrDefault("offset", "0"), 0), 0), size);
+        int length = Math.min(intOf(req.query.getOrDefault("length", String.valueOf(size)), size), size - from);
+        byte[] bytes = new byte[Math.max(length, 0)];
+        java.util.Random random = new java.util.Random((req.id + "/" + quality).hashCode());
+        byte[] all = new byte[size];
+        random.nextBytes(all);
+        System.arraycopy(all, from, bytes, 0, bytes.length);
+        return bytes;
     }
 
     /** {activeSourceType ("video", "freeVideo" or "live"), activeSourceId (a video id), topSourceId (the course), watchTime (the

@@ -16,6 +16,22 @@ public class VidSts {
         this.vid = vid;
     }
 
+    public String getRegion() {
+        return region;
+    }
+
+    public String getAccessKeyId() {
+        return accessKeyId;
+    }
+
+    public String getAccessKeySecret() {
+        return accessKeySecret;
+    }
+
+    public String getSecurityToken() {
+        return securityToken;
+    }
+
     public void setRegion(String region) {
         this.region = region;
     }

@@ -103,7 +103,7 @@ class DownloadActivity : BaseCompatActivity2() {
     //展开位置选中
     private fun checked(it: Int) {
         val checkedData = topKemuAdapter.getItem(it)!!
-        checkedData.set_checked(true)
+        checkedData.is_checked = true
         topKemuAdapter.notifyItemChanged(it)
         // 移动到指定位置
         vp_viewpager.setCurrentItem(it)
@@ -112,7 +112,7 @@ class DownloadActivity : BaseCompatActivity2() {
     //关闭不选中
     private fun default_(it: Int) {
         val checkedData = topKemuAdapter.getItem(it)!!
-        checkedData.set_checked(false)
+        checkedData.is_checked = false
         topKemuAdapter.notifyItemChanged(it)
     }
 

@@ -145,8 +145,8 @@ class DownloadVideoCompletionActivity : BaseCompatActivity2() {
                             val info = ListApdater.getData().get(Pos.get(i) - i) as DownloadingBean
                             // The file and the database row are removed while info is still read
                             // from the list. The adapter item is removed last.
-                            DownloadManager!!.deleteFile(info.getMediaInfo())
-                            DatabaseManager.getInstance().delete(info.getMediaInfo())
+                            DownloadManager!!.deleteFile(info.mediaInfo)
+                            DatabaseManager.getInstance().delete(info.mediaInfo)
                             ListApdater.removeItem(Pos.get(i) - i)
                         }
                     }
@@ -173,14 +173,14 @@ class DownloadVideoCompletionActivity : BaseCompatActivity2() {
             if (infolist.get(i).curriculumId == CurriculumId) {
                 var downloadingBean = DownloadingBean()
                 // 4 is the state the item click handler opens in the player.
-                downloadingBean.setVideoState(4)
-                downloadingBean.setVid(infolist.get(i).vid)
-                downloadingBean.setVideoName(infolist.get(i).title)
-                downloadingBean.setImg(infolist.get(i).coverUrl)
+                downloadingBean.videoState = 4
+                downloadingBean.vid = infolist.get(i).vid
+                downloadingBean.videoName = infolist.get(i).title
+                downloadingBean.img = infolist.get(i).coverUrl
                 var vedioSize = SizeConverter.BTrim.convert(infolist.get(i).size.toFloat())
-                downloadingBean.setVideoSize(vedioSize)
-                downloadingBean.setDownloadProgress(infolist.get(i).progress)
-                downloadingBean.setMediaInfo(infolist.get(i))
+                downloadingBean.videoSize = vedioSize
+                downloadingBean.downloadProgress = infolist.get(i).progress
+                downloadingBean.mediaInfo = infolist.get(i)
                 Datas.add(downloadingBean)
             }
         }
@@ -191,14 +191,14 @@ class DownloadVideoCompletionActivity : BaseCompatActivity2() {
     private fun RecycleOnClick() {
         ListApdater.setOnItemClickListener() { index ->
             var downloadingBean = ListApdater.getData().get(index) as DownloadingBean
-            when (downloadingBean.getIsCheck()) {
+            when (downloadingBean.isCheck) {
                 0 -> {
-                    when (downloadingBean.getVideoState()) {
+                    when (downloadingBean.videoState) {
                         // Both states open the player. This screen only ever builds items in state
                         // 4.
                         4 -> {
                             var mediaInfobus = MediaInfobus()
-                            mediaInfobus.setInfo(downloadingBean.getMediaInfo())
+                            mediaInfobus.info = downloadingBean.mediaInfo
                             // The event is sticky so the player screen can still receive it after
                             // it starts and registers. It must be posted before the start call.
                             EventBus.getDefault().postSticky(mediaInfobus)
@@ -206,18 +206,18 @@ class DownloadVideoCompletionActivity : BaseCompatActivity2() {
                         }
                         5 -> {
                             var mediaInfobus = MediaInfobus()
-                            mediaInfobus.setInfo(downloadingBean.getMediaInfo())
+                            mediaInfobus.info = downloadingBean.mediaInfo
                             EventBus.getDefault().postSticky(mediaInfobus)
                             VedioPlayerActivity.start(this)
                         }
                     }
                 }
                 1 -> {
-                    downloadingBean.setIsCheck(2)
+                    downloadingBean.isCheck = 2
                     ChnageBottonView(1)
                 }
                 2 -> {
-                    downloadingBean.setIsCheck(1)
+                    downloadingBean.isCheck = 1
                     ChnageBottonView(1)
                 }
             }
@@ -229,7 +229,7 @@ class DownloadVideoCompletionActivity : BaseCompatActivity2() {
             if (findViewById<TextView>(R.id.RightTopTexts).getText() == "编辑") {
                 ChooseAll(1)
                 var VideoInfo = ListApdater.getData().get(index) as DownloadingBean
-                VideoInfo.setIsCheck(2)
+                VideoInfo.isCheck = 2
                 ListApdater.notifyDataSetChanged()
                 ChnageBottonView(1)
                 if (findViewById<TextView>(R.id.RightTopTexts).getText() == "编辑") {

@@ -117,7 +117,7 @@ class DownloadingActivity : BaseCompatActivity2() {
                 for (index in listApdater.getData().indices) {
                     //开始下载；
                     var item = listApdater.getData()[index] as DownloadingBean
-                    DownloadManager.startDownload(item.getMediaInfo())
+                    DownloadManager.startDownload(item.mediaInfo)
                 }
             }
         }
@@ -156,7 +156,7 @@ class DownloadingActivity : BaseCompatActivity2() {
         if (listApdater.getData().size > 0) {
             for (index in listApdater.getData().indices) {
                 var data = listApdater.getData()[index] as DownloadingBean
-                if (data.getIsCheck() == 2) {
+                if (data.isCheck == 2) {
                     deleteType += 1;
                     isDelete = true
                     //说明是需要删除的
@@ -187,8 +187,8 @@ class DownloadingActivity : BaseCompatActivity2() {
                             // the positions captured when the dialog opened still point at the
                             // right rows.
                             val data = listApdater.getData()[position] as DownloadingBean
-                            DownloadManager.deleteFile(data.getMediaInfo())
-                            DatabaseManager.getInstance().delete(data.getMediaInfo())
+                            DownloadManager.deleteFile(data.mediaInfo)
+                            DatabaseManager.getInstance().delete(data.mediaInfo)
                         }
                         //把顶部文字改回编辑
                         findViewById<TextView>(R.id.RightTopText).text = "编辑"
@@ -223,17 +223,17 @@ class DownloadingActivity : BaseCompatActivity2() {
         ) { it ->
             //获取点击的位置
             var Item = listApdater.getData()[it] as DownloadingBean
-            val isCheck = Item.getIsCheck()
+            val isCheck = Item.isCheck
             when (isCheck) {
                 // In normal mode a tap acts on the download itself. Video state 0 (downloading)
                 // stops it, 1 (stopped) starts it, and 2 (waiting) only shows a toast.
                 0 -> {
-                    when (Item.getVideoState()) {
+                    when (Item.videoState) {
                         0 -> {
-                            DownloadManager.stopDownload(Item.getMediaInfo())
+                            DownloadManager.stopDownload(Item.mediaInfo)
                         }
                         1 -> {
-                            DownloadManager.startDownload(Item.getMediaInfo())
+                            DownloadManager.startDownload(Item.mediaInfo)
                         }
                         2 -> {
                             ToastTool.show("正在等待中...")
@@ -244,12 +244,12 @@ class DownloadingActivity : BaseCompatActivity2() {
                 // In edit mode a tap toggles between unselected (1) and selected (2), then the
                 // delete counter is refreshed.
                 1 -> {
-                    Item.setIsCheck(2)
+                    Item.isCheck = 2
                     ChnageBottonView(1)
 
                 }
                 2 -> {
-                    Item.setIsCheck(1)
+                    Item.isCheck = 1
                     ChnageBottonView(1)
                 }
             }
@@ -260,7 +260,7 @@ class DownloadingActivity : BaseCompatActivity2() {
             ChooseAll(1)
             var Item = listApdater.getData()[it] as DownloadingBean
             //选中长按的这一项
-            Item.setIsCheck(2)
+            Item.isCheck = 2
             listApdater.notifyDataSetChanged()
             ChnageBottonView(1)
             // Long press puts every row into edit mode, selects the pressed row and flips the top
@@ -297,7 +297,7 @@ class DownloadingActivity : BaseCompatActivity2() {
             for (index in listApdater.getData().indices) {
                 // Any row in state 0 or 1 means not all rows are selected. An empty list counts as
                 // all selected.
-                if ((listApdater.getData()[index] as DownloadingBean).getIsCheck() == 1 || (listApdater.getData()[index] as DownloadingBean).getIsCheck() == 0) {
+                if ((listApdater.getData()[index] as DownloadingBean).isCheck == 1 || (listApdater.getData()[index] as DownloadingBean).isCheck == 0) {
                     bIsAllCheck = false;
                     break;
                 }
@@ -310,7 +310,7 @@ class DownloadingActivity : BaseCompatActivity2() {
     fun ChooseAll(info: Int) {
         if (listApdater.getData().size > 0) {
             for (index in listApdater.getData().indices) {
-                (listApdater.getData()[index]as DownloadingBean).setIsCheck(info)
+                (listApdater.getData()[index]as DownloadingBean).isCheck = info
                 listApdater.notifyDataSetChanged()
             }
         }
@@ -337,7 +337,7 @@ class DownloadingActivity : BaseCompatActivity2() {
         var IsCheckNum = 0;
         if (listApdater.getData().size > 0) {
             for (index in listApdater.getData().indices) {
-                if ((listApdater.getData()[index] as DownloadingBean).getIsCheck() == 2) {
+                if ((listApdater.getData()[index] as DownloadingBean).isCheck == 2) {
                     IsCheckNum += 1
                 }
             }
@@ -395,9 +395,9 @@ class DownloadingActivity : BaseCompatActivity2() {
                 if (listApdater.getData().size > 0) {
                     for (index in listApdater.getData().indices) {
                         val item = listApdater.getData()[index] as DownloadingBean
-                        if (item.getVideoState() == 2) {
-                            item.setVideoState(0)
-                            DownloadManager.startDownload(item.getMediaInfo())
+                        if (item.videoState == 2) {
+                            item.videoState = 0
+                            DownloadManager.startDownload(item.mediaInfo)
                             break;
                         }
                     }
@@ -450,8 +450,8 @@ class DownloadingActivity : BaseCompatActivity2() {
                 val item = listApdater.getData()[index] as DownloadingBean
                 // Rows are matched to the callback's media info with ==. Every matching row gets
                 // the new state: 0 started, 1 stopped, 2 waiting.
-                if (item.getMediaInfo() == outMediaInfo) {
-                    item.setVideoState(type)
+                if (item.mediaInfo == outMediaInfo) {
+                    item.videoState = type
                 }
             }
         }
@@ -476,35 +476,35 @@ class DownloadingActivity : BaseCompatActivity2() {
         val mList = ArrayList<DownloadingBean>();
         for (item in avidDownloadedList) {
             val mediaInfo = DownloadingBean()
-            mediaInfo.setVideoState(0)
-            mediaInfo.setVid(item.getVid())
-            mediaInfo.setVideoName(item.getTitle())
-            mediaInfo.setImg(item.getCoverUrl())
-            mediaInfo.setVideoSize(SizeConverter.BTrim.convert(item.getSize()))
-            mediaInfo.setDownloadProgress(item.getProgress())
-            mediaInfo.setMediaInfo(item)
+            mediaInfo.videoState = 0
+            mediaInfo.vid = item.getVid()
+            mediaInfo.videoName = item.getTitle()
+            mediaInfo.img = item.getCoverUrl()
+            mediaInfo.videoSize = SizeConverter.BTrim.convert(item.getSize())
+            mediaInfo.downloadProgress = item.getProgress()
+            mediaInfo.mediaInfo = item
             mList.add(mediaInfo)
         }
         for (item in StopedList) {
             val mediaInfo = DownloadingBean()
-            mediaInfo.setVideoState(1)
-            mediaInfo.setVid(item.getVid())
-            mediaInfo.setVideoName(item.getTitle())
-            mediaInfo.setImg(item.getCoverUrl())
-            mediaInfo.setVideoSize(SizeConverter.BTrim.convert(item.getSize()))
-            mediaInfo.setDownloadProgress(item.getProgress())
-            mediaInfo.setMediaInfo(item)
+            mediaInfo.videoState = 1
+            mediaInfo.vid = item.getVid()
+            mediaInfo.videoName = item.getTitle()
+            mediaInfo.img = item.getCoverUrl()
+            mediaInfo.videoSize = SizeConverter.BTrim.convert(item.getSize())
+            mediaInfo.downloadProgress = item.getProgress()
+            mediaInfo.mediaInfo = item
             mList.add(mediaInfo)
         }
         for (item in waitedList) {
             val mediaInfo = DownloadingBean()
-            mediaInfo.setVideoState(2)
-            mediaInfo.setVid(item.getVid())
-            mediaInfo.setVideoName(item.getTitle())
-            mediaInfo.setImg(item.getCoverUrl())
-            mediaInfo.setVideoSize(SizeConverter.BTrim.convert(item.getSize()))
-            mediaInfo.setDownloadProgress(item.getProgress())
-            mediaInfo.setMediaInfo(item)
+            mediaInfo.videoState = 2
+            mediaInfo.vid = item.getVid()
+            mediaInfo.videoName = item.getTitle()
+            mediaInfo.img = item.getCoverUrl()
+            mediaInfo.videoSize = SizeConverter.BTrim.convert(item.getSize())
+            mediaInfo.downloadProgress = item.getProgress()
+            mediaInfo.mediaInfo = item
             mList.add(mediaInfo)
         }
         listApdater.setNewData(mList)
@@ -515,10 +515,10 @@ class DownloadingActivity : BaseCompatActivity2() {
         if (listApdater.getData().size - 1 >= 0) {
             for (index in 0..listApdater.getData().size - 1) {
                 val item = listApdater.getData()[index] as DownloadingBean
-                if (item.getMediaInfo() == outMediaInfo) {
+                if (item.mediaInfo == outMediaInfo) {
                     when (int) {
                         0 -> {
-                            item.setDownloadProgress(outMediaInfo!!.getProgress())
+                            item.downloadProgress = outMediaInfo!!.getProgress()
                             listApdater.notifyDataSetChanged()
                             break;
                         }

@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.KeyEvent;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dds.x5web.XFileReaderActivity;
@@ -22,7 +21,6 @@ import com.zalberia.doorknowquestionbank.AppTestBase;
 import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.ui.MainActivity;
 import com.zalberia.doorknowquestionbank.ui.mine.MineFragmentTest;
-import com.zalberia.doorknowquestionbank.ui.mine.mycourse.fragment.DownloadDataFragment;
 
 import java.io.File;
 import java.io.InputStream;
@@ -82,21 +80,20 @@ public class ClassifyListActivityTest extends AppTestBase {
         assertEquals(120, picture.getIntent().getIntExtra("width", 0));
         assertEquals(80, picture.getIntent().getIntExtra("height", 0));
 
-        // 下载管理 opens DownloadActivity, whose 资料 tab is this fragment.
+        // 下载管理 opens DownloadActivity; its 资料 tab lists the downloaded files.
         main.findViewById(R.id.mine_download).performClick();
-        assertEquals(DownloadActivity.class.getName(), awaitStarted().getComponent().getClassName());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DownloadDataFragment()).commitNow();
-        RecyclerView done = host.findViewById(R.id.DataRecycle);
+        DownloadActivity downloads = open(awaitStarted(), DownloadActivity.class);
+        clickRow(downloads.findViewById(R.id.cloumnRecycle), "资料");
+        RecyclerView done = downloads.findViewById(R.id.DataRecycle);
         await(() -> done.getAdapter().getItemCount() == 2 && shows(row(done, 0), "第一章讲义"));
         row(done, 0).performLongClick();
         dialog().findViewById(R.id.BtnSure).performClick();
         await(() -> done.getAdapter().getItemCount() == 1 && shows(row(done, 0), "法律体系框架图"));
         row(done, 0).performClick();
         assertEquals(BrowseIMG.class.getName(), awaitStarted().getComponent().getClassName());
-        // The deleted file is gone from the stored downloads: the tab opened anew lists only the picture.
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new DownloadDataFragment()).commitNow();
-        RecyclerView again = host.findViewById(R.id.DataRecycle);
+        // The deleted file is gone from the stored downloads: the screen opened anew lists only the picture.
+        main.findViewById(R.id.mine_download).performClick();
+        RecyclerView again = open(awaitStarted(), DownloadActivity.class).findViewById(R.id.DataRecycle);
         await(() -> again.getAdapter().getItemCount() == 1 && shows(row(again, 0), "法律体系框架图"));
     }
 

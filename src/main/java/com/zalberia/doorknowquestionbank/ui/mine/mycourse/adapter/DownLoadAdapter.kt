@@ -30,7 +30,7 @@ class DownLoadAdapter(context: Context,data:MutableList<DownLoadBean>) : BaseAda
     private fun InitViewOfTwo(holder: BaseHolder?, item: DownLoadBean?) {
         holder!!
                 .setImageRes(R.id.Left_Img,R.mipmap.downloading_video_img)
-                .setText(R.id.img_text,item!!.downLoadingNum.toString())
+                .setText(R.id.img_text,item!!.DownLoadingNum.toString())
                 .setText(R.id.top_text,item.topName)
                 .setText(R.id.bottom_text,item.bottomName)
                 .setText(R.id.right_text,item.righttext)

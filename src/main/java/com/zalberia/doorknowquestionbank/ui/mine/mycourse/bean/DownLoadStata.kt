@@ -6,7 +6,7 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean
 object DownLoadStata {
     val DownLoading: Int = 0
     val DownLoaded: Int = 1
-    val NoDownLoad: Int = 2
+    val noDownLoad: Int = 2
     val NoFinishDown: Int = 3
     val DownLoadError: Int = 4
     val DownPause: Int = 5

@@ -167,14 +167,14 @@ class DownLoadFragment: BaseFragment2() {
                 }
             }
             //item也可以设置事件
-            if(mAdapter.data.get(position).viewType==mAdapter.downLoadChildItem){
+            if(mAdapter.data.get(position).viewType==mAdapter.DownLoadChildItem){
                DownLoadVideo(position)
             }
         }
 
 
         mAdapter.setOnChildClickListener { view, position ->
-            if(mAdapter.getData().get(position).viewType!=mAdapter.downLoadChildItem)
+            if(mAdapter.getData().get(position).viewType!=mAdapter.DownLoadChildItem)
                 return@setOnChildClickListener
             when(view.id){
                 R.id.downImg->{
@@ -255,7 +255,7 @@ class DownLoadFragment: BaseFragment2() {
                 val vedio= BroadItemBean()
                 vedio.item_id=father.item_id
                 vedio.lectureId=lecture.id
-                vedio.viewType=mAdapter.downLoadChildItem
+                vedio.viewType=mAdapter.DownLoadChildItem
                 vedio.title_name_broad= lecture.name
                 vedio.entityId=lecture.entityId
 
@@ -299,7 +299,7 @@ class DownLoadFragment: BaseFragment2() {
         super.handlerRespSuccess(reqcode, response)
         if (reqcode == CHAPTER_LIST) {
             val classes = Gson().fromJson<ClassChapterBean>(response, ClassChapterBean::class.java)
-            val json = classes.getObject()
+            val json = classes.`object`
             addRecycleDataTopSecond(json)
         }else if(reqcode==GetVidSts){
             val jsonObject = JSONObject(response)

@@ -268,7 +268,7 @@ class DownLoadVideoFragment : BaseFragment() {
                 bean.bottomName = List2[i].toString() + "个视频"
                 bean.topName = data1[i].curriculumName
                 bean.id = data1[i].curriculumId
-                bean.Righttext = SizeConverter.BTrim.convert(List1[i])
+                bean.righttext = SizeConverter.BTrim.convert(List1[i])
                 bean.completion = true
                 downLoadAdapter.addItem(bean)
             }

@@ -7,6 +7,6 @@ class DefinitionBean {
      * tag starts as its own new AliyunDownloadMediaInfo, so it is never null.
      */
     var tag:AliyunDownloadMediaInfo=AliyunDownloadMediaInfo()
-    var Name:String=""
-    var Id:Int= 0
+    var name:String=""
+    var id:Int= 0
 }

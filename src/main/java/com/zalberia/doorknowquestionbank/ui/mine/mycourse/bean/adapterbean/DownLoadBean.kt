@@ -5,14 +5,14 @@ package com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.adapterbean
  */
 class DownLoadBean {
      var id=""
-     var TopName=""
-     var BottomName=""
+     var topName=""
+     var bottomName=""
      var LeftImg=""
      /**
-      * A new bean reads as not started: progress and count are 0 and Completion is false.
+      * A new bean reads as not started: progress and count are 0 and completion is false.
       */
-     var ProgressDown=0
+     var progressDown=0
      var righttext=""
-     var Completion=false
+     var completion=false
      var DownLoadingNum=0
 }

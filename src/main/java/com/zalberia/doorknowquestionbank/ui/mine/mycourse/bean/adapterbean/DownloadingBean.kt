@@ -6,19 +6,19 @@ import com.aliyun.vodplayerview.utils.download.AliyunDownloadMediaInfo
  * 正在下载视频的adapterbean
  */
 class DownloadingBean {
-     var DownloadProgress = 0
+     var downloadProgress = 0
      /**
-      * Unlike DefinitionBean.tag, MediaInfo starts null, so readers must check it before use.
+      * Unlike DefinitionBean.tag, mediaInfo starts null, so readers must check it before use.
       */
-     var MediaInfo: AliyunDownloadMediaInfo?= null
-     var Vid:String = ""
-     var Img:String = ""
-     var VideoState = 0
-     var VideoName:String = ""
-     var VideoSize:String = ""
-     var SeeString:String = ""
+     var mediaInfo: AliyunDownloadMediaInfo?= null
+     var vid:String = ""
+     var img:String = ""
+     var videoState = 0
+     var videoName:String = ""
+     var videoSize:String = ""
+     var seeString:String = ""
      /**
-      * IsCheck is an Int starting at 0, not a Boolean.
+      * isCheck is an Int starting at 0, not a Boolean.
       */
-     var IsCheck = 0
+     var isCheck = 0
 }
