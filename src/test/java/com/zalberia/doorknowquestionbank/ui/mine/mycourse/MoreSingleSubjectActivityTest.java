@@ -37,8 +37,11 @@ public class MoreSingleSubjectActivityTest extends AppTestBase {
                 && shows(list, "一建全科精讲班") && shows(list, "一建经济单科班"));
 
         more.findViewById(R.id.filter_btn).performClick();
-        tap(dialog().findViewById(R.id.subject_list_recycle), "全科");
-        dialog().findViewById(R.id.sure_btn).performClick();
+        // The drawer, not whichever dialog showed last (the Home tab behind may show its own).
+        android.app.Dialog drawer = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.isShowing() && d.findViewById(R.id.subject_list_recycle) != null).findFirst().get();
+        tap(drawer.findViewById(R.id.subject_list_recycle), "全科");
+        drawer.findViewById(R.id.sure_btn).performClick();
         await(() -> text(more.getWindow().getDecorView(), R.id.course_num_text).equals("共1个课程") && !shows(list, "一建经济单科班"));
         clickRow(list, "一建全科精讲班");
         return open(awaitStarted(), RecommendCoursesPlayerActivity.class);
