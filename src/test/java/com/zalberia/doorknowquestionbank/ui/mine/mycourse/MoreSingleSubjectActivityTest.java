@@ -36,6 +36,9 @@ public class MoreSingleSubjectActivityTest extends AppTestBase {
         await(() -> text(more.getWindow().getDecorView(), R.id.course_num_text).equals("共2个课程")
                 && shows(list, "一建全科精讲班") && shows(list, "一建经济单科班"));
 
+        // The subject drawer's list is filled by the course-tags reply without a refresh, so it is opened once that reply is in.
+        await(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         more.findViewById(R.id.filter_btn).performClick();
         // The drawer, not whichever dialog showed last (the Home tab behind may show its own).
         android.app.Dialog drawer = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
