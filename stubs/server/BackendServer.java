@@ -3644,7 +3644,7 @@ public final class BackendServer {
         for (Map<String, Object> c : state.list("chat.conversations")) {
             if (!course.get("id").equals(c.get("courseId"))) continue;
             List<?> members = (List<?>) c.get("members");
-            return objectReply(obj("id", c.get("id"), "name", c.get("name"), "avatar", c.getOrDefault("avatar", ""), "code", c.get("id"),
+            return objectReply(obj("id", c.get("id"), "name", c.get("name"), "avatar", c.getOrDefault("avatar", ""), "code", c.get("code"),
                     "courseId", course.get("id"), "courseName", course.get("name"), "currentMemberCount", members.size(),
                     "maxMemberCount", num(c.get("maxMemberCount")), "type", 1, "status", 1, "seq", 1,
                     "isMemberAdd", members.contains(req.params.get("user")) ? 1 : 0));
@@ -3718,10 +3718,10 @@ public final class BackendServer {
         return objectReply(rows);
     }
 
-    /** /{id}: a study group (seed chat.conversations), code 0: {id, name, avatar, courseId, courseName, currentMemberCount (its
-     *  users and staff), maxMemberCount}; code 10404 if there is none. */
+    /** /{code}: a study group (seed chat.conversations) by its chat group number (GroupInfoActivity's GroupID), code 0: {id, name,
+     *  avatar, courseId, courseName, currentMemberCount (its users and staff), maxMemberCount}; code 10404 if there is none. */
     private Object groupInfo(Request req) {
-        Map<String, Object> c = state.find("chat.conversations", req.id);
+        Map<String, Object> c = state.list("chat.conversations").stream().filter(o -> req.id.equals(o.get("code"))).findFirst().orElse(null);
         if (c == null) return refused(10404, "群聊不存在: " + req.id);
         Map<String, Object> course = state.course((String) c.get("courseId"));
         return objectReply(obj("id", c.get("id"), "name", c.get("name"), "avatar", c.getOrDefault("avatar", ""), "courseId", c.get("courseId"),

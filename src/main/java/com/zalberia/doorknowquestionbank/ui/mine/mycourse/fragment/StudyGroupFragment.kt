@@ -11,6 +11,7 @@ import com.zalberia.doorknowquestionbank.base.BaseFragment2
 import com.zalberia.doorknowquestionbank.constant.HttpConstant
 import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToolData
+import com.zalberia.doorknowquestionbank.ui.mine.mycourse.GroupInfoActivity
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.ChatListAdapter
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.oldbean.GroupBean
 import com.tencent.mmkv.MMKV
@@ -187,6 +188,8 @@ class StudyGroupFragment : BaseFragment2() {
     }
 
     private fun retrievalLocalList(pos: Int) {
+        val item = mAdapter.getItem(pos)
+        if (item.viewType == mAdapter.group) GroupInfoActivity.start(context!!, item.messageCode.toLong(), item.messageName)
     }
 
     override fun initLayout(): Int = R.layout.study_group_list_fragment
