@@ -27,4 +27,8 @@ public class InjectView {
         if (top == null || view.getParent() != null) return;
         ((ViewGroup) top.getWindow().getDecorView()).addView(view);
     }
+
+    public void clean(View view) {
+        if (view.getParent() != null) ((ViewGroup) view.getParent()).removeView(view);
+    }
 }

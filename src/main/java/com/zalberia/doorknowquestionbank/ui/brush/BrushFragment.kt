@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.brush
 
+import androidx.core.content.FileProvider
 import android.content.pm.PackageManager
 import android.os.Environment
 import android.os.Handler
@@ -845,7 +846,7 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
                         ToastTool.show("下载最新版本失败")
                         return
                     }
-                    AppUtils.installApp(file[0])
+                    AppUtils.installApp(FileProvider.getUriForFile(requireContext(), "com.zalberia.doorknowquestionbank.fileprovider", file[0]))
                 }
 
                 override fun onProgress(progress: Int) {

@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.mine
 
+import androidx.core.content.FileProvider
 import android.content.Context
 import android.content.Intent
 import android.os.CountDownTimer
@@ -244,7 +245,7 @@ class MineSetActivity : BaseBackActivity(), View.OnClickListener{
                     if (dialog != null) {
                         dialog!!.dismiss()
                     }
-                    AppUtils.installApp(files!!.get(0))
+                    AppUtils.installApp(FileProvider.getUriForFile(this@MineSetActivity, "com.zalberia.doorknowquestionbank.fileprovider", files!!.get(0)))
                 }
 
                 override fun onProgress(progress: Int) {

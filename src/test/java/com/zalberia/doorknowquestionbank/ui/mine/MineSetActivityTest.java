@@ -2,6 +2,7 @@ package com.zalberia.doorknowquestionbank.ui.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -16,6 +17,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /** Settings from the Mine tab: clearing the cache, syncing the question records and signing out. */
@@ -50,12 +53,21 @@ public class MineSetActivityTest extends AppTestBase {
         assertEquals("", SpTool.INSTANCE.getMobile());
     }
 
-    @Test public void newerVersionIsOffered() {
+    @Test public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         server.setLatestVersion("3.1.0", "新增夜间模式");
         MineFragmentTest.mineTab("13800000001").findViewById(R.id.iv_set).performClick();
         MineSetActivity set = open(awaitStarted(), MineSetActivity.class);
         CustomDialog update = awaitDialog(CustomDialog.class);
         await(() -> text(update.getDialogView(), R.id.dialog_tv_title).equals("是否升级到3.1.0版本?"));
         assertEquals("新增夜间模式", text(update.getDialogView(), R.id.dialog_tv_update_info));
+        shadowOf(set.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        update.getDialogView().findViewById(R.id.btn_upgrade).performClick();
+        // The downloaded APK goes to the installer through the app's own file provider.
+        Intent install = awaitStarted();
+        assertEquals("com.zalberia.doorknowquestionbank.fileprovider", install.getData().getAuthority());
+        try (InputStream apk = set.getContentResolver().openInputStream(install.getData())) {
+            assertEquals("questionbank stand-in apk 3.1.0\n", new String(apk.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 }
