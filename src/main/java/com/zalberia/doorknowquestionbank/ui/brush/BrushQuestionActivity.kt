@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.base.BaseBackActivity
-import com.zalberia.doorknowquestionbank.tool.DensityTool
+import com.zalberia.doorknowquestionbank.tool.DensityUtils
 import com.zalberia.doorknowquestionbank.tool.LibUtils
 import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.ui.widget.BrushQuestionCardPop
@@ -92,7 +92,7 @@ class BrushQuestionActivity : BaseBackActivity(), View.OnClickListener {
             }
             R.id.iv_right -> {
                 // The negative x offset moves the dropdown 45dp left of the icon's left edge.
-                rightPop.showAsDropDown(iv_right, -DensityTool.dip2px(this, 45f), 0)
+                rightPop.showAsDropDown(iv_right, -DensityUtils.dp2px(this, 45f), 0)
             }
         }
     }
