@@ -57,7 +57,14 @@ public class MineSetActivityTest extends AppTestBase {
         server.setLatestVersion("3.1.0", "新增夜间模式");
         MineFragmentTest.mineTab("13800000001").findViewById(R.id.iv_set).performClick();
         MineSetActivity set = open(awaitStarted(), MineSetActivity.class);
-        CustomDialog update = awaitDialog(CustomDialog.class);
+        // The brush tab behind offers the same update in a dialog of its own.
+        CustomDialog[] shown = new CustomDialog[1];
+        await(() -> {
+            for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+                if (d instanceof CustomDialog && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == set) shown[0] = (CustomDialog) d;
+            return shown[0] != null;
+        });
+        CustomDialog update = shown[0];
         await(() -> text(update.getDialogView(), R.id.dialog_tv_title).equals("是否升级到3.1.0版本?"));
         assertEquals("新增夜间模式", text(update.getDialogView(), R.id.dialog_tv_update_info));
         shadowOf(set.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
