@@ -23,7 +23,7 @@ aapt package -f -m --auto-add-overlay --extra-packages "$extra" -J $T/generated-
 printf "android_resource_apk=%s\nandroid_merged_manifest=%s\n" "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/classes/com/android/tools/test_config.properties
 
 # Sources: every .kt and .java file less the excluded ones.
-find src/main/java stubs $(ls -d pending 2>/dev/null) $T/generated-sources/r -name '*.kt' -o -name '*.java' | sort > $T/all-sources.txt
+find src/main/java stubs $T/generated-sources/r -name '*.kt' -o -name '*.java' | sort > $T/all-sources.txt
 grep -v '^\s*\(#\|$\)' build-excludes.txt | sort > $T/excluded.txt || true
 comm -23 $T/all-sources.txt $T/excluded.txt > $T/sources.txt
 CP="$T/classes:$(cat $T/compile.cp)"

@@ -3,6 +3,8 @@ package com.zhy.view.flowlayout;
 
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public abstract class TagAdapter<T> {
@@ -10,6 +12,10 @@ public abstract class TagAdapter<T> {
 
     public TagAdapter(List<T> data) {
         this.data = data;
+    }
+
+    public TagAdapter(T[] data) {
+        this.data = new ArrayList<>(Arrays.asList(data));
     }
 
     public int getCount() {

@@ -176,7 +176,7 @@ abstract class BaseCompatActivity : AppCompatActivity() {
      * @param reqcode 请求码，在handlerRespFailed 、handlerRespSuccess 中也会通过此参数回传
      * @param isShowLoading 是否显示加载窗口
      */
-    protected fun get(
+    fun get(
         url: String,
         params: Map<String, String>,
         dialogMessage: String,

@@ -26,9 +26,9 @@ class HomeBean {
     var tagList: String = ""
     var listing: ArrayList<String> = ArrayList()
     var ArticleId: String = ""
-    var ArticleDate_Num: String = ""
-    var Picture: String = ""
-    var ArticleTitle: String = ""
+    var articleDate_Num: String = ""
+    var picture: String = ""
+    var articleTitle: String = ""
     var discoverTitle: String = ""
     var discoverDate: String = ""
     var discoverPicture: String = ""

@@ -56,7 +56,7 @@ class SimulateExamRecord : BaseCompatActivity(), View.OnClickListener, OnLoadMor
         return R.layout.simulated_activity
     }
 
-    private val mAdapter: HomeAdapter by lazy {
+    val mAdapter: HomeAdapter by lazy {
         HomeAdapter(this, ArrayList())
     }
 
@@ -251,7 +251,7 @@ class SimulateExamRecord : BaseCompatActivity(), View.OnClickListener, OnLoadMor
     /**
      * 准备模拟考试任务
      * */
-    private fun simulatedApi(obj: com.alibaba.fastjson.JSONObject, bean: Homemodel) {
+    fun simulatedApi(obj: com.alibaba.fastjson.JSONObject, bean: Homemodel) {
         // Card groups and the popup are rebuilt on every call, so cards from a previously opened
         // exam do not carry over.
         saCard = SparseArray()
