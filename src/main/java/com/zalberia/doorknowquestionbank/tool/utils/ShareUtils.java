@@ -20,21 +20,14 @@ public class ShareUtils {
 
     /**
      * Shares the image file at path. The file goes out through the app's FileProvider
-     * (authority: package name + ".fileprovider"); if that provider is not declared or does not
-     * cover the path, a file Uri is used instead. A missing file shows a toast.
+     * (authority: package name + ".fileprovider"). A missing file shows a toast.
      */
     public static void sharePic(Context context, String path) {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
             ToastTool.Companion.show("图片保存失败，无法分享");
             return;
         }
-        File file = new File(path);
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-        } catch (IllegalArgumentException e) {
-            uri = Uri.fromFile(file);
-        }
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
