@@ -68,6 +68,13 @@ public abstract class AppTestBase {
         System.setProperty("questionbank.server", server.url());
     }
 
+    /** FileProvider keeps each authority's folders in a static cache, which would hand the next test this test's folders. */
+    @After public void forgetFileProviderFolders() throws ReflectiveOperationException {
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     /** Replies still on their way are delivered to this test's screens, not into the next test's start. */
     @After public void deliverRepliesInFlight() throws ReflectiveOperationException, InterruptedException {
         Field instance = OkHttpUtils.class.getDeclaredField("instance");
