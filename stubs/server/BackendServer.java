@@ -192,6 +192,7 @@ public final class BackendServer {
         signedIn("POST /question/v3/add/member/testing/log", this::examAnswer);
         signedIn("POST /question/v3/test/page/hand/over", this::handOver);
         signedIn("GET /question/v3/member/exam/log/list", this::handIns);
+        signedIn("GET /question/v3/member/exam/log/details", this::handInQuestions);
         signedIn("POST /question/v3/change/mode", this::changeMode);
         signedIn("POST /question/v3/add/rollback/log", this::rollback);
         signedIn("POST /question/v3/clear/member/question-log", this::clearAnswers);
@@ -1271,18 +1272,16 @@ public final class BackendServer {
         return row;
     }
 
-    /** A post as the feed reads it, for the viewer (may be null); a repost's original comes in helpDynamic without its author.
+    /** A post as the feed reads it, for the viewer (may be null); a repost (isRetransmission) has its original in helpDynamic,
+     *  without its author.
      *  isUp: pinned on its author's page; checkStatus: CHECH_STATUS_NEW while waiting for review, CHECH_STATUS_FAIL if
      *  rejected, else CHECH_STATUS_SUCC. */
     private Map<String, Object> post(Map<String, Object> p, Map<String, Object> viewer, boolean nested) {
         List<?> likes = p.get("likes") instanceof List ? (List<?>) p.get("likes") : List.of();
         String me = viewer == null ? "" : (String) viewer.get("id");
         int reposts = 0;
-        boolean repostedByMe = false;
         for (Map<String, Object> other : state.list("discover.posts")) {
-            if (!p.get("id").equals(other.get("repostOf"))) continue;
-            if (isPublic(other)) reposts++;
-            repostedByMe |= me.equals(other.get("authorId"));
+            if (p.get("id").equals(other.get("repostOf")) && isPublic(other)) reposts++;
         }
         Map<String, Object> row = obj("id", p.get("id"), "columnId", p.get("columnId"), "authorId", p.get("authorId"),
                 "content", p.get("content"), "images", p.get("images"), "createTime", p.get("createTime"),
@@ -1290,7 +1289,7 @@ public final class BackendServer {
                 "isUp", Boolean.TRUE.equals(p.get("up")), "checkStatus", p.getOrDefault("checkStatus", CHECK_SUCC));
         if (nested) return row;
         row.put("isLike", likes.contains(me));
-        row.put("isRetransmission", repostedByMe);
+        row.put("isRetransmission", p.get("repostOf") != null);
         row.put("memberDetails", member(p.get("authorId")));
         List<Object> likeMembers = new ArrayList<>();
         for (Object id : likes) likeMembers.add(member(id));
@@ -1741,6 +1740,28 @@ public final class BackendServer {
         return ok(obj("memberExamLogId", log.get("id"), "testPageId", log.get("testPageId"), "score", score, "totalScore", total,
                 "rightCount", right, "questionCount", questions.size(), "accuracy", questions.isEmpty() ? 0 : right * 100 / questions.size(),
                 "qualifiedFlag", passed ? 1 : 0, "longTime", String.valueOf(seconds)));
+    }
+
+    /** ?examId: the questions of one of the user's handed-in exam logs, as its grade reads them (in "object"): {id, questionType
+     *  {type}, stem, analysis, fraction, collectFlag, userAnswer (the answer handed in, or ""), answerList (the key)} each; none
+     *  for a log that is not the user's or not handed in. */
+    @SuppressWarnings("unchecked")
+    private Object handInQuestions(Request req) {
+        List<Object> list = new ArrayList<>();
+        String mobile = (String) req.user.get("mobile");
+        for (Map<String, Object> log : state.kept("exam")) {
+            if (!log.get("id").equals(req.query.get("examId")) || !log.get("mobile").equals(mobile) || !Boolean.TRUE.equals(log.get("handedIn"))) continue;
+            Map<String, Object> answers = (Map<String, Object>) log.get("answers");
+            List<String> collected = state.collected(mobile);
+            for (Map<String, Object> q : state.questionsUnder((String) log.get("testPageId"))) {
+                Map<String, Object> answer = (Map<String, Object>) answers.get(q.get("id"));
+                list.add(obj("id", q.get("id"), "questionType", obj("type", num(q.get("type"))), "stem", q.get("stem"),
+                        "analysis", q.getOrDefault("analysis", ""), "fraction", num(q.get("fraction")),
+                        "collectFlag", collected.contains(q.get("id")) ? 1 : 0, "userAnswer", answer == null ? "" : answer.get("answer"),
+                        "answerList", q.get("answer")));
+            }
+        }
+        return objectReply(list);
     }
 
     /** ?columnId: the user's handed-in exam logs of the column, the last handed in first. */

@@ -66,6 +66,13 @@ public abstract class AppTestBase {
         // Android creates the providers that the manifest declares; Robolectric leaves that to us.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
         System.setProperty("questionbank.server", server.url());
+        io.reactivex.schedulers.Schedulers.start();
+    }
+
+    /** The app's Rx timers (the launch countdown, the answer and SMS clocks) tick on real threads: they stop with the test,
+     *  or a tick between tests would lay out this test's screens while no app is running. */
+    @After public void stopTimers() {
+        io.reactivex.schedulers.Schedulers.shutdown();
     }
 
     /** FileProvider keeps each authority's folders in a static cache, which would hand the next test this test's folders. */
@@ -76,21 +83,44 @@ public abstract class AppTestBase {
     }
 
     /** Replies still on their way are delivered to this test's screens, not into the next test's start. */
-    @After public void deliverRepliesInFlight() throws ReflectiveOperationException, InterruptedException {
-        Field instance = OkHttpUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Object utils = instance.get(null);
+    @After public void deliverRepliesInFlight() throws InterruptedException {
         long end = System.currentTimeMillis() + 5_000;
         while (System.currentTimeMillis() < end) {
-            int running = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount()
-                    + (utils == null ? 0 : ((OkHttpClient) client.get(utils)).dispatcher().runningCallsCount());
+            int running = requestsInFlight();
             shadowOf(Looper.getMainLooper()).idle();
             if (running == 0) break;
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app's requests (OkGo's and its own OkHttpUtils') sent or waiting to be sent. */
+    private static int requestsInFlight() {
+        try {
+            Field instance = OkHttpUtils.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Object utils = instance.get(null);
+            int count = 0;
+            for (OkHttpClient c : new OkHttpClient[] {OkGo.getInstance().getOkHttpClient(),
+                    utils == null ? null : (OkHttpClient) client.get(utils)}) {
+                if (c != null) count += c.dispatcher().runningCallsCount() + c.dispatcher().queuedCallsCount();
+            }
+            return count;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until every request the app sent has been answered and its reply handled, as a user who waits for the screen to settle. */
+    protected static void awaitReplies() {
+        await(() -> {
+            if (requestsInFlight() > 0) return false;
+            // A reply posted just before the count fell is handled now, and may send a request of its own.
+            shadowOf(Looper.getMainLooper()).idle();
+            return requestsInFlight() == 0;
+        });
     }
 
     /** Runs the main looper until the condition holds, as the app's requests and timers answer. */

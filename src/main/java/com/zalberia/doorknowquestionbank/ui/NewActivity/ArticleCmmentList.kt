@@ -40,6 +40,8 @@ class ArticleCmmentList : BaseCompatActivity() {
      * Read lazily from the extra put by start(); null when the activity is launched without it.
      */
     private val id: String? by lazy { intent.getStringExtra("id") }
+    /** The source type of the comments listed here: a question's or an article's. */
+    private val sourceType: String? by lazy { intent.getStringExtra("sourceType") }
     /**
      * Page number sent with each request: refresh resets it to 1 and load-more advances it before
      * the request.
@@ -130,7 +132,7 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
                             jsonObject.addProperty(
                                 "infoSourceType",
                                 if (type == 0) {
-                                    "SOURCE_TYPE_ARTICLE"
+                                    sourceType
                                 } else {
                                     "SOURCE_TYPE_COMMENT"
                                 }
@@ -310,7 +312,7 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
 
     private fun getComment(clickback: clickCallback) {
         val paramsAdd = JsonObject()
-        paramsAdd.addProperty("infoSourceType", "SOURCE_TYPE_QUESTION")
+        paramsAdd.addProperty("infoSourceType", sourceType)
         paramsAdd.addProperty("infoSourceId", id)
         paramsAdd.addProperty("current", currentPage)
         paramsAdd.addProperty("size", pageSize)
@@ -330,9 +332,10 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
     }
 
     companion object {
-        fun start(context: Context, Id: String) {
+        fun start(context: Context, Id: String, sourceType: String = "SOURCE_TYPE_QUESTION") {
             val starter = Intent(context, ArticleCmmentList::class.java).apply {
                 putExtra("id", Id)
+                putExtra("sourceType", sourceType)
             }
             context.startActivity(starter)
         }

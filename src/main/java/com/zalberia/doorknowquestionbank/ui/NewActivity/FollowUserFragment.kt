@@ -178,10 +178,8 @@ class FollowUserFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener
                             bean.userSimple=c
                             val id= json.getString("id")
                             bean.userId=id
-                            // The first page leaves the dynamic and fan counts at 0; later pages
-                            // read them from the record.
-                            bean.dynamicNum=0
-                            bean.fans=0
+                            bean.dynamicNum=json.getInt("dynamicCount")
+                            bean.fans=json.getInt("focused")
                             datas.add(bean)
                         }
                         mAdapter.LoadMore(datas)

@@ -202,7 +202,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
                     )
                 }
                 R.id.LookAll -> {
-                    ArticleCmmentList.start(this,id?:"")
+                    ArticleCmmentList.start(this,id?:"", "SOURCE_TYPE_ARTICLE")
                 }
                 R.id.iv_header ->
                     UserDetailActivity.start(this, commentListAdapter.getItem(postion).authorId)

@@ -61,6 +61,16 @@ class QuestionBankExamGradeActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     override fun init() {
+        val map = HashMap<String, String>()
+        map["examId"] = examId ?: ""
+        get("https://gateway.example/question/v3/member/exam/log/details", map, "", 69996, true)
+    }
+
+    override fun handlerRespSuccess(reqcode: Int, response: String?) {
+        super.handlerRespSuccess(reqcode, response)
+        if (reqcode == 69996) {
+            initData(JSON.parseObject(response))
+        }
     }
 
     override fun initView() {

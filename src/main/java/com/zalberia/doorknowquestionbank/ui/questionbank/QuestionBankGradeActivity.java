@@ -119,6 +119,8 @@ public class QuestionBankGradeActivity extends BaseBackActivity implements View.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ReceiveQuestion(GradeBus bus) {
+        // The grade keeps the questions it was given: its own posts for the analysis screen come back here too.
+        if (data != null) return;
         data = JSON.parseArray(bus.data, QuestionBankAnswerBean.class);
         cardData = JSON.parseArray(bus.card, QuestionBankAnswerCardBean.class);
     }

@@ -162,10 +162,11 @@ public class QuestionBankGradeSimulateActivity extends BaseBackActivity implemen
 
     /**
      * Sticky, so a GradeBus posted before this screen registers is still delivered when it
-     * registers. The last one posted replaces any earlier one.
+     * registers. The grade keeps the first one: its own posts for the analysis screen come back here too.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void ReceiveQuestion(GradeBus bus) {
+        if (data != null) return;
         data = JSON.parseArray(bus.data, QuestionBankAnswerBean.class);
         cardData = JSON.parseArray(bus.card, QuestionBankAnswerCardBean.class);
         LogUtils.INSTANCE.e("对象为1：" + new Gson().toJson(data));
@@ -220,8 +221,8 @@ public class QuestionBankGradeSimulateActivity extends BaseBackActivity implemen
                     GradeBus bus = new GradeBus();
                     bus.data = JSON.toJSONString(data);
                     // Posted sticky after the screen is opened, so the opened activity still
-                    // receives it when it subscribes. Only data is set here, not card, and this
-                    // event replaces the one this screen received.
+                    // receives it when it subscribes. Only data is set here, not card; this
+                    // screen keeps the questions it received.
                     EventBus.getDefault().postSticky(bus);
                 }
                 break;

@@ -3,6 +3,7 @@ package com.zalberia.doorknowquestionbank.ui.NewActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,5 +67,16 @@ public class EventDetailActivityTest extends AppTestBase {
         assertEquals("10001", awaitStarted().getStringExtra("id"));
         row(top, 0).findViewById(R.id.ll_share).performClick();
         assertTrue(awaitStarted().getComponent().getClassName().endsWith("CreateDynamicActivity"));
+
+        // The user reposts p1 (the feed's second row); after a refresh, p1's own row is still no repost.
+        RecyclerView feed = main.findViewById(R.id.rv_covertList);
+        row(feed, 1).findViewById(R.id.ll_share).performClick();
+        CreateDynamicActivity repost = open(awaitStarted(), CreateDynamicActivity.class);
+        ((EditText) repost.findViewById(R.id.ed_input)).setText("转给大家");
+        repost.findViewById(R.id.fl_send).performClick();
+        await(() -> server.posts().stream().anyMatch(p -> "p1".equals(p.get("repostOf")) && "转给大家".equals(p.get("content"))));
+        drag(main.findViewById(R.id.srl_discover), 100, 900);
+        awaitReplies();
+        assertEquals(View.GONE, row(feed, 1).findViewById(R.id.ll_Dynamic_child).getVisibility());
     }
 }

@@ -60,7 +60,9 @@ public class HtmlDetailsActivityTest extends AppTestBase {
         refresh.autoRefresh();
         await(() -> shows(list, "查看全部2条评论"));
         find(list, "查看全部2条评论").performClick();
-        assertEquals(ArticleCmmentList.class.getName(), awaitStarted().getComponent().getClassName());
+        // The full list is the article's comments, the ones just written among them.
+        ArticleCmmentList all = open(awaitStarted(), ArticleCmmentList.class);
+        await(() -> shows(all.findViewById(R.id.rv_list), "考试时间终于公布了") && shows(all.findViewById(R.id.rv_list), "盼了很久"));
         row(list, 1).performClick();
         CommentDetailsActivity thread = open(awaitStarted(), CommentDetailsActivity.class);
         await(() -> shows(thread.findViewById(R.id.rv_commentDetails), "同感"));

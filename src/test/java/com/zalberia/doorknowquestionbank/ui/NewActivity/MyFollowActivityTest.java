@@ -49,6 +49,13 @@ public class MyFollowActivityTest extends AppTestBase {
         MyFollowActivity follow = open(awaitStarted(), MyFollowActivity.class);
 
         RecyclerView users = list(follow, FollowUserFragment.class);
+        // A followed user's row counts their posts and their fans (会计小李: p1, and this user).
+        await(() -> {
+            for (int i = 0; i < users.getChildCount(); i++) {
+                if (shows(users.getChildAt(i), "会计小李") && shows(users.getChildAt(i), "动态·1 | 粉丝·1")) return true;
+            }
+            return false;
+        });
         clickRow(users, "会计小李");
         Intent user = awaitStarted();
         assertEquals("10002", user.getStringExtra("id"));

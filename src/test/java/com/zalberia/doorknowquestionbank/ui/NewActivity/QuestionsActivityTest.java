@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,13 +59,16 @@ public class QuestionsActivityTest extends AppTestBase {
 
         row(comments, 1).findViewById(R.id.visible).performClick();
         send("同意，按复利公式算");
-        await(() -> server.comments().size() == 4);
-        assertEquals("SOURCE_TYPE_COMMENT", server.comments().get(3).get("infoSourceType"));
+        await(() -> server.comments().size() == 5);
+        assertEquals("SOURCE_TYPE_COMMENT", server.comments().get(4).get("infoSourceType"));
 
-        row(comments, 1).findViewById(R.id.LookAll).performClick();
+        // The last comment has no reply; its link to the full list shows all the same.
+        View link = row(comments, 2).findViewById(R.id.LookAll);
+        assertTrue(link.isShown());
+        link.performClick();
         ArticleCmmentList all = open(awaitStarted(), ArticleCmmentList.class);
         await(() -> shows(all.findViewById(R.id.rv_list), "季度利率要先除以4")
-                && shows(all.findViewById(R.id.rv_list), "按季度计息要先算季利率1.5%，再按复利折算成年有效利率。"));
+                && shows(all.findViewById(R.id.rv_list), "名义利率6%是干扰项，先排除A。"));
         row(comments, 1).performClick();
         CommentDetailsActivity details = open(awaitStarted(), CommentDetailsActivity.class);
         await(() -> shows(details.findViewById(R.id.rv_commentDetails), "同意，按复利公式算"));

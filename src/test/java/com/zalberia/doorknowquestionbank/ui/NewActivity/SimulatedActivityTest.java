@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,11 +102,19 @@ public class SimulatedActivityTest extends AppTestBase {
 
         saved.findViewById(R.id.tv_SumbitPaper).performClick();
         QuestionBankAnswerActivity again = open(awaitStarted(), QuestionBankAnswerActivity.class);
+        tap(page(again, 0), "120");
         tap(page(again, 1), "以技术方案的净收益回收其总投资所需要的时间");
-        await(() -> server.simulatedLogs(USER).size() == 1);
+        await(() -> server.simulatedLogs(USER).size() == 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         QuestionBankGradeSimulateActivity timedOut = open(awaitStarted(), QuestionBankGradeSimulateActivity.class);
         assertEquals("5", text(timedOut.getWindow().getDecorView(), R.id.tv_fraction));
         assertEquals(2, server.simulatedExams(USER).size());
+
+        // 全部解析 shows the three questions, 错题解析 the wrong one, and 全部解析 all three again.
+        for (int[] analysis : new int[][] {{R.id.ll_all, 3}, {R.id.ll_error, 1}, {R.id.ll_all, 3}}) {
+            timedOut.findViewById(analysis[0]).performClick();
+            View shown = open(awaitStarted(), QuestionBankAnalysisActivity.class).getWindow().getDecorView();
+            await(() -> text(shown, R.id.tv_questionCount).equals(String.valueOf(analysis[1])));
+        }
     }
 }

@@ -43,6 +43,8 @@ public class MineInfoActivityTest extends AppTestBase {
         info.findViewById(R.id.ll_sex).performClick();
         tap(popup(), "女");
         await(() -> "2".equals(String.valueOf(server.profile("13800000002").get("sex"))));
+        // The change's own toast (修改成功) has shown before the next tap.
+        awaitReplies();
 
         info.findViewById(R.id.ll_bindMobile).performClick();
         awaitToast("已绑定手机号");

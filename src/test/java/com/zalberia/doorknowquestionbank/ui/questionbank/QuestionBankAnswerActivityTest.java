@@ -148,6 +148,11 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         View analysed = analysis.getWindow().getDecorView();
         await(() -> shows(analysed, "某技术方案总投资1500万元，年净收益300万元，则静态投资回收期为（　）年。"));
         assertTrue(!shows(analysed, "采用等额还本、利息照付的还款方式时，各年偿还的利息逐年减少。"));
+
+        // Back on the grade, 全部解析 still has all three questions.
+        grade.findViewById(R.id.ll_all).performClick();
+        View all = open(awaitStarted(), QuestionBankAnalysisActivity.class).getWindow().getDecorView();
+        await(() -> text(all, R.id.tv_questionCount).equals("3"));
     }
 
     @Test public void analysisOfAllPagesWithCardFontAndCollect() {
@@ -306,7 +311,18 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         await(() -> shows(list, "分数: 2"));
         clickRow(list, "2024年一级建造师《建设工程经济》真题");
         Intent grade = awaitStarted();
-        assertEquals(QuestionBankExamGradeActivity.class.getName(), grade.getComponent().getClassName());
         assertEquals(server.handIns(USER).get(0).get("id"), grade.getStringExtra("EXAM_ID"));
+        // The record's grade: the paper's score and each type's, and its analysis pages through the paper.
+        QuestionBankExamGradeActivity record = open(grade, QuestionBankExamGradeActivity.class);
+        View screen = record.getWindow().getDecorView();
+        await(() -> text(screen, R.id.tv_fraction).equals("2"));
+        assertEquals("单项选择题（1）", text(screen, R.id.tv_singleChoice));
+        assertEquals("1", text(screen, R.id.tv_singleChoiceGrade));
+        assertEquals("判断题（1）", text(screen, R.id.tv_judge));
+        assertEquals("1", text(screen, R.id.tv_judgeGrade));
+        record.findViewById(R.id.tv_lookAnalysis).performClick();
+        QuestionBankAnalysisActivity analysis = open(awaitStarted(), QuestionBankAnalysisActivity.class);
+        View analysed = analysis.getWindow().getDecorView();
+        await(() -> text(analysed, R.id.tv_questionCount).equals("2") && shows(analysed, "已知年名义利率为8%，每季度复利计息一次，则年有效利率为（　）。"));
     }
 }

@@ -37,8 +37,7 @@ public class MoreSingleSubjectActivityTest extends AppTestBase {
                 && shows(list, "一建全科精讲班") && shows(list, "一建经济单科班"));
 
         // The subject drawer's list is filled by the course-tags reply without a refresh, so it is opened once that reply is in.
-        await(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        awaitReplies();
         more.findViewById(R.id.filter_btn).performClick();
         // The drawer, not whichever dialog showed last (the Home tab behind may show its own).
         android.app.Dialog drawer = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
@@ -60,6 +59,8 @@ public class MoreSingleSubjectActivityTest extends AppTestBase {
         tap(player.findViewById(R.id.mi_cousrses_particulars), "评论");
         await(() -> shows(screen, "老师讲得很清楚，复利公式终于搞懂了。") && shows(screen, "建议多讲几道年金的题。"));
 
+        // The screen loads the first lecture twice and plays whichever reply lands last, so the user waits for both.
+        awaitReplies();
         // The second lecture is paid: its trial stops at its 300 free seconds and offers the purchase.
         AliyunVodPlayerView.setMediaDuration("vid102", 2410);
         clickRow(player.findViewById(R.id.rcv_courses_list), "技术方案经济效果评价");

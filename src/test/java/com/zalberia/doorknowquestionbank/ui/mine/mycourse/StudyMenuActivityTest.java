@@ -29,6 +29,8 @@ public class StudyMenuActivityTest extends AppTestBase {
         row(courses.findViewById(R.id.study_recycle), 0).findViewById(R.id.go_study).performClick();
         StudyMenuActivity menu = open(awaitStarted(), StudyMenuActivity.class);
         await(() -> shows(menu.findViewById(R.id.vp_viewpager), "第二章 工程财务"));
+        // Its tabs have loaded: a classroom switch drops their views, and a reply arriving after that would find none.
+        awaitReplies();
         return menu;
     }
 

@@ -10,6 +10,7 @@ import com.zalberia.doorknowquestionbank.base.BaseFragment
 import com.zalberia.doorknowquestionbank.constant.HttpConstant
 import com.zalberia.doorknowquestionbank.tool.BroadTimeTool
 import com.zalberia.doorknowquestionbank.tool.Foo
+import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.VideoDuration
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.adapter.BroadChildAdapter
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.bean.ChangeBean
@@ -154,6 +155,7 @@ class BroadChildFragment: BaseFragment() {
         requestParams.put("courseId",defaultCourseId!!)
 
         OkGo.get<String>("https://gateway.example/api/v3/api/kc/classroom/chapter/" +  sourceId)
+            .headers("x-authorize-token", SpTool.getToken())
             .params(requestParams).execute(object : StringCallback(){
                 override fun onSuccess(response: Response<String>) {
                     val classChapterBean = Gson().fromJson(response.body(), ClassChapterBean::class.java)

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.aliyun.vodplayerview.widget.AliyunVodPlayerView;
 import com.zalberia.doorknowquestionbank.AppTestBase;
 import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.ui.mine.mycourse.ClassDetailActivity;
@@ -34,9 +35,16 @@ public class BroadActivityTest extends AppTestBase {
     @Test public void catalogueSwitchesClassroomAndItsLecturePlaysInThePlayer() {
         Intent lecture = StudyMenuActivityTest.playLecture(StudyMenuActivityTest.studyMenu(USER),
                 "第一章 资金时间价值与经济效果评价", "技术方案经济效果评价");
-        ClassDetailActivity player = open(lecture, ClassDetailActivity.class);
+        AliyunVodPlayerView.setMediaDuration("vid102", 2410);
+        ActivityController<ClassDetailActivity> playing = Robolectric.buildActivity(ClassDetailActivity.class, lecture).setup();
+        ClassDetailActivity player = playing.get();
         View shown = player.findViewById(android.R.id.content);
-        await(() -> "vid102".equals(player.getMAliyunVodPlayerView().getSource()));
+        await(() -> "vid102".equals(player.getMAliyunVodPlayerView().getSource()) && player.getMAliyunVodPlayerView().isPlaying());
+        // The user watches 95 s and leaves the screen a moment, which keeps the progress.
+        player.getMAliyunVodPlayerView().advance(95_000);
+        playing.pause().stop();
+        await(() -> server.watchProgress(USER).stream().anyMatch(w -> "lec102".equals(w.get("lectureId")) && Integer.valueOf(95).equals(w.get("watchTime"))));
+        playing.restart().resume();
         assertEquals("切换目录", text(shown, R.id.text_one));
 
         player.findViewById(R.id.item_class).performClick();
@@ -47,6 +55,7 @@ public class BroadActivityTest extends AppTestBase {
         await(() -> shows(broad.findViewById(R.id.kemu_top_recycle), "建设工程法规精讲"));
         assertTrue(shows(broad.findViewById(R.id.kemu_top_recycle), "建设工程经济精讲"));
         await(() -> shows(shownPage(broad), "技术方案经济效果评价") && shows(shownPage(broad), "第二章 工程财务"));
+        assertTrue(shows(shownPage(broad), "观看至01:35"));
 
         broad.findViewById(R.id.choose_layout).performClick();
         Intent choose = awaitStarted();
