@@ -32,6 +32,8 @@ public class LoginRegisteredActivityTest extends AppTestBase {
         type(form, R.id.et_mobile, mobile);
         form.findViewById(R.id.tv_getSmsCode).performClick();
         await(() -> server.smsCode(mobile) != null);
+        // The code has arrived, and so has the app's reply to sending it (its toast 发送成功).
+        awaitReplies();
         return server.smsCode(mobile);
     }
 
