@@ -11,7 +11,7 @@ import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.tool.DensityUtils
 
 /**
- * Dialog shown centered at 250 by 150 dp with a transparent background, keeping the system bars
+ * Dialog shown centered at 250 dp wide by 150 dp high (or the height set) with a transparent background, keeping the system bars
  * hidden.
  */
 class AutoHideBottomUIDialog(context: Context) : Dialog(context) {
@@ -36,7 +36,7 @@ class AutoHideBottomUIDialog(context: Context) : Dialog(context) {
         if (height == 0f) {
             window!!.attributes.height = (DensityUtils.dp2px(mContext,150f))
         } else {
-            window!!.attributes.height = DensityUtils.dp2px(mContext,150f )
+            window!!.attributes.height = DensityUtils.dp2px(mContext,height )
 
         }
         // Width and height are converted from dp, so the pixel size scales with screen density.
