@@ -51,6 +51,7 @@ class NotificationHelper(ctx: Context) : ContextWrapper(ctx) {
         return Notification.Builder(applicationContext, PRIMARY_CHANNEL)
             .setContentTitle(title)
             .setContentText(body)
+            .setSmallIcon(smallIcon)
             .setLargeIcon(LargeBitmap)
             .setAutoCancel(true)
     }
