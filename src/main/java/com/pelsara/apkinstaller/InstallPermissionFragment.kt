@@ -49,8 +49,10 @@ class InstallPermissionFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
-            // Any result code other than RESULT_OK is reported as not granted.
-            mInstallPermissionCallback?.onPermission(resultCode == Activity.RESULT_OK)
+            // The settings screen does not return RESULT_OK, so the granted state is read from the package manager.
+            val granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+                activity?.packageManager?.canRequestPackageInstalls() == true
+            mInstallPermissionCallback?.onPermission(granted)
         }
     }
 }
