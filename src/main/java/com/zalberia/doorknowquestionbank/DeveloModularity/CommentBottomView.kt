@@ -80,7 +80,7 @@ class CommentBottomView {
             val textIntent = Intent(Intent.ACTION_SEND)
             textIntent.type = "text/plain"
             textIntent.putExtra(Intent.EXTRA_TEXT, "https://www.app.example")
-            Utils.getApp().startActivity(Intent.createChooser(textIntent, "分享了一个链接，快来看看吧"))
+            Utils.getApp().startActivity(Intent.createChooser(textIntent, "分享了一个链接，快来看看吧").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
 
         //图片分享
