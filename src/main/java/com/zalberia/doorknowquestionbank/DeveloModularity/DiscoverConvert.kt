@@ -399,13 +399,13 @@ class DiscoverConvert {
             val imgv = holder.getView<ImageView>(R.id.iv_eImg)
             PicassoUtils.loadfilletUrl(item.leftImg,imgv,R.mipmap.discover_banner_img)
                 // The topic text is wrapped in #, so eText "abc" is shown as "#abc#".
-                holder.setText(2131363723,"#"+item.eText+"#")
+                holder.setText(R.id.tv_eText,"#"+item.eText+"#")
                     .setText(R.id.tv_dcTianText,item.follows.toString()+"人关注  "+item.participates.toString() +"人参与")
                 // An empty bText hides its view instead of showing an empty line.
                 if(item.bText.length==0){
                     holder.getView<TextView>(R.id.tv_b9Text).visibility=View.GONE
                 }else{
-                    holder.setText(R.id.tv_b9Text,item.bText)
+                    holder.setText(R.id.tv_b9Text,item.bText).setVisibility(R.id.tv_b9Text,View.VISIBLE)
                 }
         }
 
@@ -414,14 +414,14 @@ class DiscoverConvert {
             val imgv = holder.getView<ImageView>(R.id.iv_eImg)
             PicassoUtils.loadfilletUrl(item.leftImg,imgv,R.mipmap.discover_banner_img)
 
-            holder.setText(2131363723,"#"+item.eText+"#")
+            holder.setText(R.id.tv_eText,"#"+item.eText+"#")
                     .setText(R.id.tv_dcTianText,item.follows.toString()+"人关注  "+item.participates.toString() +"人参与")
                     .addOnChildClickListener(R.id.cl_item)
 
             if(item.bText.length==0){
                 holder.getView<TextView>(R.id.tv_b9Text).visibility=View.GONE
             }else{
-                holder.setText(R.id.tv_b9Text,item.bText)
+                holder.setText(R.id.tv_b9Text,item.bText).setVisibility(R.id.tv_b9Text,View.VISIBLE)
             }
             // Taps on cl_item and delete are reported through the adapter's child-click listener.
             holder.addOnChildClickListener(R.id.delete)
