@@ -74,8 +74,8 @@ class ExamDayChoose{
             val beginTime1 = TimeUtils.getNowString(dfs)//获取当天时间
             val cc = TimeUtils.string2Millis(beginTime1)
             val dd = TimeUtils.date2Millis(date)
-            // Counts from the current moment, and integer division truncates. For example, 47.9
-            // days gives 47. A past date gives a negative value, so the digits are reset to "0"
+            // Rough count from the current moment; it is replaced below by the count from
+            // today's midnight. A past date gives a negative value, so the digits are reset to "0"
             // but none are animated.
             var surplusDay=((dd - cc) / (1000 * 60 * 60 * 24)).toInt()
 
@@ -83,6 +83,7 @@ class ExamDayChoose{
             val nowDate = sdf.parse(sdf.format(Date()))
             // Counts from today's midnight. date!! throws if the picker passes null.
             val datedays = ((date!!.time - nowDate.time) / (1000 * 60 * 60 * 24)).toInt()
+            surplusDay=datedays
 
             if (datedays==0){
                 println("日期是今天")
