@@ -43,6 +43,8 @@ class HomeComentList {
             //判断是否一级回复显示
             if (item.isVisible){
                 holder.getView<TextView>(R.id.visible).visibility = View.GONE
+            } else {
+                holder.getView<TextView>(R.id.visible).visibility = View.VISIBLE
             }
             holder.addOnChildClickListener(R.id.visible)
                 .addOnChildClickListener(R.id.iv_header)
