@@ -75,7 +75,7 @@ class QuestionsModular {
                 R.id.iv_examineType,
                 View.GONE
             )
-            holder.setVisibility(R.id.iv_examineType, View.VISIBLE)
+            holder.setVisibility(R.id.iv_examineType, View.VISIBLE).setVisibility(R.id.tv_edit, View.VISIBLE)
             // Only the failed state shows examineText; success hides the edit button. Any other
             // examineType value leaves the icon view without a new image.
             when (item.examineType) {
