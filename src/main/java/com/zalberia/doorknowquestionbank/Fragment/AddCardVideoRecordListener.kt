@@ -19,7 +19,7 @@ class AddCardVideoRecordListener(private val outer: AddCardVideoListener) : clic
             count = records.length()
         }
 
-        for (i in 0..count) {
+        for (i in 0 until count) {
             // A record that fails to parse is skipped rather than stopping the loop, so data may
             // hold fewer items than records.
             try {
