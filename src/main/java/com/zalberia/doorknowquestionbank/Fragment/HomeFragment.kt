@@ -118,8 +118,6 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
         onclick()
         // Pull-to-refresh by the user is turned off. Loading is started from code instead.
         view!!.findViewById<SmartRefreshLayout>(R.id.SmartRefresh).setEnableRefresh(false)
-        // autoRefresh leads to onRefresh, which loads every module through initData.
-        view!!.findViewById<SmartRefreshLayout>(R.id.SmartRefresh).autoRefresh()
         if (mVideoColumnId.isEmpty())
             view!!.findViewById<LinearLayout>(R.id.more_sp).visibility = View.GONE
         // initView has already installed click handlers that read addTeacherDialog. They touch it
@@ -127,6 +125,8 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
         addTeacherDialog = AddTeacherDialog(requireContext()) {
             this.isShowDialog(context!!)
         }
+        // onRefresh loads every module through initData.
+        onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.SmartRefresh))
         zoomImageView = view!!.findViewById(R.id.action_btn)
         val animatorUtil = AnimatorUtil.newInstance()
         animatorUtil.initShotAnim(zoomImageView)
@@ -600,43 +600,31 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                     arr.add(Homemodel1)
                 }
                 //更新RecycleView
-                if (taskAdapter.data.size > 1) {
-                    val jsonObject = JSONArray(s).getJSONObject((0))
-                    val homemodel = taskAdapter.getItem(1)
-                    try {
-                        homemodel.achieveNum = jsonObject.getInt("achieveNum")
-                    } catch (e: Exception) {
-                        homemodel.achieveNum = 0
+                if (taskAdapter.data.size == arr.size + 1) {
+                    for (i in 0 until JSONArray(s).length()) {
+                        val jsonObject = JSONArray(s).getJSONObject((i))
+                        val homemodel = taskAdapter.getItem(2 * i + 1)
+                        try {
+                            homemodel.achieveNum = jsonObject.getInt("achieveNum")
+                        } catch (e: Exception) {
+                            homemodel.achieveNum = 0
+                        }
+                        homemodel.taskNum = jsonObject.getInt("taskNum")
+                        homemodel.taskName = jsonObject.getString("taskName")
+                        homemodel.taskAbstract = jsonObject.getString("taskAbstract")
+                        try {
+                            homemodel.ifAchieve = jsonObject.getString("ifAchieve")
+                        } catch (e: Exception) {
+                            homemodel.ifAchieve = "0"
+                        }
+                        homemodel.type = jsonObject.getString("type")
                     }
-                    homemodel.taskNum = jsonObject.getInt("taskNum")
-                    homemodel.taskName = jsonObject.getString("taskName")
-                    homemodel.taskAbstract = jsonObject.getString("taskAbstract")
-                    try {
-                        homemodel.ifAchieve = jsonObject.getString("ifAchieve")
-                    } catch (e: Exception) {
-                        homemodel.ifAchieve = "0"
-                    }
-                    homemodel.type = jsonObject.getString("type")
-
-                    var jsonObject1 = JSONArray(s).getJSONObject((1))
-                    val homemodel1 = taskAdapter.getItem(3)
-                    try {
-                        homemodel1.achieveNum = jsonObject1.getInt("achieveNum")
-                    } catch (e: Exception) {
-                        homemodel1.achieveNum = 0
-                    }
-                    homemodel1.taskNum = jsonObject1.getInt("taskNum")
-                    homemodel1.taskName = jsonObject1.getString("taskName")
-                    homemodel1.taskAbstract = jsonObject1.getString("taskAbstract")
-                    try {
-                        homemodel1.ifAchieve = jsonObject1.getString("ifAchieve")
-                    } catch (e: Exception) {
-                        homemodel1.ifAchieve = "0"
-                    }
-                    homemodel1.type = jsonObject1.getString("type")
 
 
                     taskAdapter.notifyDataSetChanged()
+                } else if (taskAdapter.data.size > 1) {
+                    arr.add(0, taskAdapter.getItem(0))
+                    taskAdapter.setNewData(arr)
                 } else {
                     taskAdapter.LoadMore(arr)
                 }
@@ -858,9 +846,10 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                     // No mapped ids hides the recommended course card. Otherwise the first id
                     // drives the course list and all ids are kept for the "more" page.
                     if (mapTestBean.data.isNullOrEmpty()) {
-                        view!!.findViewById<LinearLayout>(R.id.course_card_layout).visibility = View.GONE
+                        view?.findViewById<LinearLayout>(R.id.course_card_layout)?.visibility = View.GONE
                     } else {
                         getPlayerList(mapTestBean.data[0].examIdWx)
+                        studentIdeaIds.clear()
 
                         for (data in mapTestBean.data) {
                             studentIdeaIds.add(data.examIdWx)
