@@ -15,6 +15,7 @@ import com.squareup.picasso.Target
 import java.io.File
 
 object PicassoUtils {
+    private val pendingTargets = HashSet<Target>()
     /**
      * Skips memory and network caches, so every call refetches. RGB_565 uses two bytes per pixel
      * and has no alpha.
@@ -165,19 +166,23 @@ object PicassoUtils {
      */
     fun fetchBySync(url: String, target: clickCallback) {
         // Delivers a 50x50 center-cropped bitmap to target.onClick.
-        Picasso.get().load(url).resize(50, 50).centerCrop().into(object : Target {
+        val holder = object : Target {
             override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+               pendingTargets.remove(this)
                target.onClick(bitmap);
             }
 
             // On failure only a log line is written; target is never called.
             override fun onBitmapFailed(e: java.lang.Exception?, errorDrawable: Drawable?) {
+                pendingTargets.remove(this)
                 e!!.message?.let { Log.d("errorDown", it) }
             }
 
             override fun onPrepareLoad(drawable: Drawable?) {
 
             }
-        })
+        }
+        pendingTargets.add(holder)
+        Picasso.get().load(url).resize(50, 50).centerCrop().into(holder)
     }
 }
