@@ -12,9 +12,8 @@ class RecycleAnimation {
          * 将指定位置的item滚动到屏幕中间，失败时直接滚动到该位置
          */
         fun MoveToCenter(rvColumn: RecyclerView,positionAll:Int,position: Int) {
-            // Runs on a new thread and sleeps 200 ms before reading the item's position.
-            Thread {
-                Thread.sleep(200)
+            // Waits 200 ms on the main thread before reading the item's position.
+            rvColumn.postDelayed({
                 try {
                     // findViewByPosition gives null for an item not attached. The !! then throws,
                     // and the catch falls back to smoothScrollToPosition.
@@ -35,7 +34,7 @@ class RecycleAnimation {
                     rvColumn.smoothScrollToPosition(position);
 
                 }
-            }.start()
+            }, 200)
         }
 
     }
