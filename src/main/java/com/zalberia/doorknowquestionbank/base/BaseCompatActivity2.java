@@ -276,6 +276,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
      */
     public void GET(Context context, int requestCode, String url, Object OkGoTag, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
         OkGoUtils.INSTANCE.get(context, url, OkGoTag, new RequestCallback() {
@@ -315,6 +316,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     }
 
     public void GETParams(Context context, int requestCode, String url, Object OkGoTag, Map<String, String> params, Boolean isdialog) {
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
         OkGoUtils.INSTANCE.getParame(context, url, OkGoTag, params, new RequestCallback() {
@@ -358,6 +360,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     //上传多个文件
     public void fileonemorepost(Context context, int requestCode, String url, List<File> files, Object OkGoTag, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
         OkGoUtils.INSTANCE.filepost(context, url, files, OkGoTag, new RequestCallback() {
@@ -401,6 +404,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     //封装POST请求
     public void POST(Context context, int requestCode, String url, JSONObject upjson, Object OkGoTag, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
 
@@ -444,6 +448,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     //封装PUT请求 修改
     public void PUT(Context context, int requestCode, String url, JSONObject upjson, Object OkGoTag, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
 
@@ -487,6 +492,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     //封装DELETE请求
     public void DELETE(Context context, int requestCode, String url, JSONObject upjson, Object OkGoTag, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
 
@@ -532,6 +538,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
     //封装POST请求 token
     public void POST_Token(Context context, int requestCode, String url, JSONObject upjson, Object OkGoTag, Boolean IsAddHeader, Boolean isdialog) {
 
+        CancleDialog();
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
 
