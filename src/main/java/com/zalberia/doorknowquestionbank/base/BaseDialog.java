@@ -50,14 +50,14 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * Every request method follows the same pattern. It replaces dialog_book, records the tag and
+     * Every request method follows the same pattern. It replaces a hidden dialog_book, records the tag and
      * issues the call. On onRefreshSuccess it calls GetTokent and reissues the same request with
      * identical arguments. isdialog must be non-null because onStart unboxes it.
      */
     public void GETParams(final Context context, final int requestCode, final String url, final Object Tag, final Map<String, String> data, final Boolean isdialog) {
-        // A new LoadingDialog is made per call, so show and cancel from any request still in
-        // flight act on the dialog created by the most recent call.
-        dialog_book = new LoadingDialog(context);
+        // A new LoadingDialog is made per call unless one is already showing, so show and cancel
+        // from any request still in flight act on the current shared dialog.
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         // Tags accumulate here. A retry from onRefreshSuccess appends the same tag again.
         OkGoTag.add(Tag);
         OkGoUtils.INSTANCE.getParame(context, url, Tag, data, new RequestCallback() {
@@ -107,7 +107,7 @@ public class BaseDialog extends Dialog {
 
     public void GET(final Context context, final int requestCode, final String url, final Object Tag, final Boolean isdialog) {
 
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
         OkGoUtils.INSTANCE.get(context, url, Tag, new RequestCallback() {
             @Override
@@ -146,7 +146,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void fileonemorepost(final Context context, final int requestCode, final String url, final List<File> data, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.filepost(context, url, data, Tag, new RequestCallback() {
@@ -188,7 +188,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void POST(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
 
@@ -230,7 +230,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void PUT(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.put(context, url, Tag, upjson, new RequestCallback() {
@@ -270,7 +270,7 @@ public class BaseDialog extends Dialog {
     }
 
     public void DELETE(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.delete(context, url, Tag, new RequestCallback() {
@@ -315,7 +315,7 @@ public class BaseDialog extends Dialog {
      */
     public void POST_Token(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag,
                            final Boolean IsAddHeader, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
 
