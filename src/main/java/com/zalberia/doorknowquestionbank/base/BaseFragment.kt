@@ -51,7 +51,7 @@ abstract class BaseFragment : Fragment() {
         // Registration happens before initialize so that events posted while a subclass
         // initializes are delivered to it. usedEventBus must return the same value here and in
         // onDestroy, or registration and unregistration will not match.
-        if (usedEventBus()) {
+        if (usedEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
         initialize()
@@ -62,6 +62,7 @@ abstract class BaseFragment : Fragment() {
     override fun onDestroy() {
         unregisterEventBus()
         unregisterDisposable()
+        dismissLoadingDialog()
         super.onDestroy()
         // Set only after the cleanup and super call; every response handler checks this flag so a
         // request that finishes after the fragment is destroyed touches no views or dialogs.
