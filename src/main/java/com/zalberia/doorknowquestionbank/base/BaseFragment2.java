@@ -73,7 +73,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
         super.onActivityCreated(savedInstanceState);
         // Registered before initialize(), so subscriber methods can already receive events posted
         // during initialization.
-        if (usedEventBus()) EventBus.getDefault().register(this);
+        if (usedEventBus() && !EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initialize();
     }
 
@@ -166,14 +166,14 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
     }
 
     /**
-     * Every request method follows the same pattern. It replaces dialog_book, records the tag and
+     * Every request method follows the same pattern. It replaces a hidden dialog_book, records the tag and
      * issues the call. On onRefreshSuccess it calls GetTokent and reissues the request with
      * identical arguments. isdialog must be non-null because onStart unboxes it.
      */
     public void GETParams(final Context context, final int requestCode, final String url, final Object Tag, final Map<String, String> data, final Boolean isdialog) {
-        // A new LoadingDialog is made per call, so show and cancel from any request still in
-        // flight act on the dialog created by the most recent call.
-        dialog_book = new LoadingDialog(context);
+        // A new LoadingDialog is made per call unless one is already showing, which is then
+        // reused so show and cancel from any request still in flight act on the same dialog.
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         // Recorded so onDestroy can cancel the request. Each retry appends the same tag again.
         OkGoTag.add(Tag);
         OkGoUtils.INSTANCE.getParame(context, url, Tag, data, new RequestCallback() {
@@ -223,7 +223,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
 
     public void GET(final Context context, final int requestCode, final String url, final Object Tag, final Boolean isdialog) {
 
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
         OkGoUtils.INSTANCE.get(context, url, Tag, new RequestCallback() {
             @Override
@@ -263,7 +263,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
     }
 
     public void fileonemorepost(final Context context, final int requestCode, final String url, final List<File> data, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.filepost(context, url, data, Tag, new RequestCallback() {
@@ -309,7 +309,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
     }
 
     public void POST(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
 
@@ -355,7 +355,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
     }
 
     public void PUT(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.put(context, url, Tag, upjson, new RequestCallback() {
@@ -397,7 +397,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
     }
 
     public void DELETE(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
         OkGoUtils.INSTANCE.delete(context, url, Tag, new RequestCallback() {
@@ -443,7 +443,7 @@ public abstract class BaseFragment2 extends Fragment implements okGoUtilsInterFa
      */
     public void POST_Token(final Context context, final int requestCode, final String url, final JSONObject upjson, final Object Tag,
                            final Boolean IsAddHeader, final Boolean isdialog) {
-        dialog_book = new LoadingDialog(context);
+        if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
 
