@@ -40,12 +40,14 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
         View v = LayoutInflater.from(mContext).inflate(initLayout((byte) viewType), parent, false);
         final BaseHolder holder = new BaseHolder(v);
         holder.itemView.setOnClickListener(view -> {
-            // The bound position is read back from the tag set in onBindViewHolder.
-            if (mOnItemClickListener != null) mOnItemClickListener.click((Short) holder.itemView.getTag());
+            // The current adapter position is read from the holder at click time.
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && mOnItemClickListener != null) mOnItemClickListener.click((short) pos);
         });
 
         holder.itemView.setOnLongClickListener(view -> {
-            if (mOnItemLongClickListener != null) mOnItemLongClickListener.longClick((Short) holder.itemView.getTag());
+            int pos = holder.getAdapterPosition();
+            if (pos != RecyclerView.NO_POSITION && mOnItemLongClickListener != null) mOnItemLongClickListener.longClick(pos);
             // Returning true consumes the long press, so a normal click does not follow it.
             return true;
         });
@@ -55,7 +57,7 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<BaseHolder> {
 
     @Override public void onBindViewHolder(BaseHolder holder, int position) {
         if (mData != null) {
-            // 点击回调从 tag 中取回位置
+            // 将绑定位置存入 tag
             holder.itemView.setTag((short) position);
         }
 
