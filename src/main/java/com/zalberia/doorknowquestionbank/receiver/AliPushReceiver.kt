@@ -16,6 +16,7 @@ import com.zalberia.doorknowquestionbank.tool.SpTool
 import com.zalberia.doorknowquestionbank.tool.ToastTool
 import com.zalberia.doorknowquestionbank.ui.MainActivity
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -36,7 +37,11 @@ open class AliPushReceiver : MessageReceiver() {
         val content = cPushMessage.content
         // The payload must be a JSON object whose fields map onto PushBean. Malformed JSON makes
         // Gson throw, and an empty content makes it return null.
-        val bean = Gson().fromJson(content, PushBean::class.java)
+        val bean = try {
+            Gson().fromJson(content, PushBean::class.java)
+        } catch (e: JsonParseException) {
+            null
+        } ?: return
         Log.d("MPS:AgooMessageReceiver", "onMessage: "+bean.msg_type)
         // Only this message type triggers any action. Every other type is logged and then ignored.
         if (bean.msg_type == "LOGIN_OFF_LINE"){
