@@ -74,6 +74,7 @@ public class ChatBottomView extends RelativeLayout {
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metric = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(metric);
+        dpi = metric.densityDpi;
         screenWidth = wm.getDefaultDisplay().getWidth();
         screenHeight = wm.getDefaultDisplay().getHeight();
         wmParams = new WindowManager.LayoutParams();
@@ -198,9 +199,9 @@ public class ChatBottomView extends RelativeLayout {
             // The threshold is the left edge the view would have if centred: with screenWidth 1080
             // and width 200 it is 440.
             if (location[0] < screenWidth / 2 - getWidth() / 2)
-                updateViewPosition(RIGHT);
-            else
                 updateViewPosition(LEFT);
+            else
+                updateViewPosition(RIGHT);
         }
     }
 
@@ -255,8 +256,8 @@ public class ChatBottomView extends RelativeLayout {
 
     private void updateViewPosition() {
         // 更新浮动窗口位置参数
-        int x = (int) (ScreenUtils.getScreenWidth() - this.x - mTouchStartX);
-        int y = (int) (ScreenUtils.getScreenHeight() - this.y - mTouchStartY);
+        int x = (int) (this.x - mTouchStartX);
+        int y = (int) (this.y - mTouchStartY);
         wmParams.x = x;
         wmParams.y = y;
         wm.updateViewLayout(this, wmParams); // 刷新显示
