@@ -1,6 +1,8 @@
 package com.zalberia.doorknowquestionbank.tool
 
 import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -16,9 +18,12 @@ class GoBrowser {
             intent.action = "android.intent.action.VIEW"
             val contentUrl = Uri.parse(Link)
             intent.data = contentUrl
-            // Throws ActivityNotFoundException when no app handles the URI; nothing here catches
-            // it.
-            context.startActivity(intent)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // Does nothing when no app handles the URI.
+            try {
+                context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }
