@@ -23,6 +23,8 @@ import com.zalberia.doorknowquestionbank.base.BaseActivity;
 import com.zalberia.doorknowquestionbank.base.old.AbstractActivity;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.util.Locale;
+
 /**
  * 自定义工具集合
  */
@@ -100,7 +102,7 @@ public class LibUtils {
                             //字符串转数字类型
                             float number = Float.parseFloat(content);
                             //将float类型仅保留两位小数
-                            String result = String.format("%.2f", number);
+                            String result = String.format(Locale.US, "%.2f", number);
                             // setText fires afterTextChanged again; the new text fails the length
                             // check, so it recurses only once.
                             mEditText.setText(result);
