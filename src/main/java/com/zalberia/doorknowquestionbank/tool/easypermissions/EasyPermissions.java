@@ -52,7 +52,7 @@ public class EasyPermissions {
                 if (!granted.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
                 if (!denied.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
             }
-            if (receiver != null && denied.isEmpty()) runAnnotatedMethods(receiver, requestCode);
+            if (receiver != null && denied.isEmpty() && !granted.isEmpty()) runAnnotatedMethods(receiver, requestCode);
         }
     }
 
