@@ -86,7 +86,7 @@ public class OkHttpUtils {
             }
 
             @Override public void onResponse(Call call, Response response) {
-                try (ResponseBody body = response.body(); InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+                try (ResponseBody body = response.body(); InputStream in = body.byteStream(); OutputStream out = openFor(response, file)) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     long total = body.contentLength(), done = 0;
                     byte[] buffer = new byte[8192];
@@ -155,6 +155,11 @@ public class OkHttpUtils {
 
     private Request.Builder request(HttpUrl url) {
         return new Request.Builder().url(url).header("x-authorize-token", SpTool.INSTANCE.getToken());
+    }
+
+    private static OutputStream openFor(Response response, File file) throws IOException {
+        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+        return new FileOutputStream(file);
     }
 
     private static HttpUrl url(String url) {
