@@ -8,10 +8,11 @@ public abstract class OnDoubleClickLisenter implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks less than 1000 ms after lastTime only move lastTime forward; any other click
-        // reaches onDoubleClick.
+        // sets lastTime and reaches onDoubleClick.
         if (System.currentTimeMillis()-lastTime<1000) {
             lastTime=System.currentTimeMillis();
         }else{
+            lastTime=System.currentTimeMillis();
             onDoubleClick(v);
         }
     }
