@@ -142,6 +142,8 @@ class LaunchActivity : BaseActivity() {
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
                     showError(response?.exception?.message.toString())
+                    BrushChooseIndustryActivity.start(this@LaunchActivity, true)
+                    finish()
                 }
             })
     }
