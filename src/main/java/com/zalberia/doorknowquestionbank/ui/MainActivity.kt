@@ -573,7 +573,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
                     override fun onError(response: Response<String>) {
                         super.onError(response)
-                        showError(response.exception.message!!)
+                        showError(response.exception?.message ?: "")
                     }
 
                 })
