@@ -192,11 +192,10 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
                 homemodel.commentTime = TimeUtils.getNowString()
                 homemodel.commentName = SpTool.getNickname()
                 homemodel.commentContent = jsonObject.getString("content")
-                // The new comment overwrites the first row rather than being inserted; on an empty
-                // list it is appended.
+                // The new comment is inserted as the first row; on an empty list it is appended.
                 if (mAdapter.size > 0) {
-                    mAdapter.data.set(0, homemodel)
-                    mAdapter.notifyItemChanged(0)
+                    mAdapter.data.add(0, homemodel)
+                    mAdapter.notifyItemInserted(0)
                 } else {
                     mAdapter.addItem(homemodel)
                 }
@@ -388,9 +387,9 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
                             // Only rows without a header are filled, so a row that already has
                             // user details keeps them.
                             if (commentModel.commentHeader.isNullOrEmpty()) {
-                                commentModel.commentName = userinfoModel.nickName!!
-                                commentModel.commentHeader = userinfoModel.headImgUrl!!
-                                commentModel.authorId = userinfoModel.id!!
+                                commentModel.commentName = userinfoModel.nickName ?: commentModel.commentName
+                                commentModel.commentHeader = userinfoModel.headImgUrl ?: commentModel.commentHeader
+                                commentModel.authorId = userinfoModel.id ?: commentModel.authorId
                                 mAdapter.notifyItemChanged(index)
                             }
                         }
@@ -457,7 +456,7 @@ private fun onSecond():HomeAdapter.OnSecondItemClickListener{
                                                 // Writes into the row's current reply list at the
                                                 // captured index when the lookup returns.
                                                 commentModel.callBackList!![index2].landlordName =
-                                                    userDatas.nickName!!
+                                                    userDatas.nickName ?: commentModel.callBackList!![index2].landlordName
                                                 mAdapter.notifyItemChanged(index)
                                             }
                                         )
