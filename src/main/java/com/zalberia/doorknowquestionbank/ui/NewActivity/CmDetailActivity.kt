@@ -39,6 +39,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
     private var currentPage = 1
     private var pageSize = 6
     private var columnId = ""
+    private var refreshes = 0
     private var IsFollow = false
     override fun initialize() {
         initview()
@@ -59,9 +60,16 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
         // eId is null when the activity was started without the "eid" extra. An empty topicId is
         // sent then.
         param["topicId"] = eId ?: ""
+        val requestRefreshes = refreshes
         get(
             "https://gateway.example/social/v3/help/list/dynamic", param,
-            "", 120002
+            "", 120002,
+            clickCallback {
+                // A page requested before the latest refresh is not added to the list it cleared.
+                if (requestRefreshes != refreshes) return@clickCallback
+                val json = JSONObject(it as String)
+                initData(json.getJSONObject("data").getJSONArray("records"))
+            }
         )
     }
 
@@ -98,6 +106,10 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
                 val obj = json.getString("data")
                 val param = Gson().fromJson(obj, UserBean::class.java)
                 callback.onClick(param)
+            }
+            120002 -> {
+                callback.onClick(response)
+                Log.d("DISCOVER_DYNAMIC", response)
             }
             130005 -> {
                 val json = JSONObject(response)
@@ -488,6 +500,7 @@ class CmDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefreshLi
         // The page is reset and the list cleared before the request, because the response is
         // appended through LoadMore.
         currentPage = 1
+        refreshes++
         mAdapter.clear()
         initBottomData()
     }
