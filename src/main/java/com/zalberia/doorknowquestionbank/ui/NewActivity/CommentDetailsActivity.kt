@@ -270,12 +270,12 @@ class CommentDetailsActivity : BaseCompatActivity(),View.OnClickListener, OnRefr
                 get("https://gateway.example/user/v1/member/query/details/${item.authorId}", hashMapOf(),"",5000){
                     val user= it as UserBean
                     // Only items without an avatar are filled, so an item that already got its
-                    // details is not overwritten by a later response. The !! fields throw if the
-                    // user has no nickname, avatar or id.
+                    // details is not overwritten by a later response. A missing nickname, avatar
+                    // or id keeps the item's current value.
                     if (item.commentHeader.isNullOrEmpty()){
-                        item.commentName=user.nickName!!
-                        item.commentHeader=user.headImgUrl!!
-                        item.authorId=user.id!!
+                        item.commentName=user.nickName ?: item.commentName
+                        item.commentHeader=user.headImgUrl ?: item.commentHeader
+                        item.authorId=user.id ?: item.authorId
                         // i is the index captured when the request was sent.
                         mAdapter.notifyItemChanged(i)
                     }
