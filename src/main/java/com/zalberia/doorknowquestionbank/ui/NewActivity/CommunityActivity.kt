@@ -165,9 +165,7 @@ class CommunityActivity : BaseCompatActivity(), OnRefreshListener,
                 val fraction: Float = scrollY.toFloat()/top
                 var color = Color.argb((fraction * 255).toInt(), 255, 255, 255)
                 tb_topBar.setBackgroundColor(color)
-                // Falls to 0 when scrollY reaches top.
-                val alpha = top - scrollY.toFloat()
-                tb_topBar.alpha = alpha
+                tb_topBar.alpha = 1f
             }
             //滑动的Y轴大于顶部图片高度
             else{
