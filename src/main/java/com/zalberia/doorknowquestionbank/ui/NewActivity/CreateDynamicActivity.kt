@@ -410,6 +410,7 @@ class CreateDynamicActivity: BaseCompatActivity(),View.OnClickListener, TakePhot
                     (it as DiscoverNewBean).let { top ->
                         top.ejText = "#" + top.eText+"#"
                         top.topicId = top.topicId
+                        TopicList.clear()
                         TopicList.add(top)
                         val position = position()
                         // The topic is always appended at the end, so its range is measured before
