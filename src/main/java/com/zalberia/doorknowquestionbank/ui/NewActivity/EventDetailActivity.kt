@@ -448,6 +448,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                             homemodel1.commentNumber = 3
                             listall.add(homemodel1)
                             var homemodel = Homemodel()
+                            homemodel.viewType = 5
                             homemodel.commentTime = jsonObject.getString("createTime")
                             homemodel.content = jsonObject.getString("content")
                             homemodel.landlordName = SpTool.getNickname()
@@ -458,6 +459,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                         else -> {
                             //有三条
                             var homemodel = Homemodel()
+                            homemodel.viewType = 5
                             homemodel.commentTime = jsonObject.getString("createTime")
                             homemodel.content = jsonObject.getString("content")
                             homemodel.landlordName = SpTool.getNickname()
@@ -516,9 +518,9 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                     var user: UserBean = it as UserBean
                     //判断是否有值,防止出现重复加载评论用户的详情
                     if (item.commentHeader.isNullOrEmpty()) {
-                        item.commentName = user.nickName!!
-                        item.commentHeader = user.headImgUrl!!
-                        item.authorId = user.id!!
+                        item.commentName = user.nickName ?: item.commentName
+                        item.commentHeader = user.headImgUrl ?: item.commentHeader
+                        item.authorId = user.id ?: item.authorId
                         bAdapter.notifyItemChanged(index)
                     }
 
@@ -591,7 +593,7 @@ class EventDetailActivity : BaseCompatActivity(), View.OnClickListener, OnRefres
                                         // Writes to item.callBackList, which is the list set just
                                         // above when it was not empty.
                                         with(item.callBackList!![index_back]) {
-                                            landlordName = user.nickName!!
+                                            landlordName = user.nickName ?: landlordName
                                         }
                                         bAdapter.notifyItemChanged(index)
                                     })
