@@ -101,6 +101,10 @@ class ExcellentCourseActivity : BaseBackActivity(), OnLoadMoreListener, OnRefres
                             }
                         }
                     }
+
+                    override fun onFinish() {
+                        SmartRefresh.finishRefresh()
+                    }
                 })
 
         // This runs as soon as the request is queued, before onSuccess, so it reflects the list
