@@ -119,7 +119,7 @@ class MoreQuestionFragment : BaseFragment() {
         // Hides LoadMore once a page comes back short. With pageSize 5, three records give num 2,
         // which is below 4; a full page of five gives 4 and keeps it shown.
         if (num < pageSize - 1) {
-            requireView().findViewById<LinearLayout>(R.id.LoadMore).visibility = View.GONE
+            view?.findViewById<LinearLayout>(R.id.LoadMore)?.visibility = View.GONE
         }
     }
 
