@@ -191,10 +191,12 @@ class MyQuestions : BaseCompatActivity(),View.OnClickListener,OnRefreshListener,
         postJson("https://gateway.example/social/v3/gather/question/pageForMy",obj.toString(),"",110003){ paper ->
             paper as JSONArray
             val dataList = ArrayList<Homemodel>()
-            // An empty page shows the placeholder view.
-            if (paper.length() == 0) {
+            // An empty first page shows the placeholder view; a page with records hides it.
+            if (paper.length() == 0 && type == 0) {
                 //空处理
                 findViewById<View>(R.id.my_question_null).visibility=View.VISIBLE
+            } else if (paper.length() > 0) {
+                findViewById<View>(R.id.my_question_null).visibility=View.GONE
             }
             if (paper.length()>0){
                 for (i in 0 until paper.length()){
