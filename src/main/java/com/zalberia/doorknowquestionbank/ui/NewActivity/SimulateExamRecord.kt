@@ -396,13 +396,13 @@ class SimulateExamRecord : BaseCompatActivity(), View.OnClickListener, OnLoadMor
                             qitem.blankPosition = fillIndex.toByte()
                             qitem.enable = 127
                             qitem.fontSize = 52 //选项字体大小
-                            // Each blank shows the first "|"-separated part of the user's answer,
+                            // Each blank shows its own "|"-separated part of the user's answer,
                             // and only once the question counts as submitted; otherwise it is left
                             // empty.
                             qitem.content = if (contents.size == 0) "" else if (CodeConstant.isTrue(
                                     bean.submitStatus
                                 )
-                            ) contents[0] else ""
+                            ) contents.getOrElse(fillIndex) { "" } else ""
                             questionItems.add(qitem)
                             // The expected answer collects every blank's content. For example,
                             // with blanks "5" and "7" it becomes "|5|7".
