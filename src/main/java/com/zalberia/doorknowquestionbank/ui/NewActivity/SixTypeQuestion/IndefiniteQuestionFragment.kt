@@ -61,7 +61,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
                         if (homemodel.option == null)
                             homemodel.option = QuestionBean.Options()
                         homemodel.option!!.optionName = OptionModular.optionName(i)
-                        homemodel.option!!.optionType = Homemodel.QTypebean.single
+                        homemodel.option!!.optionType = Homemodel.QTypebean.indefinite
                         homemodel.option!!.optionsAnswer = Options.optionsAnswer
                         homemodel.option!!.optionRight = Options.optionRight
                         if (Options.optionRight)
@@ -170,7 +170,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
             val mList = arrayListOf<Int>()
             questionModel!!.questionOptions!!.run {
                 if (size > 0) {
-                    for (i in 0 until size - 1) {
+                    for (i in 0 until size) {
                         if ((activity as IssueActivity).questionModel!!.questionOptions!![i].optionRight) {
                             mList.add(i)
                         }
@@ -207,6 +207,8 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
                         if ((activity as IssueActivity).questionModel!!.questionOptions == null) RefreshData()
                     }
                     else RefreshData()
+                    for (option in (activity as IssueActivity).questionModel!!.questionOptions!!) option.optionRight = false
+                    for (item in mAdapter.data) item.option!!.optionRight = false
                     var answer = ""
                     for (i in mList) {
                         (activity as IssueActivity).questionModel!!.questionOptions!![i].optionRight = true
@@ -215,7 +217,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
                         else
                             answer += " | " + (activity as IssueActivity).questionModel!!.questionOptions!![i].optionName
                         // Selected options are flagged right in both the model and the adapter
-                        // item. Flags are only set here, never cleared.
+                        // item. Flags from an earlier pick are cleared first.
                         mAdapter.data[i].option!!.optionRight = true
                     }
                     tv_RightAnswer.text = "($answer)"
@@ -229,7 +231,7 @@ class IndefiniteQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListen
                     homemodel.viewType = 7
                     if (homemodel.option == null)
                         homemodel.option = QuestionBean.Options()
-                    homemodel.option!!.optionName = OptionModular.optionName(mAdapter.data.size - 1)
+                    homemodel.option!!.optionName = OptionModular.optionName(mAdapter.data.size)
                     homemodel.option!!.optionType = Homemodel.QTypebean.indefinite
                     CommentBottomView.inputDialog(
                         context!!,
