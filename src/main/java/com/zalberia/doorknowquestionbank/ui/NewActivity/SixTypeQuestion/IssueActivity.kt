@@ -207,6 +207,7 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
 
                 }
 
+                questionModel.questionName=questionModel.questionName.removeSuffix("#$")
                 questionModel.questionImgs=imgstr
                 findViewById<EditText>(R.id.ed_input).setText(questionModel.questionName)
                 var img= ArrayList<Homemodel>()
