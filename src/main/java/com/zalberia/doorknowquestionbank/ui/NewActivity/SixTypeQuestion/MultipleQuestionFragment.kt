@@ -77,7 +77,7 @@ class MultipleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener
                     model.option = model.option ?: QuestionBean.Options()
                     model.option?.let {
                         it.optionName = OptionModular.optionName(i)
-                        it.optionType = Homemodel.QTypebean.single
+                        it.optionType = Homemodel.QTypebean.multiple
                         it.optionsAnswer = option.optionsAnswer
                         it.optionRight = option.optionRight
                     }
@@ -193,8 +193,7 @@ class MultipleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener
         val result = StringBuilder()
         val size = (activity as IssueActivity).questionModel!!.questionOptions!!.size
         if (size - 1 > 0) {
-            // the last option is not included in the label
-            for (i in 0 until size - 1) {
+            for (i in 0 until size) {
                 val options = (activity as IssueActivity).questionModel!!.questionOptions!!
                 if (options[i].optionRight) {
                     if (result.isEmpty()) {
@@ -225,7 +224,7 @@ class MultipleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener
                 model.viewType = 7
                 model.option = model.option ?: QuestionBean.Options()
                 model.option?.let {
-                    it.optionName = OptionModular.optionName(mAdapter.data.size -1)
+                    it.optionName = OptionModular.optionName(mAdapter.data.size)
                     it.optionType = Homemodel.QTypebean.multiple
                 }
                 // The row is added only when the dialog returns an answer. RefreshData() then
@@ -257,6 +256,8 @@ class MultipleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener
                                 RefreshData()
                             }
                             val result = StringBuilder()
+                            (activity as IssueActivity).questionModel!!.questionOptions!!.forEach { o -> o.optionRight = false }
+                            mAdapter.data.forEach { d -> d.option?.optionRight = false }
                             for (index in list) {
                                 val options = (activity as IssueActivity).questionModel!!.questionOptions!!
                                 options[index].optionRight = true
