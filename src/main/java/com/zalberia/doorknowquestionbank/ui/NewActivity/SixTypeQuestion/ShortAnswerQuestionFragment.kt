@@ -71,11 +71,11 @@ class ShortAnswerQuestionFragment : BaseFragment(), BaseAdapter.OnChildClickList
             for (index in 0..size - 1) {
                 var options = fData.questionModel.questionOptions!![index]
                 var questionbean = Homemodel()
-                questionbean.viewType = 7
+                questionbean.viewType = 11
                 if (questionbean.option == null)
                     questionbean.option = QuestionBean.Options()
                 questionbean.option!!.optionName = OptionModular.optionName(index)
-                questionbean.option!!.optionType = Homemodel.QTypebean.single
+                questionbean.option!!.optionType = Homemodel.QTypebean.multiple
                 //赋值
                 questionbean.option!!.optionsAnswer = options.optionsAnswer
                 questionbean.option!!.optionRight = options.optionRight
