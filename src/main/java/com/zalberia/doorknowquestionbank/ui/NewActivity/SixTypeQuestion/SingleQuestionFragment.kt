@@ -181,7 +181,7 @@ class SingleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener, 
                 homemodel.viewType = 7
                 if (homemodel.option == null)
                     homemodel.option = QuestionBean.Options()
-                homemodel.option!!.optionName = OptionModular.optionName(mAdapter.data.size - 1)
+                homemodel.option!!.optionName = OptionModular.optionName(mAdapter.data.size)
                 homemodel.option!!.optionType = Homemodel.QTypebean.single
                 // The row is added only when the dialog returns text, and the model is then
                 // resynced.
@@ -201,6 +201,8 @@ class SingleQuestionFragment : BaseFragment(), BaseAdapter.OnItemClickListener, 
                             RefreshData()
                     } else
                         RefreshData()
+                    (activity as IssueActivity).questionModel!!.questionOptions!!.forEach { o -> o.optionRight = false }
+                    mAdapter.data.forEach { h -> h.option!!.optionRight = false }
                     (activity as IssueActivity).questionModel!!.questionOptions!![it as Int].optionRight = true
                     tv_RightAnswer.text = (activity as IssueActivity).questionModel!!.questionOptions!![it].optionName
                     tv_RightAnswer.setTextColor(ContextCompat.getColor(context!!, R.color.theme))
