@@ -25,7 +25,7 @@ class TopicSelectionDialog {
     companion object {
         /**
          * These live in the companion object, so they are shared by every show() call. Each call
-         * replaces dialog, and the page counter carries over between dialogs.
+         * replaces dialog, and the page counter is reset to the first page.
          */
         var dialog: CustomDialog? = null
         var currentPage = 1
@@ -46,6 +46,7 @@ class TopicSelectionDialog {
             rv_topicList.adapter = mAdapter
             rv_topicList.layoutManager = LinearLayoutManager(context)
             // The first page is requested before the dialog is shown.
+            currentPage = 1
             initData(context, 0, id, mAdapter)
             iv_back.setOnClickListener {
                 dialog!!.dismiss()
