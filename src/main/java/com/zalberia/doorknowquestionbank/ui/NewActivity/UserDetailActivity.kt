@@ -289,7 +289,7 @@ private var x=0
                 // gives 100/400*255 = 63.
                 var alpha=((scrollY/headerHeight)*255f).toInt()
                tb_topBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255))
-                tb_topBar.setAlpha((headerHeight-scrollY).toFloat())
+                tb_topBar.setAlpha(1f)
                 Log.d("StatusBarUtilColor", alpha.toString())
                 com.zalberia.doorknowquestionbank.tool.StatusBarUtil.setStatusBarFontIconDark(this, ContextCompat.getColor(this,R.color.white))
             }
