@@ -267,14 +267,15 @@ class BrushFragment : BaseFragment(), View.OnClickListener, OnRefreshListener, O
                 override fun onSuccess(response: Response<String>) {
                     Log.d(TAG, "getSystemConfig: ${response.body()}")
                     val configBean = Gson().fromJson(response.body(), ConfigBean::class.java)
-                    val qr_list_style_conf = Gson().fromJson<BitmapConfiguration>(configBean.data.value, object : TypeToken<BitmapConfiguration>() {}.type)
+                    val qr_list_style_conf by lazy { Gson().fromJson<BitmapConfiguration>(configBean.data.value, object : TypeToken<BitmapConfiguration>() {}.type) }
                     // addTeacherWxBean is assigned in the addTeacherWXApi callback before this
                     // request is started. Calling this method any other way would hit an
                     // uninitialised lateinit property.
                     if (configBean.code == 1 && addTeacherWxBean.data != null) {
                         when (addTeacherWxBean.data.type) {
                             0 -> {
-                                Glide.with(requireContext()).load(qr_list_style_conf.type0.img2).into(zoomImageView) //设置浮标图标
+                                if (isAdded)
+                                    Glide.with(requireContext()).load(qr_list_style_conf.type0.img2).into(zoomImageView) //设置浮标图标
                                 addTeacherWXDialog.setBackGround(qr_list_style_conf.type0.img1) // 设置弹窗背景
                                 AdvertBitmapUrl.getSingleton().advertDialogUrl = qr_list_style_conf.type0.img1
                                 AdvertBitmapUrl.getSingleton().advertIconUrl = qr_list_style_conf.type0.img2
