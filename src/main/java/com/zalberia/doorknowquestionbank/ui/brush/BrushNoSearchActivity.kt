@@ -86,9 +86,12 @@ class BrushNoSearchActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     /**
-     * Every key code takes this path, not only back, and returning true consumes the event.
+     * Only the back key takes this path, and returning true consumes the event.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
+        }
         // While drilled into a child category or showing search results, back reloads the
         // FATHER_ID level instead of leaving the screen.
         if (back) {
