@@ -54,7 +54,9 @@ class BrushSearchActivity : BaseBackActivity(), View.OnClickListener {
                 mAdapter.typeChild -> {
                     // The exam id is stored under "exama" before drilling down. It is copied to
                     // "exam" only after the selection is submitted successfully.
-                    ToolData.getInstance().put(applicationContext, "exama", data.kaoshi)
+                    if (!TextUtils.isEmpty(data.kaoshi)) {
+                        ToolData.getInstance().put(applicationContext, "exama", data.kaoshi)
+                    }
                     // Setting this flag makes the back button and back key reload the top-level
                     // results instead of closing the screen.
                     back = true
@@ -86,10 +88,13 @@ class BrushSearchActivity : BaseBackActivity(), View.OnClickListener {
 
 
     /**
-     * Any key is handled like back: one level up from a child list, otherwise close. Returning
-     * true means the key is not passed on.
+     * The back key goes one level up from a child list, otherwise closes. Returning true means
+     * the key is not passed on.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event)
+        }
         if (back == true) {
             mAdapter.clear()
             searchApiaa()
