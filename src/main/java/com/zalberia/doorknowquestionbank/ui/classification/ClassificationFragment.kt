@@ -74,7 +74,7 @@ class ClassificationFragment : BaseFragment(), TextWatcher {
 
         rightAdapter.setOnItemClickListener {
             ClassificationListActivity.start(
-                context!!, rightAdapter.getItem(it).rightid, rightAdapter.getItem(it).leftName
+                context!!, rightAdapter.getItem(it).rightid, rightAdapter.getItem(it).rightName
             )
         }
         leftApi()
