@@ -87,7 +87,7 @@ class ClassificationListActivity : BaseBackActivity(), OnRefreshListener, OnLoad
         )
 
         //设置标题
-        if (intent.getStringExtra("TITLE") != null) {
+        if (intent.getStringExtra("TITLE") == null) {
             findViewById<TextView>(R.id.tv_title).text = "才士题库"
         }
 
@@ -299,6 +299,7 @@ class ClassificationListActivity : BaseBackActivity(), OnRefreshListener, OnLoad
 
                 override fun onError(response: Response<String?>?) {
                     super.onError(response)
+                    closeRefresh()
                     showError(response?.message().toString())
                 }
             })
