@@ -364,6 +364,8 @@ class DiscoverChildFragment : BaseFragment(), OnRefreshListener,OnLoadMoreListen
                                 val arrayU2 = child.opt("likeMembers") //点亮人员头像
                                 if (arrayU2 != null) {
                                     val jsonU2 = child.getJSONArray("likeMembers")
+                                    helpDynamic.uHeaders.clear()
+                                    helpDynamic.UIds.clear()
                                     var sizeU2 = jsonU2.length() - 1
                                     if (sizeU2 > 2) sizeU2 = 2 else sizeU2 = jsonU2.length()
                                     if (sizeU2 >= 0) {
