@@ -116,7 +116,7 @@ class DiscoverFragment : BaseFragment(), BaseAdapter.OnItemClickListener {
     private fun initData(json: String) {
         val fragments: MutableList<Fragment> = ArrayList()
         val adapter = PagerAdapter(
-            fragmentManager!!,
+            childFragmentManager,
             context,
             vp_discover,
             ArrayList<Fragment>()
