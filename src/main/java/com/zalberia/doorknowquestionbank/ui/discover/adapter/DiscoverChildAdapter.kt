@@ -100,6 +100,10 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverChildBean>) : Ba
                     Glide.with(holder.itemView)
                             .load("https://images.example/" + item.discoverPictureArr!![0].url)
                             .into(holder.getView(R.id.iv_multiple1) as ImageView)
+                } else {
+                    val ivMultiple1 = holder.getView(R.id.iv_multiple1) as ImageView
+                    Glide.with(holder.itemView).clear(ivMultiple1)
+                    ivMultiple1.setImageDrawable(null)
                 }
 
                 if (1 < item.discoverPictureArr!!.size) {
@@ -107,6 +111,10 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverChildBean>) : Ba
                             .load("https://images.example/" + item.discoverPictureArr!![1].url)
                             .into(holder.getView(R.id.iv_multiple2) as ImageView)
 
+                } else {
+                    val ivMultiple2 = holder.getView(R.id.iv_multiple2) as ImageView
+                    Glide.with(holder.itemView).clear(ivMultiple2)
+                    ivMultiple2.setImageDrawable(null)
                 }
 
                 if (2 < item.discoverPictureArr!!.size) {
@@ -114,6 +122,10 @@ class DiscoverChildAdapter(context: Context, data: List<DiscoverChildBean>) : Ba
                     Glide.with(holder.itemView)
                             .load("https://images.example/" + item.discoverPictureArr!![2].url)
                             .into(holder.getView(R.id.iv_multiple3) as ImageView)
+                } else {
+                    val ivMultiple3 = holder.getView(R.id.iv_multiple3) as ImageView
+                    Glide.with(holder.itemView).clear(ivMultiple3)
+                    ivMultiple3.setImageDrawable(null)
                 }
 
             }
