@@ -233,7 +233,7 @@ public class AnsMessageBean implements Serializable {
      * other class it is the reverse. The two classes are not assignable to each other, so code
      * that moves data between them must convert each of these four fields.
      */
-    public static class QuestionBean {
+    public static class QuestionBean implements Serializable {
         private String id;
         private String crtDate;
         private String mdfyDate;
@@ -617,7 +617,7 @@ public class AnsMessageBean implements Serializable {
          * Shares its name and fields with ErrorMessageBean.QuestionBean.QuestionTypeBean, but it
          * is a separate class, and instances of one cannot be passed where the other is expected.
          */
-        public static class QuestionTypeBean {
+        public static class QuestionTypeBean implements Serializable {
             private String id;
             /**
              * crtDate is Object here, while the enclosing classes hold crtDate as a String. The
