@@ -202,7 +202,7 @@ public class ErrorMessageBean implements Serializable {
      * AnsMessageBean.QuestionBean, resouce and province are Object here, and jkdId and analysis
      * are String. Code shared between the two must treat these four fields separately.
      */
-    public static class QuestionBean {
+    public static class QuestionBean implements Serializable {
         private String id;
         private String crtDate;
         private String mdfyDate;
@@ -590,7 +590,7 @@ public class ErrorMessageBean implements Serializable {
          * Same fields as AnsMessageBean.QuestionBean.QuestionTypeBean, but a distinct class.
          * crtDate is Object here, unlike the String crtDate of the enclosing beans.
          */
-        public static class QuestionTypeBean {
+        public static class QuestionTypeBean implements Serializable {
             private String id;
             private Object crtDate;
             private String type;
