@@ -104,6 +104,7 @@ class GroupMessageFragment : BaseFragment2(), BaseAdapter.OnItemClickListener {
             messageFragmentBean.viewType = 1
             messageFragmentBean.officailBottomText = MessageBody
             messageFragmentBean.officailTime = MessageTime
+            data.add(messageFragmentBean)
             Data = data
             handler.sendEmptyMessage(1)
             SmartRefresh.finishRefresh()
