@@ -257,9 +257,10 @@ class HomeCourseDetailActivity : BaseBackActivity(), View.OnClickListener {
             // The introduction HTML is loaded at most once per detail response. The prefixed style
             // enlarges the text and fits images to the view width.
             if (!loadedWeb) {
-                wv_introduction.loadData(
+                wv_introduction.loadDataWithBaseURL(
+                    null,
                     "<style type=\"text/css\"> *{font-size:50px}img{width: 100%;}</style>$webContent",
-                    "text/html; charset=UTF-8", null
+                    "text/html", "UTF-8", null
                 )
                 loadedWeb = true
             }
@@ -441,6 +442,8 @@ class HomeCourseDetailActivity : BaseBackActivity(), View.OnClickListener {
         price_all = 0.0f
         task_sku = 0
         price_yuanjia = 0.0f
+        tv_price.text = ""
+        yuanjia.setVisibility(View.GONE)
         for (i in 0..len) {
             if (data[i].checked) {
                 task_sku += 1
@@ -462,6 +465,8 @@ class HomeCourseDetailActivity : BaseBackActivity(), View.OnClickListener {
                     if (price_all != price_yuanjia){
                         yuanjia.setVisibility(View.VISIBLE)
                         yuanjia.text = "￥" + String.format("%.2f", price_yuanjia)
+                    } else {
+                        yuanjia.setVisibility(View.GONE)
                     }
                 }
             }
