@@ -142,18 +142,19 @@ class HomePhotoSearchDetailFragment : BaseFragment() {
                 }
                 5 -> {
                     itemBean.viewType = mAdapter.typeChoice
-                    itemBean.rightFlag = item.getInt("rightFlag")
+                    itemBean.rightFlag = if (1 == item.getInt("rightFlag")) 0 else 1
                     // Each true/false answer entry produces two rows. The option "1" row is added
-                    // before this entry's option "0" row, and only the option "0" row gets
-                    // rightFlag.
+                    // before this entry's option "0" row, and only the row matching rightFlag is
+                    // marked right.
                     itemBean.content = "错误"
                     itemBean.option = "0"
 
                     val wrongItemBean = HomeSearchDetailQuestionBean()
                     wrongItemBean.questionType = questionType
+                    wrongItemBean.viewType = mAdapter.typeChoice
                     wrongItemBean.option = "1"
                     wrongItemBean.content = "正确"
-                    itemBean.rightFlag = item.getInt("rightFlag")
+                    wrongItemBean.rightFlag = item.getInt("rightFlag")
                     itemList.add(wrongItemBean)
                 }
             }
