@@ -123,8 +123,12 @@ class HomeQuestionSuperAnalysisActivity : BaseBackActivity(), View.OnClickListen
             supportFragmentManager,
             fragmentArr
         )
-        vp_super.setOnPageChangeListener(HomeQuestionSuperPageChangeListener())
+        val pageChangeListener = HomeQuestionSuperPageChangeListener()
+        vp_super.setOnPageChangeListener(pageChangeListener)
         vp_super.currentItem = currentIndex
+        if (dataList.isNotEmpty()) {
+            pageChangeListener.onPageSelected(currentIndex)
+        }
     }
 
     private fun collectionApi(collectionType: Int, questionId: String, categoryId: String, chapterId: String) {
@@ -152,23 +156,31 @@ class HomeQuestionSuperAnalysisActivity : BaseBackActivity(), View.OnClickListen
                         if (!verifyJson(response.body())) {
                             return
                         }
-                        // currentIndex is read when the response arrives, so the update applies to
-                        // the page shown at that moment.
+                        // The update applies to the question that was collected; the icon changes
+                        // only if that question is still the page shown.
+                        val index = dataList.indexOfFirst { it.questionId == questionId }
+                        if (index < 0) {
+                            return
+                        }
                         if (1 == collectionType) {
                             ToastTool.show("收藏成功")
-                            tv_collection.setTextColor(Color.parseColor("#15BD91"))
-                            iv_collection.setImageResource(R.mipmap.brush_question_collection_checked)
-                            dataList[currentIndex].collectFlag = 1
+                            if (index == currentIndex) {
+                                tv_collection.setTextColor(Color.parseColor("#15BD91"))
+                                iv_collection.setImageResource(R.mipmap.brush_question_collection_checked)
+                            }
+                            dataList[index].collectFlag = 1
                         } else {
                             ToastTool.show("取消收藏成功")
-                            tv_collection.setTextColor(
-                                ContextCompat.getColor(
-                                    this@HomeQuestionSuperAnalysisActivity,
-                                    R.color.b_3
+                            if (index == currentIndex) {
+                                tv_collection.setTextColor(
+                                    ContextCompat.getColor(
+                                        this@HomeQuestionSuperAnalysisActivity,
+                                        R.color.b_3
+                                    )
                                 )
-                            )
-                            iv_collection.setImageResource(R.mipmap.brush_question_collection_unchecked)
-                            dataList[currentIndex].collectFlag = 0
+                                iv_collection.setImageResource(R.mipmap.brush_question_collection_unchecked)
+                            }
+                            dataList[index].collectFlag = 0
                         }
                     }
 
