@@ -1,6 +1,7 @@
 package com.zalberia.doorknowquestionbank.ui.home
 
 import android.text.Html
+import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 
@@ -85,26 +86,26 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
         val questionType = data.questionType
         if (questionType == QuestionConstant.QUESTION_TYPE_CHOICE_SINGLE) {
             // The leading non-breaking spaces from the entities indent the first line of the stem.
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Single choice shows the stored answers as they are.
             tv_correctAnswer.text = "正确答案: ${data.correctAnswer}"
             tv_userAnswer.text = "您的答案: ${data.userAnswer}"
         } else if (questionType == QuestionConstant.QUESTION_TYPE_CHOICE_MULTI) {
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Multiple choice answers are stored joined by "|". Dropping the separators turns
             // "A|C" into "AC", and an empty answer stays "".
             val correctAnswer = data.correctAnswer
@@ -127,14 +128,14 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
             tv_correctAnswer.text = "正确答案: $showCorrectAnswer"
             tv_userAnswer.text = "您的答案: $showUserAnswer"
         } else if (questionType == QuestionConstant.QUESTION_TYPE_CHOICE_UNCERTAIN) {
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Uncertain choice uses the same "|" joining as multiple choice, so "B|D" becomes
             // "BD".
             val correctAnswer = data.correctAnswer
@@ -157,14 +158,14 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
             tv_correctAnswer.text = "正确答案: $showCorrectAnswer"
             tv_userAnswer.text = "您的答案: $showUserAnswer"
         } else if (questionType == QuestionConstant.QUESTION_TYPE_CHOICE_JUDGE) {
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Only "1" counts as true. Any other value, null included, is shown as 错误;
             // TextUtils.equals accepts null.
             val correctAnswer =
@@ -178,14 +179,14 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
             tv_correctAnswer.text = "正确答案: $correctAnswer"
             tv_userAnswer.text = "您的答案: $userAnswer"
         } else if (questionType == QuestionConstant.QUESTION_TYPE_BLANK) {
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Each blank is prefixed with two spaces, so "x|y" becomes "  x  y" and the answers
             // stay apart.
             val correctAnswer = data.correctAnswer
@@ -208,14 +209,14 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
             tv_correctAnswer.text = "正确答案: $showCorrectAnswer"
             tv_userAnswer.text = "您的答案: $showUserAnswer"
         } else if (questionType == QuestionConstant.QUESTION_TYPE_SHORT_ANSWER) {
-            tv_problemStem.text = StringBuilder()
+            tv_problemStem.text = SpannableStringBuilder()
                 .append(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"))
                 .append(
                     HtmlUtils.getHtml(
                         context!!, tv_problemStem,
                         data.stem
                     )
-                ).toString()
+                )
             // Short answers are shown as raw text, without the HTML handling used for the stem.
             tv_correctAnswer.text = "正确答案: ${data.correctAnswer}"
             tv_userAnswer.text = "您的答案: ${data.userAnswer}"
