@@ -59,7 +59,7 @@ class HomeQuestionSuperFragment : BaseFragment(), View.OnClickListener {
 
         // Twelve non-breaking spaces indent the first line of the stem, and collapsing whitespace
         // does not remove them.
-        tv_problemStem.text = (Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp")).toString() + HtmlUtils.getHtml(requireContext(), tv_problemStem, data.stem)
+        tv_problemStem.text = TextUtils.concat(Html.fromHtml("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp"), HtmlUtils.getHtml(requireContext(), tv_problemStem, data.stem))
 
         // A tapped option updates the answer in every answer mode. Text edits below update it only
         // in detection mode.
