@@ -427,12 +427,15 @@ class HomeQuestionSuperGradeActivity : BaseBackActivity(), View.OnClickListener,
                         // The judge correct answer is the rightFlag digit of the last entry, which
                         // lines up with the option labels "0" and "1".
                         rightAnswer.append(item.rightFlag.toString())
-                        item.questionCardStatus =
-                                if (1 == item.rightFlag) QuestionConstant.CARD_STATUS_CORRECT else if (information.userAnswer.contains(item.option)) QuestionConstant.CARD_STATUS_ERROR else QuestionConstant.CARD_STATUS_NOT_DONE
                         item.content = "错误"
                         item.option = "0"
+                        item.rightFlag = 1 - item.rightFlag
+                        item.questionCardStatus =
+                                if (1 == item.rightFlag) QuestionConstant.CARD_STATUS_CORRECT else if (information.userAnswer.contains(item.option)) QuestionConstant.CARD_STATUS_ERROR else QuestionConstant.CARD_STATUS_NOT_DONE
                         val item1 = HomeQuestionSuperBean.Item()
+                        item1.viewType = 1
                         item1.option = "1"
+                        item1.rightFlag = eachAnswer.getInt("rightFlag")
                         item1.fontSpecification =
                                 QuestionConstant.QUESTION_ANSWER_MODE_PRACTICE
                         item1.questionCardStatus = QuestionConstant.CARD_STATUS_NOT_DONE
