@@ -333,9 +333,9 @@ class HomeRankGradeActivity : BaseBackActivity(), IWXAPIEventHandler {
                         getRankAnalysisApi(type)
                         return
                     }
-                    // A body rejected by verifyJson stops here, leaving the loading dialog to
-                    // whatever verifyJson does.
+                    // A body rejected by verifyJson stops here and cancels the loading dialog.
                     if (!verifyJson(response.body())) {
+                        dialog.cancel()
                         return
                     }
                     // 无错题时弹出提示，否则解析数据
@@ -594,6 +594,7 @@ class HomeRankGradeActivity : BaseBackActivity(), IWXAPIEventHandler {
                         // For judge questions the correct answer is the rightFlag text, "1" or
                         // "0", from the last entry processed.
                         correctAnswer = item.rightFlag.toString()
+                        item.rightFlag = if (1 == item.rightFlag) 0 else 1
                         item.option = "0"
                         if (1 == item.rightFlag) {
                             item.questionCardStatus = QuestionConstant.CARD_STATUS_CORRECT
@@ -608,6 +609,7 @@ class HomeRankGradeActivity : BaseBackActivity(), IWXAPIEventHandler {
                         // Every judge entry yields two items, "1"/正确 added first and then "0"/错误
                         // added after the when block.
                         val item2 = HomeQuestionSuperBean.Item()
+                        item2.viewType = 1
                         item2.option ="1"
                         item2.fontSpecification = QuestionConstant.QUESTION_ANSWER_MODE_PRACTICE
                         item2.questionCardStatus = QuestionConstant.CARD_STATUS_NOT_DONE
@@ -615,6 +617,7 @@ class HomeRankGradeActivity : BaseBackActivity(), IWXAPIEventHandler {
                         item2.sourceFrom = QuestionConstant.QUESTION_SOURCE_FROM_RANK
                         item2.userAnswer = bean.userAnswer
                         item2.answerMode = QuestionConstant.QUESTION_ANSWER_MODE_PRACTICE
+                        item2.rightFlag = childInfo.getInt("rightFlag")
                         if (1 == item2.rightFlag) {
                             item2.questionCardStatus = QuestionConstant.CARD_STATUS_CORRECT
                         } else {
