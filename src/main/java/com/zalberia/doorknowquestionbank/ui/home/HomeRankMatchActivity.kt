@@ -236,7 +236,10 @@ class HomeRankMatchActivity: BaseBackActivity() {
                         questionDetailApi()
                     } else {
                         // 没有新token，处理返回数据
-                        if(!verifyJson(response.body())) return
+                        if(!verifyJson(response.body())) {
+                            dialog.cancel()
+                            return
+                        }
 
                         val data = JSONObject(response.body())
                         formatData(data.getString("data"))
@@ -246,6 +249,7 @@ class HomeRankMatchActivity: BaseBackActivity() {
 
                 override fun onError(response: Response<String>?) {
                     super.onError(response)
+                    dialog.cancel()
                     showError("error message: ${response?.exception?.message}")
                 }
             })
@@ -345,7 +349,7 @@ class HomeRankMatchActivity: BaseBackActivity() {
                     if (1==data_temp.rightFlag&&1==data_temp.rightFlag)
                     {
                         data_temp.correctAnswer=if(TextUtils.isEmpty(staus)){data_temp.option}else{staus+"|"+data_temp.option}
-                        if(TextUtils.isEmpty(staus)){data_temp.option}else{staus+"|"+data_temp.option}
+                        staus=if(TextUtils.isEmpty(staus)){data_temp.option}else{staus+"|"+data_temp.option}
                     }
                 }else if(item.questionType== QUESTION_TYPE_CHOICE_UNCERTAIN)
                 {
@@ -366,12 +370,12 @@ class HomeRankMatchActivity: BaseBackActivity() {
                         {data_temp.option}
                         else
                         {staus+"|"+data_temp.option}
-                        RightList.add(if(TextUtils.isEmpty(staus)){data_temp.option}else{staus+"|"+data_temp.option})
+                        staus=if(TextUtils.isEmpty(staus)){data_temp.option}else{staus+"|"+data_temp.option}
                     }
                 }else if(item.questionType==QUESTION_TYPE_BLANK)
                 {
                     data_temp.viewType = 2
-                    data_temp.option = (i+1).toString()
+                    data_temp.option = (j+1).toString()
                     data_temp.content = ""
                     data_temp.fontSpecification =
                         QUESTION_FONT_SPECIFICATION_NORMAL
@@ -384,7 +388,6 @@ class HomeRankMatchActivity: BaseBackActivity() {
                     // Blank answers are joined with "|" in answerList order. Answers "a" then "b"
                     // leave staus as "a|b".
                     staus=if(TextUtils.isEmpty(staus)){data_temp.correctAnswer}else{staus+"|"+data_temp.correctAnswer}
-                    RightList.add(if(TextUtils.isEmpty(staus)){data_temp.correctAnswer}else{staus+"|"+data_temp.correctAnswer})
                 }else if(item.questionType==QUESTION_TYPE_SHORT_ANSWER)
                 {
                     data_temp.viewType = 3
@@ -415,6 +418,7 @@ class HomeRankMatchActivity: BaseBackActivity() {
                     data_temp.option="0"
 
                     val data_temp2 = HomeQuestionSuperBean.Item()
+                    data_temp2.viewType=1
                     data_temp2.option="1"
                     data_temp2.fontSpecification =
                         QUESTION_FONT_SPECIFICATION_NORMAL
@@ -433,6 +437,9 @@ class HomeRankMatchActivity: BaseBackActivity() {
                 list.add(data_temp)
             }
 
+            if (!TextUtils.isEmpty(staus) && (item.questionType==QUESTION_TYPE_CHOICE_MULTI || item.questionType==QUESTION_TYPE_CHOICE_UNCERTAIN || item.questionType==QUESTION_TYPE_BLANK)) {
+                RightList.add(staus)
+            }
             item.data = list
             bus.data.add(item)
         }
