@@ -124,7 +124,7 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                 rightPop.showAsDropDown(iv_right,-DensityUtils.dp2px(this,45f),0)
             }
             R.id.ll_collection ->{
-                val bean = questionList[pos]
+                val bean = questionList.getOrNull(pos) ?: return
                 val collectionType = if (1 == bean.collectFlag) 0 else 1
                 val questionId = bean.questionId
                 val categoryId = bean.categoryId
@@ -150,7 +150,7 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                 .upJson(params).execute(object : StringCallback(){
                     override fun onSuccess(response: Response<String>?) {
                         val header = response!!.headers().get("x-authorize-token")
-                        if (!TextUtils.isEmpty(header)){
+                        if (!TextUtils.isEmpty(header) && !TextUtils.equals("null",header)){
                             SpTool.saveToken(header!!)
                             questionDetailApi()
                         }else{
@@ -224,7 +224,9 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                                 itemBean.option = item.getString("option")
                                 itemBean.content = item.getString("content")
                                 itemBean.rightFlag = item.getInt("rightFlag")
-                                questionBean.rightAnswer = itemBean.option
+                                if (1 == itemBean.rightFlag) {
+                                    questionBean.rightAnswer = itemBean.option
+                                }
                             }
                             1, 2 ->{
                                 itemBean.viewType = 1
@@ -242,7 +244,7 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                             }
                             3 ->{
                                 itemBean.viewType = 2
-                                itemBean.option = "${i+1}"
+                                itemBean.option = "${j+1}"
                                 questionBean.rightAnswer = if (TextUtils.isEmpty(questionBean.rightAnswer)){
                                     item.getString("content")
                                 }else{
@@ -260,10 +262,11 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                                 itemBean.rightFlag = item.getInt("rightFlag")
                                 val itemBean2 = HomeRankQuestionBean.Item()
                                 itemBean2.questionType = questionBean.type
+                                itemBean2.viewType = 1
                                 itemBean2.option = "1"
                                 itemBean2.content = "正确"
-                                itemBean.rightFlag = item.getInt("rightFlag")
-                                itemBean.content = "${itemBean.rightFlag}"
+                                itemBean2.rightFlag = item.getInt("rightFlag")
+                                questionBean.rightAnswer = "${itemBean.rightFlag}"
                                 itemList.add(itemBean2)
                             }
                         }
@@ -305,7 +308,7 @@ class HomeRankQuestionActivity: BaseBackActivity(), View.OnClickListener {
                     .upJson(params).execute(object : StringCallback(){
                         override fun onSuccess(response: Response<String>) {
                             val header = response.headers().get("x-authorize-token")
-                            if (TextUtils.isEmpty(header) && !TextUtils.equals("null",header)){
+                            if (TextUtils.isEmpty(header) || TextUtils.equals("null",header)){
                                 if (!verifyJson(response.body())){
                                     return
                                 }
