@@ -119,7 +119,9 @@ class HomeRankQuestionAnalysisActivity : BaseBackActivity() {
                         item.option = answer.getString("option")
                         item.content = answer.getString("content")
                         item.rightFlag = answer.getInt("rightFlag")
-                        bean.rightAnswer = item.option
+                        if (1 == item.rightFlag) {
+                            bean.rightAnswer = item.option
+                        }
                     }
 
                     // For this type, rightAnswer ends up as the option of the last item with
@@ -153,7 +155,7 @@ class HomeRankQuestionAnalysisActivity : BaseBackActivity() {
                         } else {
                             bean.rightAnswer += "|" + answer.getString("content")
                         }
-                        item.option = (i + 1).toString()
+                        item.option = (j + 1).toString()
                     }
 
                     4 -> {
@@ -169,10 +171,11 @@ class HomeRankQuestionAnalysisActivity : BaseBackActivity() {
 
                         val itemTrue: HomeRankQuestionBean.Item = HomeRankQuestionBean.Item()
                         itemTrue.questionType = bean.type
+                        itemTrue.viewType = 1
                         itemTrue.option = "1"
                         itemTrue.content = "正确"
-                        item.rightFlag = answer.getInt("rightFlag")
-                        item.content = item.rightFlag.toString()
+                        itemTrue.rightFlag = answer.getInt("rightFlag")
+                        bean.rightAnswer = itemTrue.rightFlag.toString()
                         // itemTrue is added before item, so each type 5 answer entry gives two
                         // rows.
                         answerList.add(itemTrue)
