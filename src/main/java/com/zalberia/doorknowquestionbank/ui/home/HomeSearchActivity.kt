@@ -53,6 +53,8 @@ class HomeSearchActivity : BaseBackActivity(), View.OnClickListener,
 
     private var keywords: String = ""
 
+    private var searchGeneration: Int = 0
+
     private val mAdapter by lazy { HomeSearchAdapter(this, mutableListOf()) }
 
     val data = arrayListOf<HomeSearchBean>()
@@ -121,10 +123,12 @@ class HomeSearchActivity : BaseBackActivity(), View.OnClickListener,
             }
 
             // Runs on every keystroke. Each change clears all three lists and asks for new results
-            // with task 0, so typing never writes to the history table. pageNumber is not reset
+            // with task 0, so typing never writes to the history table. pageNumber goes back to 1
             // here.
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 keywords = et_search.text.toString()
+                pageNumber = 1
+                searchGeneration++
                 if (TextUtils.isEmpty(keywords)) {              //搜索框内容为空的时候
                     mAdapter.clear()
                     Adapter_history.clear()
@@ -219,6 +223,7 @@ class HomeSearchActivity : BaseBackActivity(), View.OnClickListener,
             ToastTool.show("请输入关键字")
             return
         }
+        val generation = searchGeneration
         // Only a non-zero task (the search button, refresh or load more) saves the keyword to
         // history. Any failure in the insert is swallowed so the request still goes out.
         if (task != 0) {
@@ -241,6 +246,9 @@ class HomeSearchActivity : BaseBackActivity(), View.OnClickListener,
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     closeRefersh()
+                    if (generation != searchGeneration) {
+                        return
+                    }
                     // If the server returns a new token in the response header, it is stored and
                     // the same request is sent again with the same task. The body of this response
                     // is ignored.
