@@ -224,9 +224,10 @@ class HomeSearchDetailActivity : BaseBackActivity(), View.OnTouchListener, View.
         if (fragmentPos != pos) {
             defaultTitleStyle()
             // fragmentPos is updated before currentItem changes, so onPageSelected sees an equal
-            // position and skips restyling and the title-text update.
+            // position and skips restyling and the title-text update; the title text is set here.
             fragmentPos = pos
             checkedTitleStyle()
+            tv_pagerTitle.text = "关键词：" + content
             vp_search.currentItem = fragmentPos
         }
     }
