@@ -155,6 +155,7 @@ class HomeWrongRecordDetailActivity : BaseBackActivity() {
     }
 
     private fun onchange() {
+        position_id = Pos
         setTitle()
         // The collection state lives in the fragment at Pos. The activity field is only a copy for
         // the click handler.
