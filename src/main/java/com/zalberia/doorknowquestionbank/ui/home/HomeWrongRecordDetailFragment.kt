@@ -117,6 +117,9 @@ class HomeWrongRecordDetailFragment : BaseFragment() {
                             questionDetails()
                             return
                         }
+                        if (!isAdded || view == null) {
+                            return
+                        }
                         if (!verifyJson(response.body())) {
                             return
                         }
