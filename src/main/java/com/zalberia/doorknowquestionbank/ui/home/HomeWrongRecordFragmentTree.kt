@@ -93,6 +93,7 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
 
     private fun formatColumn(json: String) {
         val columnArr = ArrayList<MyWrongColumnBean>()
+        fragmentArr.clear()
         JSONArray(json).let {
             // Keeps every column page alive, e.g. 5 columns give a limit of 4; ViewPager raises
             // values below 1 to 1.
@@ -100,8 +101,8 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
             for (i in 0 until it.length()) {
                 val pos = it.getJSONObject(i)
                 val mMyWrongColumnBean = MyWrongColumnBean()
-                // The first column starts highlighted.
-                if (i == 0) {
+                // The column of the page restored below starts highlighted.
+                if (i == minOf(fragmentPos, it.length() - 1)) {
                     mMyWrongColumnBean.isCheck = true
                 }
                 mMyWrongColumnBean.columnId = pos.getString("id")
@@ -113,9 +114,9 @@ class HomeWrongRecordFragmentTree : BaseFragment(), OnRefreshListener {
             val mFragmentAdapter = DiscoverFragmentAdapter(childFragmentManager)
             columnViewPager.adapter = mFragmentAdapter
             columnViewPager.addOnPageChangeListener(DiscoverPageChangeListener())
+            mAdapter_Column.setNewData(columnArr)
             // Returns to the page selected before the reload.
             columnViewPager.currentItem = fragmentPos
-            mAdapter_Column.setNewData(columnArr)
             requireView().findViewById<SmartRefreshLayout>(R.id.Smart).finishRefresh()
         }
     }
