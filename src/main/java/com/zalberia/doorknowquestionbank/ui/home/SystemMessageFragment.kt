@@ -181,9 +181,9 @@ class SystemMessageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                 .execute(object : StringCallback() {
                     override fun onSuccess(response: Response<String>) {
                         Log.d("BaseLog", "onSuccess: "+response.body())
-                        // org.json throws when the body has no "data" array. The empty view is set
+                        // A body that is not JSON or has no "data" array counts as empty. The empty view is set
                         // from this response even when a token refresh triggers a reload.
-                        var len= JSONObject(response.body()).getJSONArray("data").length()
+                        var len= try { JSONObject(response.body()).optJSONArray("data")?.length() ?: 0 } catch (e: org.json.JSONException) { 0 }
                         if (len==0){
                             msg_null_layout.visibility = View.VISIBLE
                         }else{
