@@ -208,6 +208,7 @@ class HomeAdapter(context: Context, data: MutableList<HomeBean>) : BaseAdapter<H
             var name = cursor.getString(cursor.getColumnIndex("name"));
             tasking = name
         }
+        cursor.close();
         readableDatabase.close();
 
 
@@ -225,6 +226,7 @@ class HomeAdapter(context: Context, data: MutableList<HomeBean>) : BaseAdapter<H
             var name = cursor.getString(cursor.getColumnIndex("name"));
             tasking = name
         }
+        cursor.close();
         readableDatabase.close();
 
 
@@ -242,6 +244,7 @@ class HomeAdapter(context: Context, data: MutableList<HomeBean>) : BaseAdapter<H
             var name = cursor.getString(cursor.getColumnIndex("name"));
             tasking = name
         }
+        cursor.close();
         readableDatabase.close();
 
 
