@@ -146,6 +146,8 @@ class HomeQuestionSuperAdapter(context: Context, data: List<HomeQuestionSuperBea
                 tvBlankOption.setTextSize(15F)
                 etBlankContent.setTextSize(15F)
             }
+            (etBlankContent.getTag(R.id.et_blankContent) as? TextWatcher)?.let { etBlankContent.removeTextChangedListener(it) }
+            etBlankContent.setTag(R.id.et_blankContent, null)
             if (item.answerMode == QuestionConstant.QUESTION_ANSWER_MODE_PRACTICE) { // 答题模式
                 // The text is set before this watcher is attached, so the initial fill is neither
                 // written back nor reported through it.
@@ -166,7 +168,7 @@ class HomeQuestionSuperAdapter(context: Context, data: List<HomeQuestionSuperBea
                             contentListener?.change(position)
                         }
                     }
-                })
+                }.also { etBlankContent.setTag(R.id.et_blankContent, it) })
                 // For example, option "2" gives the label "第2空".
                 holder.setText(R.id.tv_blankOption, "第" + item.option + "空")
             } else if (item.answerMode == QuestionConstant.QUESTION_ANSWER_MODE_DETECTION) { // 检验模式
@@ -185,7 +187,7 @@ class HomeQuestionSuperAdapter(context: Context, data: List<HomeQuestionSuperBea
                             contentListener?.change(position)
                         }
                     }
-                })
+                }.also { etBlankContent.setTag(R.id.et_blankContent, it) })
                 holder.setText(R.id.tv_blankOption, "第" + item.option + "空")
             } else if (item.answerMode == QuestionConstant.QUESTION_ANSWER_MODE_READ) { // 查看模式
                 // Read mode shows the correct answer and locks the field. It leaves the blank
