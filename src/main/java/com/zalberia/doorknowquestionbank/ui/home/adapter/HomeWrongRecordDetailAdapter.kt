@@ -85,6 +85,9 @@ class HomeWrongRecordDetailAdapter(context: Context, data: List<HomeWrongRecordD
                                     tv_choiceLetter.setBackgroundResource(R.drawable.brush_question_choice_default)
                                 }
                             }
+                        } else {
+                            tv_choiceLetter.setBackgroundResource(R.drawable.brush_question_choice_default)
+                            tv_choiceLetter.setTextColor(Color.parseColor("#000000"))
                         }
                     }
                     1, 2 -> {
@@ -133,6 +136,8 @@ class HomeWrongRecordDetailAdapter(context: Context, data: List<HomeWrongRecordD
                         tv_choiceLetter.text = ""
                         if (item.isSumbit && item.isChoose) {
                             tv_choiceLetter.setBackgroundResource(R.mipmap.juagecheck)
+                        } else {
+                            tv_choiceLetter.setBackgroundResource(R.drawable.brush_question_choice_default)
                         }
                         // The label comes from rightFlag: 1 shows "正确" and any other value shows
                         // "错误".
