@@ -121,6 +121,7 @@ class LoginRegisteredActivity : BaseBackActivity(), View.OnClickListener {
 
     //计时器
     private fun countDown() {
+        timeDisposable?.dispose()
         timeDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
