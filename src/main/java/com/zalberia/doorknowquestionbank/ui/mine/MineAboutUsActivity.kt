@@ -50,6 +50,8 @@ class MineAboutUsActivity : BaseBackActivity(), View.OnClickListener {
     private var id1 = ""
     private var id2 = ""
     private var id3 = ""
+    private var contentId = ""
+    private var pendingTitle = ""
 
 
     override fun initLayout(): Int {
@@ -78,11 +80,16 @@ class MineAboutUsActivity : BaseBackActivity(), View.OnClickListener {
 
     // Waits for the article request to fill in the content before opening it
     private fun AsyncJump(title: String) {
-        // The article request is not awaited. After 500 ms, whatever is in content at that moment
-        // decides between the toast and opening the page.
+        // After 500 ms the page opens if the latest article has arrived; otherwise the title is
+        // kept and the page opens when that article's response arrives.
+        val requestId = contentId
+        pendingTitle = ""
+        content = ""
         Handler().postDelayed({
-            if (TextUtils.isEmpty(content)) {
-                ToastTool.show("无法获取相关信息, 请稍候重试")
+            if (requestId != contentId) {
+                return@postDelayed
+            } else if (TextUtils.isEmpty(content)) {
+                pendingTitle = title
             } else {
                 MineZSDLActivity.start(this, content, title)
             }
@@ -174,6 +181,7 @@ class MineAboutUsActivity : BaseBackActivity(), View.OnClickListener {
     }
 
     private fun aboutUsContentApi(id:String){
+        contentId = id
         OkGo.get<String>("https://gateway.app.example/user/v1/pc/get/pc/newest/article/$id")
             .headers("x-authorize-token",SpTool.getToken())
             .headers("version","3.0.1")
@@ -187,12 +195,24 @@ class MineAboutUsActivity : BaseBackActivity(), View.OnClickListener {
                     // A refreshed token in the response header is saved and the request repeated
                     if (!TextUtils.isEmpty(str)){
                         SpTool.saveToken(str!!)
-                        aboutUsContentApi(id)
-                    }else if(verifyJson(re)){
+                        if (id == contentId) aboutUsContentApi(id)
+                    }else if(verifyJson(re) && id == contentId){
                         val fromJson = Gson().fromJson<AboutUsBean>(response.body(), AboutUsBean::class.java)
-                        // Read by the delayed check in AsyncJump. It keeps the last fetched
-                        // article until another response overwrites it.
+                        // Read by the delayed check in AsyncJump. Only the latest requested
+                        // article is stored.
                         content = fromJson.data.content
+                        if (!TextUtils.isEmpty(pendingTitle)) {
+                            MineZSDLActivity.start(this@MineAboutUsActivity, content, pendingTitle)
+                            pendingTitle = ""
+                        }
+                    }
+                }
+
+                override fun onError(response: Response<String>?) {
+                    super.onError(response)
+                    if (id == contentId) {
+                        pendingTitle = ""
+                        ToastTool.show("无法获取相关信息, 请稍候重试")
                     }
                 }
 
