@@ -58,6 +58,11 @@ class MineActivationActivity : BaseActivity() {
         override_onClick()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     /**
      * 点击事件
      */
@@ -116,11 +121,12 @@ class MineActivationActivity : BaseActivity() {
             .upJson(jsonObject)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    // When the response carries a refreshed token, it is stored and the body is
-                    // not checked.
+                    // When the response carries a refreshed token, it is stored and the order
+                    // is sent again.
                     val token = response!!.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(token)) {
                         SpTool.saveToken(token!!)
+                        CreadOrder()
                     } else if (verifyJson(response.body())) {
                         ShowDialog()
                     } else {
@@ -248,7 +254,10 @@ class MineActivationActivity : BaseActivity() {
         // A new specification clears the chosen subject, because subjects are searched under
         // Twoid.
         mAdapter.data[4].name_Right = ""
+        ProductId = ""
+        categoryId = ""
         mAdapter.notifyItemChanged(2)
+        mAdapter.notifyItemChanged(4)
     }
 
     /**
