@@ -164,6 +164,7 @@ class MineCCoinActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreListe
 
                         //检查Json数据
                         if (!verifyJson(response.body())) {
+                            if (pageNumber > 1) pageNumber--
                             return
                         }
                         val json = JSONObject(response.body())
@@ -174,6 +175,7 @@ class MineCCoinActivity : BaseBackActivity(), OnRefreshListener, OnLoadMoreListe
                     }
 
                     override fun onError(response: Response<String>?) {
+                        if (pageNumber > 1) pageNumber--
                         closeRefresh()
                         super.onError(response)
                         showError(response?.exception?.message.toString())
