@@ -62,6 +62,10 @@ class MineChangeMobileConfirmActivity : BaseBackActivity(), View.OnClickListener
     override fun onClick(v: View?) {
         when (v!!.id) {
 
+            R.id.tv_submit -> {
+                changeMobileApi()
+            }
+
             R.id.tv_getSmsCode -> {
                 getSmsCodeApi()
             }
@@ -182,6 +186,7 @@ class MineChangeMobileConfirmActivity : BaseBackActivity(), View.OnClickListener
     private fun getSmsCode() {
         // doOnSubscribe disables the button and shows "10s" right away. Each 1000 ms tick lowers
         // the count and updates the text on the main thread.
+        disposeTime()
         timeDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
