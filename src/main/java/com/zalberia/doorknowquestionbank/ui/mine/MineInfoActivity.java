@@ -593,6 +593,9 @@ public class MineInfoActivity extends BaseBackActivity implements View.OnClickLi
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
+                        if (!verifyJson(response.body())) {
+                            return;
+                        }
                         // The stored session and profile are cleared before MainActivity starts,
                         // so the next screen reads the logged-out state. Only success is handled.
                         SpTool.INSTANCE.saveHeadPortrait("");
