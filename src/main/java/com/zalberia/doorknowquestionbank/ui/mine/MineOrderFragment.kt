@@ -133,7 +133,7 @@ class MineOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
                     // An empty list prints as "[]", which is taken as no orders and shows the
                     // second placeholder.
                     if(result.`object`?.toString()=="[]"){
-                        requireView().findViewById<ConstraintLayout>(R.id.null_simple_two).visibility=View.VISIBLE
+                        view?.findViewById<ConstraintLayout>(R.id.null_simple_two)?.visibility=View.VISIBLE
                     }else{
                         courseOrderAdapter.setNewData(result.`object`)
                         for (item in courseOrderAdapter.data){
@@ -318,13 +318,15 @@ class MineOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
                             notDoneOrderApi()
                             return
                         }
+                        if (view == null) return
                         if (!verifyJson(response.body())) return
                         // Either "[]" or an empty string means no orders. The placeholder is shown
-                        // and nothing is added.
+                        // on the first page, and nothing is added.
                         if (JSONObject(response.body()).getString("data") == "[]" || JSONObject(response.body()).getString("data") == "") {
-                            requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.VISIBLE
+                            if (pageIndex == 1) requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.VISIBLE
                             return
                         }
+                        requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.GONE
                         val jsonData = JSONObject(response.body()).getString("data")
                         formatOrder(jsonData)
                     }
@@ -361,12 +363,14 @@ class MineOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
                             doneOrderApi()
                             return
                         }
+                        if (view == null) return
                         if (!verifyJson(response.body())) return
-                        // Here only "[]" counts as no orders.
-                        if (JSONObject(response.body()).getString("data") == "[]" ) {
-                            requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.VISIBLE
+                        // Either "[]" or an empty string counts as no orders.
+                        if (JSONObject(response.body()).getString("data") == "[]" || JSONObject(response.body()).getString("data") == "") {
+                            if (pageIndex == 1) requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.VISIBLE
                             return
                         }
+                        requireView().findViewById<ConstraintLayout>(R.id.null_simple).visibility = View.GONE
                         val jsonData = JSONObject(response.body()).getString("data")
                         formatOrder(jsonData)
                     }
@@ -423,11 +427,11 @@ class MineOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
      */
     private fun closeRefresh() {
         if(showRefresh){
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_order).finishRefresh()
+            view?.findViewById<SmartRefreshLayout>(R.id.srl_order)?.finishRefresh()
             showRefresh=false
         }
         if(showLoadMore){
-            requireView().findViewById<SmartRefreshLayout>(R.id.srl_order).finishLoadMore()
+            view?.findViewById<SmartRefreshLayout>(R.id.srl_order)?.finishLoadMore()
             showLoadMore=false
         }
     }
@@ -484,7 +488,7 @@ class MineOrderFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener 
                         Log.d("MineAboutUsActivity", "doneCourseApi: ${response.body()}")
                         val result = Gson().fromJson<OrderListBean>(response.body(), OrderListBean::class.java)
                         if(result.`object`?.toString()=="[]"){
-                            requireView().findViewById<ConstraintLayout>(R.id.null_simple_two).visibility=View.VISIBLE
+                            view?.findViewById<ConstraintLayout>(R.id.null_simple_two)?.visibility=View.VISIBLE
                         }else{
                            courseOrderAdapter.setNewData(result.`object`)
                             for (item in courseOrderAdapter.data){
