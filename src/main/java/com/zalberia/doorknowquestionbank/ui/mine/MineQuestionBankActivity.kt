@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.mine_question_bank_activity.*
 import org.greenrobot.eventbus.EventBus
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 class MineQuestionBankActivity : BaseBackActivity(), OnRefreshListener,
@@ -98,8 +99,8 @@ class MineQuestionBankActivity : BaseBackActivity(), OnRefreshListener,
                         stata_bind()
                         return
                     }
-                    val allData = JSONObject(response.body())
-                    val wdata = allData.getString("data")
+                    val allData = try { JSONObject(response.body()) } catch (e: JSONException) { return }
+                    val wdata = allData.optString("data")
                     // The data field is read as a string, so a boolean false arrives here as the
                     // text "false"; any other value leaves ExamTime as it is.
                     if (wdata=="false")
