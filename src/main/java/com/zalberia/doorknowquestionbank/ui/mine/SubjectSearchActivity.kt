@@ -54,7 +54,7 @@ class SubjectSearchActivity : AppCompatActivity() {
     private fun onclick() {
         iv_back.setOnClickListener { finish() }
         mAdapter.setOnItemClickListener { i ->
-            defaultcheck(pos);
+            if (pos < mAdapter.data.size) defaultcheck(pos);
             checknow(i)
             pos = i;
         }
@@ -87,6 +87,7 @@ class SubjectSearchActivity : AppCompatActivity() {
             if (mAdapter.data.size > 0) {
                 for (i in 0 until mAdapter.data.size) {
                     if ((mAdapter.data[i] as MineActivationBean).isCheck) {
+                        pos = i;
                         sendBroad();
                         finish();
                     }
