@@ -120,6 +120,7 @@ public class TextActivity extends BaseBackActivity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                close();
             }
         });
         // 关闭 DOM storage API 功能
