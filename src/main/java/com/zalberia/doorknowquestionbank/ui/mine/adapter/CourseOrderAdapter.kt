@@ -31,20 +31,21 @@ class CourseOrderAdapter(context: Context, data: MutableList<OrderListBean.Objec
             Log.d("picasso", "convert: ${item.orderStatus} ${item.paymentType}")
             // orderStatus is compared with entries of paymentType by index. Index 0 means unpaid
             // and shows the cancel and pay buttons, registered as child clicks. Index 7 means paid
-            // and hides them. paymentType needs at least eight entries or the lookup throws. Any
-            // other status sets nothing here.
+            // and hides them. A missing entry matches nothing. Any other status clears the status
+            // text and hides the buttons.
             when (item.orderStatus) {
-                item.paymentType[0] -> {
+                item.paymentType.getOrNull(0) -> {
                     //待支付
                     holder.setText(R.id.tv_status, "待付款")
                          .setVisibility(R.id.ll_pay, View.VISIBLE)
                          .addOnChildClickListener(R.id.tv_cancelOrder)  //子view 点击事件
                          .addOnChildClickListener(R.id.tv_payOrder)
                 }
-                item.paymentType[7] -> {
+                item.paymentType.getOrNull(7) -> {
                     //已付款
                     holder.setText(R.id.tv_status, "已付款").setVisibility(R.id.ll_pay, View.GONE)
                 }
+                else -> holder.setText(R.id.tv_status, "").setVisibility(R.id.ll_pay, View.GONE)
 
             }
 
