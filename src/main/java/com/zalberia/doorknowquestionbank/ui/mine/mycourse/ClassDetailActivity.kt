@@ -1549,7 +1549,7 @@ class ClassDetailActivity : AliyunPlayerView(false) {
                 break
             }
         }
-        change_default_check_item(pos)
+        if (pos < top_Adapter.data.size) change_default_check_item(pos)
         change_check_item(it)
         var visableView: View? = null
         // If the row is laid out, it is centred on screen. If it is not, the list scrolls one
@@ -1705,9 +1705,8 @@ class ClassDetailActivity : AliyunPlayerView(false) {
                         }
                     }
                 }
-                // Guarded by size, because allData stays empty in non-buy mode unless a catalogue
-                // was loaded.
-                if (allData.size > PlayPos) SeekPosition(allData[PlayPos].watchTime * 1000)
+                // Seeks to the saved watch time of the checked item in the top list.
+                top_Adapter.data.firstOrNull { it.check_item }?.let { SeekPosition(it.watchTime * 1000) }
             }
         }
         if (BuyActivity) {
