@@ -176,6 +176,8 @@ class ClassifyListActivity : BaseCompatActivity2(),View.OnClickListener  {
         // The first back restores A rows titled "A", and the second restores root rows titled
         // 资料下载.
         mAdapter.setNewData(DataList[DataList.size - 1].data)
+        findViewById<ConstraintLayout>(R.id.null_simple).visibility =
+            if (mAdapter.itemCount == 0) View.VISIBLE else View.GONE
         if (DataList.size - 2 < 0) {
             Settitle("资料下载")
         } else {
