@@ -286,12 +286,12 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             allData[PlayPoss].startTime = TimeUtils.getNowString()
             IsBuyClassRoomID = allData[PlayPoss].lectureId
             findViewById<TextView>(R.id.text_name).text = allData[PlayPoss].title_name_broad
-            // Counts below 9999 are shown as they are. Larger ones are divided by 1000 and
-            // suffixed; for example, 25000 becomes 25万人学过.
-            val text = if (allData[PlayPoss].lookNumber < 9999) {
+            // Counts below 10000 are shown as they are. Larger ones are divided by 10000 and
+            // suffixed; for example, 250000 becomes 25万人学过.
+            val text = if (allData[PlayPoss].lookNumber < 10000) {
                 allData[PlayPoss].lookNumber.toString() + "人学过"
             } else {
-                (allData[PlayPoss].lookNumber / 1000).toString() + "万人学过"
+                (allData[PlayPoss].lookNumber / 10000).toString() + "万人学过"
             }
             findViewById<TextView>(R.id.learn_number).text = text + "   |   " + "时长  " + intent.getStringExtra("playTime")
             /*找出所属章节*/
@@ -324,10 +324,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
             allData[PlayPos].startTime = TimeUtils.getNowString()
             IsBuyClassRoomID = allData[PlayPos].lectureId
             findViewById<TextView>(R.id.text_name).text = allData[PlayPos].title_name_broad
-            val text = if (allData[PlayPos].lookNumber < 9999) {
+            val text = if (allData[PlayPos].lookNumber < 10000) {
                 allData[PlayPos].lookNumber.toString() + "人学过"
             } else {
-                (allData[PlayPos].lookNumber / 1000).toString() + "万人学过"
+                (allData[PlayPos].lookNumber / 10000).toString() + "万人学过"
             }
             findViewById<TextView>(R.id.learn_number).text = text + "   |   " + "时长  " + intent.getStringExtra("playTime")
             /*找出所属章节*/
@@ -873,9 +873,9 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                 } catch (e: Exception) {
                 }
                 mAdapter.notifyDataSetChanged()
-                // In a chapter with exactly one lecture, that lecture is pre-marked as checked.
+                // A chapter's only lecture starts unchecked, like every other lecture.
                 if (lectures.size - 1 == 0) {
-                    bean.check_item = true
+                    bean.check_item = false
                 }
                 resultData.add(bean)
             }
@@ -1158,10 +1158,10 @@ class CourseDetailActivity : AliyunPlayerView(false) {
                 IsBuyClassRoomID = item.lectureId
                 mAdapter.notifyDataSetChanged()
                 findViewById<TextView>(R.id.text_name).text = item.title_name_broad
-                val text = if (item.lookNumber < 9999) {
+                val text = if (item.lookNumber < 10000) {
                     item.lookNumber.toString() + "人学过"
                 } else {
-                    (item.lookNumber / 1000).toString() + "万人学过"
+                    (item.lookNumber / 10000).toString() + "万人学过"
                 }
                 findViewById<TextView>(R.id.learn_number).text = text + "   |   " + "时长  " + item.play_time
                 IsBuyCount(item.vedioId)
@@ -1542,8 +1542,7 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         if (top_Adapter.data.size - 1 < it) {
             return
         }
-        // Selecting the item that is already checked does nothing. An item that FormatChapter
-        // pre-marked as checked also returns here.
+        // Selecting the item that is already checked does nothing.
         if (top_Adapter.getItem(it).check_item) {
             return
         }
@@ -1556,7 +1555,9 @@ class CourseDetailActivity : AliyunPlayerView(false) {
         }
         // pos still holds the previous selection here; it is moved to it only at the end of the
         // method.
-        change_default_check_item(pos)
+        if (pos < top_Adapter.data.size) {
+            change_default_check_item(pos)
+        }
         change_check_item(it)
 
         if (findViewById<RecyclerView>(R.id.recycle_class).getChildAt(it) != null) {
