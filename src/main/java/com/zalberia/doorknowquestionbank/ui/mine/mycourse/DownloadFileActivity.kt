@@ -88,6 +88,10 @@ class DownloadFileActivity : BaseCompatActivity2() {
                                         // The bitmap is decoded only to pass its width and height
                                         // to the image browser.
                                         val bitmap = BitmapFactory.decodeFile((mAdapter.data[position] as DownloadFileBean).info.filepath)
+                                        if (bitmap == null) {
+                                            ToastTool.show("暂无可打开软件")
+                                            return@setOnChildClickListener
+                                        }
                                         val picHeight = bitmap.height
                                         val picWidth = bitmap.width
                                         BrowseIMG.startImg(this, (mAdapter.data[position] as DownloadFileBean).info.filepath, picWidth, picHeight)
