@@ -182,9 +182,15 @@ class DownloadingActivity : BaseCompatActivity2() {
                     override fun onYesOnclick() {
                         deleteDialog.dismiss()
                         //确认后再删除文件和记录
+                        DeleteIndex.clear()
+                        for (index in listApdater.getData().indices) {
+                            if ((listApdater.getData()[index] as DownloadingBean).isCheck == 2) {
+                                DeleteIndex.add(index)
+                            }
+                        }
                         for (position in DeleteIndex) {
                             // Files and database records are deleted before any row is removed, so
-                            // the positions captured when the dialog opened still point at the
+                            // the positions collected on confirmation still point at the
                             // right rows.
                             val data = listApdater.getData()[position] as DownloadingBean
                             DownloadManager.deleteFile(data.mediaInfo)
