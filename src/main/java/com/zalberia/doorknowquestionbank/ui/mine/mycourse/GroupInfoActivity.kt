@@ -63,7 +63,7 @@ class GroupInfoActivity : BaseCompatActivity2() {
     private fun CenterViewOnclick() {
         answerquestion.setOnClickListener {
             //答疑
-            AnswerActivity.start(this, "group", SGroupId!!, true, courseId)
+            SGroupId?.let { AnswerActivity.start(this, "group", it, true, courseId) }
         }
         timetable.setOnClickListener {
             //直播课表
@@ -75,7 +75,7 @@ class GroupInfoActivity : BaseCompatActivity2() {
         }
         datadownload.setOnClickListener {
             //资料下载
-            ClassifyListActivity.start(this, SGroupId!!, courseId)
+            SGroupId?.let { ClassifyListActivity.start(this, it, courseId) }
 
         }
     }
