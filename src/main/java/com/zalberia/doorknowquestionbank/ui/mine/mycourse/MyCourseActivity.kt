@@ -287,6 +287,7 @@ class MyCourseActivity : BaseCompatActivity(),OnRefreshListener,OnLoadMoreListen
                 override fun onSuccess(response: Response<String>) {
                     val gson = Gson()
                     val mapTestBean = gson.fromJson(response.body(), MapTestBean::class.java)
+                    if (!::mBrushChooseBean.isInitialized || mapTestBean.data.isNullOrEmpty()) return
                     for (i in mBrushChooseBean.data){
                         for (k in i.list){
                             // Only the first mapping result is compared. Every category entry
