@@ -64,10 +64,10 @@ object OkGoUtils {
                 onFinish(callback)
             }
 
-            // The body is only logged here and is not passed to Verification. The callback
-            // therefore gets onStart, onError and onFinish, but no success call.
+            // The body is logged here and then passed to Verification, like the other requests.
             override fun onSuccess(response: Response<String>) {
                 Log.i("Request_Success\n$url", response.message())
+                Verification(context, response, url, callback)
             }
         })
     }
