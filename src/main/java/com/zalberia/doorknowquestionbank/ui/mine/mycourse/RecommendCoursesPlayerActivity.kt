@@ -139,7 +139,7 @@ class RecommendCoursesPlayerActivity : AliyunPlayerView(false) {
                     val url = JSONObject(response.body()).getJSONObject("object").getString("playerLogo")
                     // org.json's getString returns the text "null" for a JSON null, so that value
                     // is rejected along with an empty string before Glide is asked to load it.
-                    if (url.isNotEmpty() && url != "null") {
+                    if (url.isNotEmpty() && url != "null" && !isDestroyed) {
                         Glide.with(this@RecommendCoursesPlayerActivity).load(url)
                             .into(findViewById(R.id.iv_player_logo))
                     }
@@ -166,15 +166,19 @@ class RecommendCoursesPlayerActivity : AliyunPlayerView(false) {
                 "切换目录" -> BroadActivity.startClassRoom(this, "课程目录", record.id, false)
                 "本节答疑" -> {
                     // This needs the lecture list already loaded. Tapping before it arrives
-                    // indexes an empty list and throws.
-                    val coursesId = recomCoursesListBeans[currentCoursesPosition].id
-                    AnswerActivity.start(this, "lecture", coursesId, isBuy, record.id)
+                    // does nothing.
+                    if (recomCoursesListBeans.size > currentCoursesPosition) {
+                        val coursesId = recomCoursesListBeans[currentCoursesPosition].id
+                        AnswerActivity.start(this, "lecture", coursesId, isBuy, record.id)
+                    }
                 }
                 "视频下载" -> {
                     if (!isBuy) buyCourse()
                 }
                 "课后作业" -> {
-                    HomeClassWorkActivity.start_class_wordk(this, recomCoursesListBeans[currentCoursesPosition].id, record.id)
+                    if (recomCoursesListBeans.size > currentCoursesPosition) {
+                        HomeClassWorkActivity.start_class_wordk(this, recomCoursesListBeans[currentCoursesPosition].id, record.id)
+                    }
                 }
             }
         }
@@ -302,6 +306,7 @@ class RecommendCoursesPlayerActivity : AliyunPlayerView(false) {
                         recomCoursesListBeans[0].isSelect = true
                         findViewById<TextView>(R.id.tv_courses_sum).text = "共${recomCoursesListBeans.size}个课程"
                         listCoursesCurrentPage++
+                        if (currentCoursesPosition >= recomCoursesListBeans.size) currentCoursesPosition = 0
                         mTitleDataList.add("详情")
                         mTitleDataList.add("评论")
                         vpCoursesAdapter!!.addFragment(UserDetailTextFragment.newInstance(record.detailsDesc), true)
@@ -468,6 +473,7 @@ class RecommendCoursesPlayerActivity : AliyunPlayerView(false) {
                 // groups; second, each entry whose parentId matches a root's id is attached under
                 // that root. Only one level is linked: an entry whose parent is itself a child is
                 // not attached anywhere.
+                dialogData.clear()
                 if (null != bean.`object`) {
                     // The !! throws if "object" is present but tagCodes is null.
                     for (i in bean.`object`!!.tagCodes!!) {
@@ -500,10 +506,10 @@ class RecommendCoursesPlayerActivity : AliyunPlayerView(false) {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun check(bus: ChangeBean) {
-        record.showName = bus.showName
+        if (::record.isInitialized) record.showName = bus.showName
         currentMenuListPosition = bus.parentPosition
         currentCoursesPosition = bus.vediopos
-        initView()
+        if (::mTitleDataList.isInitialized) initView()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
