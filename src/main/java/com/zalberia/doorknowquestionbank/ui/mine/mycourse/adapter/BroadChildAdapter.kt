@@ -142,6 +142,7 @@ class BroadChildAdapter(val context: Context,
             holder.setText(R.id.title_name, item.child_title_name)
                     .setText(R.id.teacher_name, item.child_teacher_name)
                     .setText(R.id.yuyue_number, item.yuyue_number)
+            holder.getView<View>(R.id.ExpandView).tag = item
             // Rows flagged isFirst skip the button and reservation setup entirely, including the
             // subscribe lookup.
             if (!item.isFirst) {
@@ -305,6 +306,7 @@ class BroadChildAdapter(val context: Context,
                             }
                             // This runs after the reply, drawing into the holder and views
                             // captured when the request started.
+                            if (button.tag !== item) return
                             if (item.isSubscribe == false) {
                                 yuyue_number.visibility = View.GONE
                                 button.visibility = View.VISIBLE
