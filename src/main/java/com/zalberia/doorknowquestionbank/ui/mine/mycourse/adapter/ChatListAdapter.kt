@@ -32,12 +32,11 @@ class ChatListAdapter(context: Context, data: List<GroupBean>) : BaseAdapter<Gro
         if (item!!.viewType == group) {
             //是群聊列表
             holder!!.setImageRes(R.id.rightimg, R.mipmap.joingroup).setText(R.id.righttext, "进群")
-            // The avatar load is skipped when messageavatar is empty, leaving the image view
-            // unchanged.
-            if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.groupchat) }
+            // When messageavatar is empty the image view shows the fallback image.
+            if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.groupchat) } else { holder.setImageRes(R.id.ListImg, R.mipmap.groupchat) }
         } else if (item.viewType == single) {
             holder!!.setImageRes(R.id.rightimg, R.mipmap.gosendmessage).setText(R.id.righttext, "发消息")
-            if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.img_i) }
+            if (item.messageavatar.isNotEmpty()) { PicassoUtils.loadfilletUrl(item.messageavatar, holder.getView(R.id.ListImg) as ImageView, R.mipmap.img_i) } else { holder.setImageRes(R.id.ListImg, R.mipmap.img_i) }
         }
         holder!!.setText(R.id.ListName, item.messageName)
     }
