@@ -152,6 +152,7 @@ class CoursePackageAdapter(context: Context, data: List<FatherMealBean>)
                         //有默认选项  取消以前的
                         if (all_item.code == selectedList[parentPostition]) {
                             all_item.checkState = 0
+                            adapter.notifyItemChanged(array.indexOf(all_item))
                         }
                     }
                 }
