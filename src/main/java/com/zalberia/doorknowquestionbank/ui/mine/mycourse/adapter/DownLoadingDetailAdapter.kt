@@ -30,30 +30,34 @@ class DownLoadingDetailAdapter (context: Context,data:MutableList<DownloadingBea
         when(item.videoState){
             0 -> {
                   //正在下载
+               bar.visibility = View.VISIBLE
                holder.setText(R.id.StateText,"正在下载")
                        .setTextColor(R.id.StateText,ContextCompat.getColor(Utils.getApp(),R.color.theme))
                 bar.setOutlineSpotShadowColor(ContextCompat.getColor(Utils.getApp(),R.color.theme))
             }
             1 -> {
                //已暂停
+                bar.visibility = View.VISIBLE
                 holder.setText(R.id.StateText,"已暂停")
                         .setTextColor(R.id.StateText,ContextCompat.getColor(Utils.getApp(),R.color.gray_48))
                 bar.setOutlineSpotShadowColor(ContextCompat.getColor(Utils.getApp(),R.color.whitee))
             }
             2 -> {
                //等待缓存
+                bar.visibility = View.VISIBLE
                 holder.setText(R.id.StateText,"等待缓存")
                         .setTextColor(R.id.StateText,ContextCompat.getColor(Utils.getApp(),R.color.gray_48))
                 bar.setOutlineSpotShadowColor(ContextCompat.getColor(Utils.getApp(),R.color.whitee))
             }
             3 -> {
                //缓存出错
+                bar.visibility = View.VISIBLE
                 holder.setText(R.id.StateText,"缓存出错")
                         .setTextColor(R.id.StateText,ContextCompat.getColor(Utils.getApp(),R.color.alivc_common_line_red))
                 bar.setOutlineSpotShadowColor(ContextCompat.getColor(Utils.getApp(),R.color.whitee))
             }
             4 -> {  //未观看
-                // States 4 to 6 hide the progress bar, but states 0 to 3 never set its visibility.
+                // States 4 to 6 hide the progress bar; states 0 to 3 show it.
                 bar.visibility = View.GONE
                 holder.setText(R.id.StateText,"未观看")
                         .setTextColor(R.id.StateText,ContextCompat.getColor(Utils.getApp(),R.color.gray_48))
