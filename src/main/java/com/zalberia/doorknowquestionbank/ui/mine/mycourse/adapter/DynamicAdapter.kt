@@ -27,10 +27,11 @@ class DynamicAdapter(context: Context, data: MutableList<DynamicBean>) : BaseAda
         // no-more-data footer, are shown as inflated.
         when (item.viewType) {
             Comment_Fabulous -> {
-                // An empty avatar URL skips loading, so the default head image is never set here
-                // either.
+                // An empty avatar URL skips loading and shows the default head image instead.
                 if (item.userImg.length > 0){ //头像
                     PicassoUtils.loadNormalCropCircleUrl(item.userImg, holder.getView<ImageView>(R.id.user_head), R.mipmap.mine_default_head)
+                } else {
+                    holder.getView<ImageView>(R.id.user_head).setImageResource(R.mipmap.mine_default_head)
                 }
                 holder.
                         setText(R.id.userName, item.userInfoName)  //用户名
