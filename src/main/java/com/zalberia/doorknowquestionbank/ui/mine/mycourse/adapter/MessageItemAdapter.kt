@@ -49,10 +49,12 @@ class MessageItemAdapter(context: Context, data: MutableList<DetailsBean>) :
             holder.setImageRes(R.id.zan_im, R.mipmap.zan_line)
         }
 
-        // Only liked items get the green tint; this method never clears a colour filter.
+        // Only liked items get the green tint; other items have the colour filter cleared.
         if (item.zan_or) {
             var imageview = holder.getView<ImageView>(R.id.zan_im)
             imageview.setColorFilter(Color.parseColor("#61C970"))
+        } else {
+            holder.getView<ImageView>(R.id.zan_im).clearColorFilter()
         }
         holder.setText(R.id.user_name, item.user_name)
         // Sends one request for every bind. The response is only logged and does not change the
