@@ -47,6 +47,7 @@ class TopBrushTitleAdapter(context: Context, data: List<BrushTitleBean>) :
                 R.id.bk_line_bottom,
                 R.color.NoColor
             )
+            tv.setTextSize(Dimension.SP, 15f)
             tv.typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
         }
     }
