@@ -142,10 +142,15 @@ open class AliyunPlayerView(private var inRequest: Boolean) : BaseCompatActivity
                 findViewById<FrameLayout>(R.id.tip_views).setVisibility(View.GONE)
             // JSONObject throws on a null or malformed body, and getString throws if the "object"
             // key is missing.
-            var json = JSONObject(response)
+            try {
+                var json = JSONObject(response)
 
-            val objectValue = json.getString("object")
-            FormatJson(objectValue)
+                val objectValue = json.getString("object")
+                FormatJson(objectValue)
+            } catch (e: Exception) {
+                Log.e(TAG, "handlerRespSuccess: " + e.toString())
+                onStsFail()
+            }
 
         } else if (reqcode == 10112) {
 
@@ -963,17 +968,19 @@ open class AliyunPlayerView(private var inRequest: Boolean) : BaseCompatActivity
     }
 
 
+    private var timerGen = 0
+
     fun Timer() {
 
         // Each pass adds 1000 to PlayMills one second later, on a new thread.
+        val gen = ++timerGen
         Thread {
             Thread.sleep(1000)
-            PlayMills += 1000
-
+            if (!terminateCount && gen == timerGen) {
+                PlayMills += 1000
+                Timer()
+            }
         }.start()
-        if (terminateCount) {
-            Timer()
-        }
     }
 
 
