@@ -111,6 +111,7 @@ class ChooseCourseDialog(
                 override fun onSuccess(response: Response<String>) {
                     mTagCodeBean = Gson().fromJson(response.body(), TagCodeBean::class.java)
                     ConstantPlayParameter.tagCodeBean = mTagCodeBean
+                    if (mTagCodeBean.`object`?.tagCodes == null) return
                     val arrays: ArrayList<FatherMealBean> = ArrayList()
                     // Tags without a parent become groups. Only direct children are attached
                     // below, so any deeper level is not shown.
