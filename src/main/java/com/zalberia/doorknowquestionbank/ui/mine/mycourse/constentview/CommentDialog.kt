@@ -114,6 +114,11 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
+    }
+
     private fun BottomOnclick() {
 
         findViewById<BamLinearLayout>(R.id.zanComment).setOnClickListener{v: View? ->
@@ -616,7 +621,10 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
      */
     private fun getInfoList(pos: Int, userId: String, Type: Int, huifu_one: String) {
 
-        OkGo.get<String>("https://gateway.example/v3/api/sys/user/detail/simple/$userId").execute(object : StringCallback() {
+        // The row is taken when the request is made, so later list changes cannot redirect it.
+        val detail = message_Adapter.data[pos] as DetailsBean
+        val url = "https://gateway.example/v3/api/sys/user/detail/simple/$userId"
+        OkGo.get<String>(url).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
 
                 val obj: JSONObject = JSONObject(response?.body())
@@ -624,16 +632,15 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
                 // attempts.
                 if (Integer.valueOf(obj.getString("code")) == OkGoExpandUtils.CODE_10402) {
                     OkGoExpandUtils.Print_Log("GET", "GET\ncode:------>>>获取用户信息",true,"\n请求token码发生失效，已重新请求")
-                    getInfoList(pos, userId, Type, huifu_one)
+                    OkGo.get<String>(url).execute(this)
                     return
                 }
 
                 val Rb = response?.body()!!
                 val bean = json2Object(Rb, ResultBean::class.java)
 
-                // pos is read when the response arrives, so it refers to whatever row then holds
-                // that position.
-                val detail = message_Adapter.data[pos] as DetailsBean
+                // The row's current position is looked up when the response arrives.
+                val index = message_Adapter.data.indexOfFirst { it === detail }
 
                 if (bean.`object`!=null){
                     val json = toJsonObject(bean.`object`)
@@ -665,7 +672,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
                     }
                 }
 
-                message_Adapter.notifyItemChanged(pos)
+                if (index >= 0) message_Adapter.notifyItemChanged(index)
             }
         })
     }
@@ -710,6 +717,7 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
      */
     override fun dismiss() {
         super.dismiss()
+        EventBus.getDefault().unregister(this)
 
         val send = WheatherRefresh()
         send.`do` = DoRefresh
