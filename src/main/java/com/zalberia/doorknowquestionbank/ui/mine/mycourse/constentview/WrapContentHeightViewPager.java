@@ -36,7 +36,7 @@ public class WrapContentHeightViewPager extends ViewPager {
             }
         }
         //按当前页的view测量高度
-        if (viewMap.size() > this.currentIndex) {
+        if (viewMap.get(this.currentIndex) != null) {
             View view = viewMap.get(this.currentIndex);
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = view.getMeasuredHeight();
