@@ -99,6 +99,8 @@ class MySQLiteOpenHelper(context: Context) :
                 fileInfoBean.filestate = filestate
                 fileInfoBean.id = id
             }
+            cursor.close()
+            db.close()
             return fileInfoBean
         }
 
@@ -123,6 +125,8 @@ class MySQLiteOpenHelper(context: Context) :
                 fileInfoBean.filestate = filestate
                 fileInfoBean.id = id
             }
+            cursor.close()
+            db.close()
             return fileInfoBean
         }
 
