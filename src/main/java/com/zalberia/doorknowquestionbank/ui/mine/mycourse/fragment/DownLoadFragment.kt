@@ -371,7 +371,7 @@ class DownLoadFragment: BaseFragment2() {
      * The fragment must be hosted by BroadActivity, or this cast throws.
      */
     private fun BottomView(totalcount: String, spaces: String, totalspace: String) {
-        (activity as BroadActivity).setBottomView(totalcount, spaces, totalspace)
+        (activity as BroadActivity?)?.setBottomView(totalcount, spaces, totalspace)
     }
 
 
