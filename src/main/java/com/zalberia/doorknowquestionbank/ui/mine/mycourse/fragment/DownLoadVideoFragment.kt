@@ -183,7 +183,8 @@ class DownLoadVideoFragment : BaseFragment() {
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
                     // A missing body or a response without an "object" field with these keys
-                    // throws here.
+                    // throws here, and the reply is then ignored.
+                    try {
                     val JsonData = response!!.body()
                     val jsonObject = JSONObject(JsonData)
                     val object1 = jsonObject.getJSONObject("object")
@@ -192,6 +193,9 @@ class DownLoadVideoFragment : BaseFragment() {
                     PlayParameter.PLAY_PARAM_AK_ID = object1.getString("accessKeyId")
                     PlayParameter.PLAY_PARAM_AK_SECRE = object1.getString("accessKeySecret")
                     PlayParameter.PLAY_PARAM_SCU_TOKEN = object1.getString("securityToken")
+                    } catch (e: Exception) {
+                        return
+                    }
                     PlayParameter.LectureId = lectureId
 
                     val mVidSts = VidSts()
@@ -348,6 +352,10 @@ class DownLoadVideoFragment : BaseFragment() {
             if (size == 0) {
                 return
             }
+            if (downLoadAdapter.getData().isEmpty() || (downLoadAdapter.getData()[0] as DownLoadBean).completion) {
+                GetListOfDownLoading(0)
+                return
+            }
             val downLoadBean = downLoadAdapter.getData()[0] as DownLoadBean
             downLoadBean.progressDown = (Progress / size)
             downLoadAdapter.notifyDataSetChanged()
@@ -361,6 +369,7 @@ class DownLoadVideoFragment : BaseFragment() {
             }
 
             GetListOfDownLoaded(1)
+            GetListOfDownLoading(0)
         }
         IsNull()
     }
