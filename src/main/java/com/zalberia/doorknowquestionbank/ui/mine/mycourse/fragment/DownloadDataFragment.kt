@@ -69,7 +69,11 @@ class DownloadDataFragment : BaseFragment() {
 
                 "bmp", "png", "jpg", "gif", "jpeg" ->  {
                     // The bitmap is decoded only to read its pixel width and height for BrowseIMG.
-                    val bitmap: Bitmap = BitmapFactory.decodeFile(Type.info.filepath)
+                    val bitmap: Bitmap? = BitmapFactory.decodeFile(Type.info.filepath)
+                    if (bitmap == null) {
+                        ToastTool.showShort("文件无法打开")
+                        return@setOnItemClickListener
+                    }
                     val height = bitmap.getHeight()
                     val width = bitmap.getWidth()
                     BrowseIMG.startImg(requireContext(), Type.info.filepath,width,height)
