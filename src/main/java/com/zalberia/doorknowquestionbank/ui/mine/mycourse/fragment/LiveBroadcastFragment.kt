@@ -9,7 +9,7 @@ import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.base.BaseFragment
 import com.zalberia.doorknowquestionbank.ui.mine.adapter.newadapter.Broad_Adapter_activity
 
-class LiveBroadcastFragment private constructor() : BaseFragment() {
+class LiveBroadcastFragment : BaseFragment() {
 
     companion object {
         fun newInstance(courseId: String, page: Int): LiveBroadcastFragment {
