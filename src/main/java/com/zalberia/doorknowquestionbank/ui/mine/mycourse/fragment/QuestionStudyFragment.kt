@@ -30,7 +30,7 @@ import kotlin.LazyThreadSafetyMode
 
 import org.greenrobot.eventbus.EventBus
 
-class QuestionStudyFragment private constructor() : BaseFragment() {
+class QuestionStudyFragment : BaseFragment() {
     private val TAG = "QuestionStudyFragment"
 
     private val mAdapter: StudyQuestionHomeAdapter by lazy { StudyQuestionHomeAdapter(context!!, mutableListOf()) }
