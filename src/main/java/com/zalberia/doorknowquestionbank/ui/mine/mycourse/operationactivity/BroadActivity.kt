@@ -111,10 +111,10 @@ class BroadActivity : BaseCompatActivity() {
             .execute(object : StringCallback() {
                 override fun onSuccess(body: Response<String>) {
                     val json = JSONObject(body.body())
-                    // The "object" field holds the array text that is parsed afterwards; a missing
-                    // field makes getString throw.
-                    val listData = json.getString("object")
-                    addRecycleDataTop(listData)
+                    // The "object" field holds the array that is parsed afterwards; without it the
+                    // reply is ignored.
+                    val listData = json.optJSONArray("object") ?: return
+                    addRecycleDataTop(listData.toString())
                 }
             })
     }
@@ -129,8 +129,8 @@ class BroadActivity : BaseCompatActivity() {
             .execute(object : StringCallback() {
                 override fun onSuccess(body: Response<String>) {
                     val json = JSONObject(body.body())
-                    val listData = json.getString("object")
-                    addRecycleDataTopSecond(listData)
+                    val listData = json.optJSONArray("object") ?: return
+                    addRecycleDataTopSecond(listData.toString())
                 }
             })
     }
@@ -144,8 +144,8 @@ class BroadActivity : BaseCompatActivity() {
             .execute(object : StringCallback() {
                 override fun onSuccess(body: Response<String>) {
                     val json = JSONObject(body.body())
-                    val listData = json.getString("object")
-                    addRecycleDataTopDownload(listData)
+                    val listData = json.optJSONArray("object") ?: return
+                    addRecycleDataTopDownload(listData.toString())
                 }
             })
     }
@@ -156,10 +156,12 @@ class BroadActivity : BaseCompatActivity() {
         }
         choose_layout.setOnClickListener {
             // Passes every entry name along with the name of the entry currently selected.
-            TopDialog.start(this, data_name, topKemuAdapter.getItem(pos).father_item_name)
+            val item = topKemuAdapter.data.getOrNull(pos) ?: return@setOnClickListener
+            TopDialog.start(this, data_name, item.father_item_name)
         }
         more_choose.setOnClickListener {
-            TopDialog.start(this, data_name, topKemuAdapter.getItem(pos).father_item_name)
+            val item = topKemuAdapter.data.getOrNull(pos) ?: return@setOnClickListener
+            TopDialog.start(this, data_name, item.father_item_name)
         }
     }
 
