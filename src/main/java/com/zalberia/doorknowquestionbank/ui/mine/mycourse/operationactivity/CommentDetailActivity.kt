@@ -86,6 +86,11 @@ class CommentDetailActivity : BaseCompatActivity2() {
         onclick()
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
     private fun onclick() {
         iv_back.setOnClickListener { finish() }
         tv_title.text = "评论详情"
@@ -301,6 +306,7 @@ class CommentDetailActivity : BaseCompatActivity2() {
      * first and second reply lines, prefixed with the replier's nickname.
      */
     private fun GetInfoList(pos: Int, userId: String, type: Int, body: String) {
+        val target = message_Adapter.data.get(pos) as DetailsBean
         OkGo.get<String>("https://gateway.example/cswx-api/v3/api/sys/user/detail/simple/" + userId)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
@@ -312,10 +318,11 @@ class CommentDetailActivity : BaseCompatActivity2() {
                         ToastTool.showShort("身份验证信息已过期")
                         return
                     }
-                    // The row is looked up by the position captured when the request was sent, not
-                    // by userId, so each response writes into whatever row holds that index when
-                    // it arrives.
-                    val bean = message_Adapter.data.get(pos) as DetailsBean
+                    // The row is the item captured when the request was sent; if it is no longer
+                    // in the list, the response is dropped.
+                    val index = message_Adapter.data.indexOfFirst { it === target }
+                    if (index < 0) return
+                    val bean = target
                     val obj = JSONObject(JSONObject(response?.body()).getString("object"))
                     when (type) {
                         0 -> {
@@ -342,7 +349,7 @@ class CommentDetailActivity : BaseCompatActivity2() {
                             }
                         }
                     }
-                    message_Adapter.notifyItemChanged(pos)
+                    message_Adapter.notifyItemChanged(index)
                 }
             })
     }
