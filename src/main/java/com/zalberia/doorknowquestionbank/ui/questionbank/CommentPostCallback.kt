@@ -38,11 +38,11 @@ class CommentPostCallback(private val outer: PostCommentCallback) : clickCallbac
             view.visibility = View.VISIBLE
             adapter.addItem(bean)
         } else {
-            // With one or two rows the new comment goes on top. With three or more it replaces row
-            // 0, so the count stays the same, for example 3 stays 3.
+            // With one or two rows the new comment goes on top. With three or more it also goes
+            // on top, so the count grows, for example 3 becomes 4.
             when (adapter.size) {
                 in 1..2 -> adapter.addItem(0, bean)
-                else -> adapter.data[0] = bean
+                else -> adapter.addItem(0, bean)
             }
         }
         adapter.notifyDataSetChanged()
