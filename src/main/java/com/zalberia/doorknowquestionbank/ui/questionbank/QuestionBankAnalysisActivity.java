@@ -206,7 +206,7 @@ public class QuestionBankAnalysisActivity extends BaseBackActivity implements Vi
                 }
                 break;
             case 70006:
-                clickCallback.onClick(true);
+                clickCallback.onClick(JSON.parseObject(json).getJSONObject("data"));
                 break;
         }
     }
