@@ -151,6 +151,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
     private boolean isScroll;
 
     private Disposable timeDisposable;
+    private CountDownTimer countDownTimer;
     private PromptNormalDialog dialog;
     private ErrorCorrectionPop errorCorrectionPop;
     private ErrorCorrectionSubmitSuccessPop errorCorrectionSubmitSuccessPop;
@@ -877,7 +878,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                 break;
             }
             case R.id.ll_card:
-                cardPop.showAtLocation(tvIndex, Gravity.BOTTOM, 0, 0);
+                getCardPop().showAtLocation(tvIndex, Gravity.BOTTOM, 0, 0);
                 LibUtils.setBackgroundAlpha(0.5f, this);
                 break;
             case R.id.ll_set: {
@@ -1005,7 +1006,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
             } else {    //倒计时
                 // totalTime is in minutes. For example, 90 gives 5,400,000 ms, ticking once per
                 // second.
-                new CountDownTimer(totalTime * 1000 * 60, 1000) {
+                countDownTimer = new CountDownTimer(totalTime * 1000 * 60, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         // Integer division drops partial seconds, so the display rounds down.
@@ -2046,7 +2047,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
      * built.
      */
     private void simulatedApi() {
-        if (!SimulatedJson.isEmpty() && SimulatedJson != null) {
+        if (SimulatedJson != null && !SimulatedJson.isEmpty()) {
             JSONObject res = new JSONObject(SimulatedJson);
             Log.d(TAG, "simulatedApi: " + res);
             // The card groups are cleared first so that a second load does not add onto the groups
@@ -3218,10 +3219,9 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                     }
                     QuestionBankAnswerBean.QuestionBankItem topAnalysis = new QuestionBankAnswerBean.QuestionBankItem();
                     topAnalysis.viewType = 6;
-                    // Unlike the other branches, this header is appended at the very end. Every
-                    // later insert at size() - 1 therefore lands before it, and the 6 row ends up
-                    // last, after the 7, 8, 9 and optional 15 rows.
-                    itemOptionSet.add(topAnalysis);
+                    // Like the other branches, this header goes in at size() - 1, just ahead of
+                    // the closing row, and the 7, 8, 9 and optional 15 rows follow it.
+                    itemOptionSet.add(itemOptionSet.size() - 1, topAnalysis);
                     String[] correctAnswers = item.correctAnswer.split("\\|");
                     String[] userAnswer = item.userAnswer.split("\\|");
                     StringBuilder yourAnswer = new StringBuilder();
@@ -3359,10 +3359,9 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                 /*开启自动下一题*/
                 if (item.isCorrect()) {
                     if (automaticNext == 1) {
-                        // index can reach getItemCount(), one past the last question. The size
-                        // check below then skips the collection icon update. tvIndex is 1-based,
-                        // so index 4 shows "5".
-                        if (index < mAdapter.getItemCount()) {
+                        // index stops at the last question, so the size check below always
+                        // passes. tvIndex is 1-based, so index 4 shows "5".
+                        if (index < mAdapter.getItemCount() - 1) {
                             index++;
                             rvQuestion.scrollToPosition(index);
                             /*刷新recyclerView*/
@@ -3388,7 +3387,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
 
                 /*开启自动下一题*/
                 if (automaticNext == 1) {
-                    if (index < mAdapter.getItemCount()) {
+                    if (index < mAdapter.getItemCount() - 1) {
                         index++;
                         rvQuestion.scrollToPosition(index);
                         /*刷新recyclerView*/
@@ -3419,6 +3418,12 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
         refreshScheduleBus.setNew(false);
         EventBus.getDefault().post(refreshScheduleBus);
         IsDestory = true;
+        if (timeDisposable != null) {
+            timeDisposable.dispose();
+        }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
