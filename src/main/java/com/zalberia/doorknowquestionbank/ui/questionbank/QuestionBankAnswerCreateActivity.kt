@@ -963,9 +963,8 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                             contents.commentName = SpTool.getNickname()
                             contents.commentHeader = (SpTool.getHeadPortrait())
                             contents.authorId = SpTool.getUserId()
-                            // At most three comments are shown. The first one hides the empty
-                            // state. With one or two shown, the new comment goes on top. With
-                            // three or more, it replaces position 0, so the count stays at 3.
+                            // The first comment hides the empty state. Every new comment goes on
+                            // top.
                             if (commentAdapter!!.size <= 0) {
                                 findViewById<View>(R.id.ll_nodate)
                                     .visibility = View.GONE
@@ -976,7 +975,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                                 if (commentAdapter!!.size in 1..2) {
                                     commentAdapter!!.addItem(0, contents)
                                 } else {
-                                    commentAdapter!!.data[0] = contents
+                                    commentAdapter!!.addItem(0, contents)
                                 }
                             }
                             commentAdapter!!.notifyDataSetChanged()
@@ -986,9 +985,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
 
             //答题卡
             R.id.ll_card -> {
-                // cardPop is created by getCardPop inside initTestData, so it exists once a
-                // question has loaded.
-                cardPop!!.showAtLocation(
+                getCardPop().showAtLocation(
                     tvIndex,
                     Gravity.BOTTOM,
                     0,
@@ -2279,9 +2276,8 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
 
             //答对自动下一题
             if (question.isCorrect && automaticNext == 1.toByte()) {
-                // index can step one past the last question. The size check below keeps getItem
-                // within range when that happens.
-                if (index < mAdapter!!.itemCount) {
+                // index stops at the last question, so getItem below stays within range.
+                if (index < mAdapter!!.itemCount - 1) {
                     index++
                     rvQuestion!!.scrollToPosition(index.toInt())
                     mAdapter!!.notifyItemChanged(index.toInt())
@@ -2299,7 +2295,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
             question.submitStatus = 127
             getCardPop().setDoneItem(pos)
             if (automaticNext == 1.toByte()) {
-                if (index < mAdapter!!.itemCount) {
+                if (index < mAdapter!!.itemCount - 1) {
                     index++
                     rvQuestion!!.scrollToPosition(index.toInt())
                     mAdapter!!.notifyItemChanged(index.toInt())
@@ -2403,7 +2399,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
         jsonObject.addProperty("author", SpTool.getUserId())
         // questionGatherId is the QuestionId launch extra, not the questionId argument.
         jsonObject.addProperty("questionGatherId", intent.getStringExtra("QuestionId"))
-        jsonObject.addProperty("rightFlag", (mAdapter!!.getItem(0) as QuestionBankAnswerBean).questionItems!![pos.toInt()].rightFlag)
+        jsonObject.addProperty("rightFlag", type)
         postJson(
             "https://gateway.example/social/v3/gather/exercise/add",
             jsonObject.toString(),
