@@ -435,24 +435,26 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                         // always use the chapter and column passed in by the intent.
                         chapterId = getIntent().getStringExtra("chapterId");
                         columnId = getIntent().getStringExtra("columnId");
-                        // startPage advances on every page change, not only at the end of a page.
-                        // For model 6 each swipe requests the next collect page of pageSize items.
-                        startPage++;
-                        switch (bean.model) {
-                            case 5:
-                                getErrorList(false, startPage, errorPageSize);
-                                break;
-                            case 6:
-                                getCollectList(false);
-                                break;
-                            default:
-                                break;
+                        // startPage advances only when the last loaded question is reached, and
+                        // models 5 and 6 then request their next page.
+                        if (index + 1 == mAdapter.getItemCount()) {
+                            startPage++;
+                            switch (bean.model) {
+                                case 5:
+                                    getErrorList(false, startPage, errorPageSize);
+                                    break;
+                                case 6:
+                                    getCollectList(false);
+                                    break;
+                                default:
+                                    break;
 
+                            }
                         }
                         Log.d("ScrollPager",String.valueOf(index));
-                        // With 20 questions per error page, reaching every 20th question asks for
+                        // For models other than 5 and 6, reaching every 20th question asks for
                         // the next page: index 19 requests page 2, index 39 requests page 3.
-                        if((index + 1) % 20 == 0){
+                        if(bean.model != 5 && bean.model != 6 && (index + 1) % 20 == 0){
                             errorStartPage++;
                             getErrorList(false,errorStartPage,errorPageSize);
                         }
@@ -540,7 +542,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                 }
                 break;
             case R.id.ll_card:
-                cardPop.showAtLocation(tvIndex, Gravity.BOTTOM, 0, 0);
+                getCardPop().showAtLocation(tvIndex, Gravity.BOTTOM, 0, 0);
                 LibUtils.setBackgroundAlpha(0.5f, this);
                 break;
 
@@ -3602,12 +3604,10 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                 }
                 mAdapter.notifyItemChanged(index);
                 //答对后自动跳转下一题
-                if (questionBankAnswer.isCorrect() && automaticNext == 1 && this.index < mAdapter.getItemCount()) {
+                if (questionBankAnswer.isCorrect() && automaticNext == 1 && this.index < mAdapter.getItemCount() - 1) {
                     rvQuestion.scrollToPosition(++this.index);
                     mAdapter.notifyItemChanged(this.index);
                     tvIndex.setText("" + (this.index + 1));
-                    // Skips the collection icon update when index has moved past the last
-                    // question.
                     if (mAdapter.getData().size() - 1 >= this.index) {
                         if (CodeConstant.isTrue(mAdapter.getItem(this.index).collectionFlag)) {
                             ivCollection.setImageResource(R.mipmap.ic_question_bank_collection_check);
@@ -3623,7 +3623,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                 // correctness.
                 getCardPop().setDoneItem(index);
                 //自动跳转下一题
-                if (automaticNext == 1 && this.index < mAdapter.getItemCount()) {
+                if (automaticNext == 1 && this.index < mAdapter.getItemCount() - 1) {
                     rvQuestion.scrollToPosition(++this.index);
                     mAdapter.notifyItemChanged(this.index);
                     tvIndex.setText("" + (this.index + 1));
