@@ -226,7 +226,7 @@ class QuestionBankExamGradeActivity : BaseBackActivity(), View.OnClickListener {
                             item3.content = ""
                         } else {
                             item3.content =
-                                if (CodeConstant.isTrue(answerBean.submitStatus)) myAnswerSplit[0] else ""
+                                if (CodeConstant.isTrue(answerBean.submitStatus)) myAnswerSplit.getOrElse(j) { "" } else ""
                         }
 
                         items.add(item3)
