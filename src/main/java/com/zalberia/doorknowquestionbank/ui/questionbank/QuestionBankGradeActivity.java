@@ -23,6 +23,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -340,9 +341,11 @@ public class QuestionBankGradeActivity extends BaseBackActivity implements View.
         // points. For example, 7 submitted with 2 wrong gives 500 / 7 = 71.428…, shown as "71.4".
         float f = (AlldoQuestion.size() - errorBean.size()) * 100.0f;
         String result = num.format(f / AlldoQuestion.size());//小数点后1位
-        // The same text is parsed back to a float, so the pass check uses the rounded figure that
-        // is displayed.
-        float finalResult = Float.parseFloat(num.format(f / AlldoQuestion.size())); //用来判断数值大小
+        // The same figure, rounded alike but formatted with a dot separator, is parsed back to a
+        // float, so the pass check uses the rounded figure that is displayed.
+        NumberFormat plain = NumberFormat.getInstance(Locale.US);
+        plain.setMaximumFractionDigits(1);
+        float finalResult = Float.parseFloat(plain.format(f / AlldoQuestion.size())); //用来判断数值大小
         totalFraction = result;
         getIntent().getByteExtra("IS_PASS", (byte) 0);
         tvFraction.setText(String.valueOf(totalFraction));
