@@ -403,7 +403,7 @@ public class QuestionBankGradeSimulateActivity extends BaseBackActivity implemen
 
         boolean isPass;
         // 及格线为总分的60%
-        int passScore = (getIntent().getIntExtra("totalScore", 1) / 10) * 6;
+        int passScore = (getIntent().getIntExtra("totalScore", 1) * 6 + 9) / 10;
         // score defaults to 1 when absent here but to 0 in the displayed number.
         isPass = passScore <= getIntent().getIntExtra("score", 1);
         boolean is_Pass = getIntent().getByteExtra("IS_PASS", (byte) 0) == 1;
