@@ -49,6 +49,7 @@ public class QuestionBankAnswerAdapter extends BaseAdapter<QuestionBankAnswerBea
         RecyclerView rv_item = holder.getView(R.id.rv_item);
         rv_item.setLayoutManager(new LinearLayoutManager(getMContext()));
         //记录当前详情的第一个角标
+        rv_item.clearOnScrollListeners();
         rv_item.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
@@ -105,9 +106,11 @@ public class QuestionBankAnswerAdapter extends BaseAdapter<QuestionBankAnswerBea
                                     questionBankAnswerItemAdapter.removeItem(i + 1);
                                     questionBankAnswerItemAdapter.addItem(i + 1,(QuestionBankAnswerBean.QuestionBankItem) newItem);
                                     item.FirstAdd = false;
-                                    questionBankAnswerItemAdapter.getItem(i+2).FirstAdd = false;
                                     questionBankAnswerItemAdapter.notifyItemChanged(i+1);
-                                    questionBankAnswerItemAdapter.notifyItemChanged(i+2);
+                                    if (i + 2 < questionBankAnswerItemAdapter.getData().size()) {
+                                        questionBankAnswerItemAdapter.getItem(i+2).FirstAdd = false;
+                                        questionBankAnswerItemAdapter.notifyItemChanged(i+2);
+                                    }
                                 }else{//不存在直接添加
                                     // FirstAdd is cleared on the row at i + 1 before the insert,
                                     // which then shifts that row down to i + 2.
@@ -486,10 +489,14 @@ public class QuestionBankAnswerAdapter extends BaseAdapter<QuestionBankAnswerBea
                     mOnNoteListener.OnFirstLoad(position, (a)->{
                         // A null result keeps IsPreloading false, so the next bind asks again.
                         if (a == null) return;
-                        item.IsPreloading = true;
-                        for (int i = 0;i<((List) a).size();i++){//把 初始的笔记 加到上层列表
-                            item.questionItems.add((QuestionBankAnswerBean.QuestionBankItem)(((List) a).get(i)));
+                        // Only the first reply adds its notes; the reply to a repeated first load
+                        // only redraws.
+                        if (!item.IsPreloading) {
+                            for (int i = 0;i<((List) a).size();i++){//把 初始的笔记 加到上层列表
+                                item.questionItems.add((QuestionBankAnswerBean.QuestionBankItem)(((List) a).get(i)));
+                            }
                         }
+                        item.IsPreloading = true;
                         questionBankAnswerItemAdapter.notifyDataSetChanged();
                     });
                 }
