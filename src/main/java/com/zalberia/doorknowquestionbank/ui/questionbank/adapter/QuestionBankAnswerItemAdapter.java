@@ -376,8 +376,12 @@ public class QuestionBankAnswerItemAdapter extends BaseAdapter<QuestionBankAnswe
                 et_blank.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize((int) item.fontSize));
                 // The text is set before this bind's watcher is attached, so filling in the stored
                 // content does not pass through the new watcher.
+                Object oldBlankWatcher = et_blank.getTag(R.id.et_blank);
+                if (oldBlankWatcher instanceof TextWatcher) {
+                    et_blank.removeTextChangedListener((TextWatcher) oldBlankWatcher);
+                }
                 et_blank.setText(item.content);
-                et_blank.addTextChangedListener(new TextWatcher() {
+                TextWatcher blankWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -394,7 +398,9 @@ public class QuestionBankAnswerItemAdapter extends BaseAdapter<QuestionBankAnswe
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                et_blank.addTextChangedListener(blankWatcher);
+                et_blank.setTag(R.id.et_blank, blankWatcher);
                 break;
             case 12:
                 TextView tv_subjectiveTop = holder.getView(R.id.tv_subjectiveTop);
@@ -410,8 +416,12 @@ public class QuestionBankAnswerItemAdapter extends BaseAdapter<QuestionBankAnswe
 
                 et_subjective.setLayoutParams(new LinearLayout.LayoutParams(subjectiveParams));
                 et_subjective.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentHeightSize((int) item.fontSize));
+                Object oldSubjectiveWatcher = et_subjective.getTag(R.id.et_subjective);
+                if (oldSubjectiveWatcher instanceof TextWatcher) {
+                    et_subjective.removeTextChangedListener((TextWatcher) oldSubjectiveWatcher);
+                }
                 et_subjective.setText(item.content);
-                et_subjective.addTextChangedListener(new TextWatcher() {
+                TextWatcher subjectiveWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -428,7 +438,9 @@ public class QuestionBankAnswerItemAdapter extends BaseAdapter<QuestionBankAnswe
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                et_subjective.addTextChangedListener(subjectiveWatcher);
+                et_subjective.setTag(R.id.et_subjective, subjectiveWatcher);
                 break;
 
             case 15:
