@@ -60,7 +60,7 @@ class QuestionNotoAdapter constructor(context: Context,  data: List<QuestionBank
                     .setText(R.id.tv_createTime,item.CreateTime)
                     .setText(R.id.tv_fabulous,item.Fabulous.toString())
                     .setText(R.id.tv_noteContent,item.Content)
-                    .setImageRes(R.id.iv_NoteFabulou,if (item.IsFabulous) R.mipmap.fabulous else R.mipmap.unfabulous)
+                    .setImageRes(R.id.iv_NoteFabulou,if (item.IsFabulous == true) R.mipmap.fabulous else R.mipmap.unfabulous)
 
 
             }
