@@ -175,8 +175,10 @@ public class QuestionBankAnswerSetPop extends PopupWindow implements View.OnClic
 
                 // The font size is sent first and the jump setting second, each as a separate
                 // call.
-                mListener.response(fontSize);
-                mListener.response(automaticJump);
+                if (mListener!=null){
+                    mListener.response(fontSize);
+                    mListener.response(automaticJump);
+                }
 
                 lazyMiss();
 
@@ -184,10 +186,10 @@ public class QuestionBankAnswerSetPop extends PopupWindow implements View.OnClic
 
             case R.id.cancel_btn://取消
 
-                // Only the highlight goes back to normal. fontSize keeps its value and nothing is
-                // sent.
+                // The highlight and fontSize go back to normal. Nothing is sent.
                 restoreTextColor();
 
+                fontSize=QUESTION_FONT_SIZE_NORMAL;
                 tvFontNormal.setTextColor(theme);
 
                 lazyMiss();
