@@ -568,9 +568,9 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
             get("https://gateway.app.example/user/v1/member/query/details/" + item.authorId, HashMap(), "", 5000) {
                 val bean = it as UserBean
                 if (item.commentHeader.isEmpty()) {
-                    item.commentName = bean.nickName!!
-                    item.commentHeader = bean.headImgUrl!!
-                    item.authorId = bean.id!!
+                    item.commentName = bean.nickName ?: item.commentName
+                    item.commentHeader = bean.headImgUrl ?: item.commentHeader
+                    item.authorId = bean.id ?: item.authorId
                     commentListAdapter.notifyItemChanged(i)
                 }
             }
@@ -634,7 +634,7 @@ class HtmlDetailsActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMoreL
                             //获取用户信息
                             get("https://gateway.app.example/user/v1/member/query/details/" + list[j].childAuthorId, HashMap(), "", 5000) {
                                 val bean = it as UserBean
-                                item.callBackList!![j].landlordName = bean.nickName!!
+                                item.callBackList!![j].landlordName = bean.nickName ?: item.callBackList!![j].landlordName
                                 commentListAdapter.notifyItemChanged(i)
                             }
                         }
