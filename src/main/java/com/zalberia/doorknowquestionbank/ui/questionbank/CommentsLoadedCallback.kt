@@ -62,9 +62,9 @@ internal class CommentsLoadedCallback(private val activity: QuestionBankAnswerCr
                         // The author lookup fills in name and avatar only while commentHeader is
                         // still empty, so a repeated reply never overwrites them.
                         if (bean.commentHeader.isNullOrEmpty()) {
-                            bean.commentName = userBean.nickName!!
-                            bean.commentHeader = userBean.headImgUrl!!
-                            bean.authorId = userBean.id!!
+                            bean.commentName = userBean.nickName ?: bean.commentName
+                            bean.commentHeader = userBean.headImgUrl ?: bean.commentHeader
+                            bean.authorId = userBean.id ?: bean.authorId
                             activity.commentAdapter!!.notifyItemChanged(index)
                         }
                     }
@@ -132,7 +132,7 @@ internal class CommentsLoadedCallback(private val activity: QuestionBankAnswerCr
                                             // bean.callBackList is the same list built above, so
                                             // index j matches the lookup's row.
                                             val homemodel = bean.callBackList!!.get(j)
-                                            homemodel.landlordName = userBean.nickName!!
+                                            homemodel.landlordName = userBean.nickName ?: homemodel.landlordName
                                             activity.commentAdapter!!.notifyItemChanged(index)
                                         }
 
