@@ -191,8 +191,10 @@ class HomeQuestionSuperActivity : BaseBackActivity(), View.OnClickListener {
         //关联viewPager
         val forwardAdapter = BaseFragmentStateAdapter(supportFragmentManager, fragmentArr)
         vp_super.adapter = forwardAdapter
-        vp_super.setOnPageChangeListener(HomeQuestionSuperPageChangeListener())
+        val pageChangeListener = HomeQuestionSuperPageChangeListener()
+        vp_super.setOnPageChangeListener(pageChangeListener)
         vp_super.currentItem = currentIndex
+        pageChangeListener.onPageSelected(currentIndex)
 
     }
 
@@ -263,16 +265,22 @@ class HomeQuestionSuperActivity : BaseBackActivity(), View.OnClickListener {
 
                             val body = response.body()
                             if (!verifyJson(body)) return
+                            val index = dataList.indexOfFirst { it.questionId == questionId }
+                            if (index < 0) return
                             if (1 == collectionType) {
                                 ToastTool.show("收藏成功")
-                                tv_collection.setTextColor(Color.parseColor("#15BD91"))
-                                iv_collection.setImageResource(R.mipmap.brush_question_collection_checked)
-                                dataList[currentIndex].collectFlag = 1
+                                if (index == currentIndex) {
+                                    tv_collection.setTextColor(Color.parseColor("#15BD91"))
+                                    iv_collection.setImageResource(R.mipmap.brush_question_collection_checked)
+                                }
+                                dataList[index].collectFlag = 1
                             } else {
                                 ToastTool.show("取消收藏成功")
-                                tv_collection.setTextColor(ContextCompat.getColor(this@HomeQuestionSuperActivity, R.color.b_3))
-                                iv_collection.setImageResource(R.mipmap.brush_question_collection_unchecked)
-                                dataList[currentIndex].collectFlag = 0
+                                if (index == currentIndex) {
+                                    tv_collection.setTextColor(ContextCompat.getColor(this@HomeQuestionSuperActivity, R.color.b_3))
+                                    iv_collection.setImageResource(R.mipmap.brush_question_collection_unchecked)
+                                }
+                                dataList[index].collectFlag = 0
                             }
                         }
 
