@@ -37,7 +37,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class StudyCoursesFragment private constructor(): BaseFragment() {
+class StudyCoursesFragment : BaseFragment() {
     private  val classRoomId by lazy { arguments?.getString("classroomId") ?: "" }
     private lateinit var studyBean: StudyBean
     private var coursesBeans = arrayListOf<ChapterObject>()
@@ -255,8 +255,7 @@ class StudyCoursesFragment private constructor(): BaseFragment() {
 
     companion object {
         /**
-         * The constructor is private, so instances come only from here. The "classroomId" key is
-         * what classRoomId reads back.
+         * The "classroomId" key is what classRoomId reads back.
          */
         fun newInstance(courseId: String, page: Int): StudyCoursesFragment {
             val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {StudyCoursesFragment()}
