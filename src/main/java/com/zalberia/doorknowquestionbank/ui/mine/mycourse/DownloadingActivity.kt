@@ -561,6 +561,7 @@ class DownloadingActivity : BaseCompatActivity2() {
         OkGo.get<String>(url).params(map).execute(object : StringCallback() {
             override fun onSuccess(response: Response<String>?) {
                 val body = response!!.body()
+                try {
                 val PlayAuthBody =
                     JSONObject(body).getJSONObject("object")
                 //直接赋值给静态类：
@@ -570,6 +571,9 @@ class DownloadingActivity : BaseCompatActivity2() {
                     PlayAuthBody.getString("accessKeySecret")
                 PlayParameter.PLAY_PARAM_SCU_TOKEN =
                     PlayAuthBody.getString("securityToken")
+                } catch (e: Exception) {
+                    return
+                }
                 PlayParameter.LectureId = LectureId;
                 //构建一个播放的参数
                 val mStsInfo = VidSts()
