@@ -2315,10 +2315,10 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                                         item1.content = "";
                                     } else {
                                         if (CodeConstant.isTrue(questionBankAnswerBean1.submitStatus)) {
-                                            // Every blank row is filled from the first answer
+                                            // Each blank row is filled from its own answer
                                             // part, and only once the question is submitted.
                                             // Otherwise the field starts empty.
-                                            item1.content = answerList[0];
+                                            item1.content = j < answerList.length ? answerList[j] : "";
                                         } else {
                                             item1.content = "";
                                         }
@@ -2571,7 +2571,7 @@ public class QuestionBankAnswerActivity extends BaseBackActivity implements View
                                         item1.content = "";
                                     } else {
                                         if (CodeConstant.isTrue(questionBankAnswerBean1.submitStatus)) {
-                                            item1.content = answerList[0];
+                                            item1.content = j < answerList.length ? answerList[j] : "";
                                         } else {
                                             item1.content = "";
                                         }

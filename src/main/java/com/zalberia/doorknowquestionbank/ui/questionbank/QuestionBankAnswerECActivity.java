@@ -1030,7 +1030,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                                 if (userAnswerContents.length == 0) {
                                     itemOption2.content = "";
                                 } else {
-                                    itemOption2.content = CodeConstant.isTrue(item.submitStatus) ? userAnswerContents[0] : "";
+                                    itemOption2.content = CodeConstant.isTrue(item.submitStatus) ? (o < userAnswerContents.length ? userAnswerContents[o] : "") : "";
                                 }
                                 itemData.add(itemOption2);
 
@@ -1241,7 +1241,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                                 if (userAnswerContents.length == 0) {
                                     itemOption2.content = "";
                                 } else {
-                                    itemOption2.content = CodeConstant.isTrue(item.submitStatus) ? userAnswerContents[0] : "";
+                                    itemOption2.content = CodeConstant.isTrue(item.submitStatus) ? (o < userAnswerContents.length ? userAnswerContents[o] : "") : "";
                                 }
                                 itemData.add(itemOption2);
 
@@ -2667,7 +2667,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                                     if (strings.length == 0) {
                                         fillEdit.content = "";
                                     } else {
-                                        fillEdit.content = CodeConstant.isTrue(item.submitStatus) ? strings[0] : "";
+                                        fillEdit.content = CodeConstant.isTrue(item.submitStatus) ? (i1 < strings.length ? strings[i1] : "") : "";
                                     }
                                     itemData.add(fillEdit);
                                     stringBuilder.append("|").append(answerECBean.getContent());
@@ -2905,7 +2905,7 @@ public class QuestionBankAnswerECActivity extends BaseBackActivity implements Vi
                                     if (strings.length == 0) {
                                         fillEdit.content = "";
                                     } else {
-                                        fillEdit.content = CodeConstant.isTrue(item.submitStatus) ? strings[0] : "";
+                                        fillEdit.content = CodeConstant.isTrue(item.submitStatus) ? (i1 < strings.length ? strings[i1] : "") : "";
                                     }
                                     itemData.add(fillEdit);
                                     stringBuilder.append("|").append(answerECBean.getContent());
