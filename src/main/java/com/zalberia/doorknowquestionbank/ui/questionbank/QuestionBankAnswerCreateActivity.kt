@@ -817,9 +817,9 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                         // already set on this row is kept. Each reply arrives on its own and
                         // updates only its own row j.
                         if (item.commentHeader == null || item.commentHeader!!.length == 0) {
-                            item.commentName = userBean.nickName!!
-                            item.commentHeader = userBean.headImgUrl!!
-                            item.authorId = userBean.id!!
+                            item.commentName = userBean.nickName ?: item.commentName
+                            item.commentHeader = userBean.headImgUrl ?: item.commentHeader
+                            item.authorId = userBean.id ?: item.authorId
                             commentAdapter!!.notifyItemChanged(j)
                         }
                     }
@@ -874,7 +874,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                                         5000
                                     ) { any13 ->
                                         val userBean = any13 as UserBean
-                                        item.callBackList!![m].landlordName = userBean.nickName!!
+                                        item.callBackList!![m].landlordName = userBean.nickName ?: item.callBackList!![m].landlordName
                                         commentAdapter!!.notifyItemChanged(j)
                                     }
                                 }
@@ -1296,7 +1296,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                         itemFill.content = if (strArrayAnswer.isEmpty()) {
                             ""
                         } else {
-                            if (CodeConstant.isTrue(question.submitStatus)) strArrayAnswer[0] else ""
+                            if (CodeConstant.isTrue(question.submitStatus)) strArrayAnswer.getOrElse(i) { "" } else ""
                         }
                         questionItems.add(itemFill)
                         sbCorrect.append("|")
@@ -1516,7 +1516,7 @@ class QuestionBankAnswerCreateActivity : BaseBackActivity(), View.OnClickListene
                         itemFill.content = if (strArrayAnswer.isEmpty()) {
                             ""
                         } else {
-                            if (CodeConstant.isTrue(question.submitStatus)) strArrayAnswer[0] else ""
+                            if (CodeConstant.isTrue(question.submitStatus)) strArrayAnswer.getOrElse(i) { "" } else ""
                         }
                         questionItems.add(itemFill)
                         sbCorrect.append("|")
