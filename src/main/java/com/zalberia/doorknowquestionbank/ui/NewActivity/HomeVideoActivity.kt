@@ -564,10 +564,10 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                     ) { userBean ->
                         val adapterUserBean = userBean as UserBean
                         if (getitem.commentHeader.isNullOrEmpty()) {
-                            getitem.commentName = adapterUserBean.nickName!!
-                            getitem.commentHeader = adapterUserBean.headImgUrl!!
+                            getitem.commentName = adapterUserBean.nickName ?: getitem.commentName
+                            getitem.commentHeader = adapterUserBean.headImgUrl ?: getitem.commentHeader
                             // authorId is overwritten with the id returned for that member.
-                            getitem.authorId = adapterUserBean.id!!
+                            getitem.authorId = adapterUserBean.id ?: getitem.authorId
                             commentAdapter.notifyItemChanged(positionComment)
                         }
                     }
@@ -636,7 +636,7 @@ class HomeVideoActivity : BaseCompatActivity(), View.OnClickListener,OnLoadMoreL
                                             // above still having the same order at that time.
                                             val callbackDataModel = getitem.callBackList!![callBackListIndex]
                                             callbackDataModel.landlordName =
-                                                userBeanCallBack.nickName!!
+                                                userBeanCallBack.nickName ?: callbackDataModel.landlordName
                                             commentAdapter.notifyItemChanged(positionComment)
                                         }
                                     }
