@@ -24,7 +24,7 @@ class HomeCourseDetailSubjectAdapter (context: Context, data: MutableList<HomeCo
             // each state.
             holder
                 .setText(R.id.tv_specificationName, item.specName)
-                .setBackgroundRes(2131362085, if (item.checked) Color.parseColor("#FF15BD91") else Color.parseColor("#FFFFFF"))
+                .setBackgroundRes(R.id.background, if (item.checked) Color.parseColor("#FF15BD91") else Color.parseColor("#FFFFFF"))
                 .setTextColor(
                     R.id.tv_specificationName, if (item.checked) Color.parseColor("#FFFFFF") else Color.parseColor(
                         "#5B5B5B"

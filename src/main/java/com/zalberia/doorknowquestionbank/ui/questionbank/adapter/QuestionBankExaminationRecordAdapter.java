@@ -30,9 +30,9 @@ public class QuestionBankExaminationRecordAdapter extends BaseAdapter<QuestionBa
 
     @Override
     protected void convert(BaseHolder holder, QuestionBankExaminationRecordBean data, int position) {
-        holder.setText(2131363599, data.testPageName)
-                .setText(2131363526, String.format("分数: %d", data.score))
-                .setText(2131363728, "用时: " + data.longTime + "秒");
+        holder.setText(R.id.tv_name, data.testPageName)
+                .setText(R.id.tv_fraction, String.format("分数: %d", data.score))
+                .setText(R.id.tv_useTime, "用时: " + data.longTime + "秒");
 
         ImageView iv_compliance = (ImageView) holder.getView(R.id.iv_compliance);
         // Only rightFlag 1 shows the qualified icon. Any other value shows the failed icon.

@@ -165,7 +165,7 @@ public class QuestionBankSelectChapterAdapter extends BaseAdapter<QuestionBankSe
             // In the wrong-question list only the colour shows selection: cyan when checked, grey
             // otherwise.
             case 3: {//错题列表
-                TextView tv_wrong = (TextView) holder.getView(2131363599);
+                TextView tv_wrong = (TextView) holder.getView(R.id.tv_name);
                 tv_wrong.setText(data.name);
                 if (CodeConstant.isTrue(data.check)) {
                     tv_wrong.setTextColor(ContextCompat.getColor(getMContext(), R.color.theme_cyan_blue));

@@ -152,17 +152,17 @@ class CommentDialog(context: Context, themeResId: Int, LectureId: String, buyTag
         if (whetherFabulous) {
             // Icons reflect whetherFabulous and whetherCollection. This is called again whenever
             // either flag is updated from the server.
-            findViewById<ImageView>(2131361854).setImageResource(R.mipmap.zan_are)
+            findViewById<ImageView>(R.id.zan_tu).setImageResource(R.mipmap.zan_are)
         }
         else {
-            findViewById<ImageView>(2131361854).setImageResource(R.mipmap.bottom_line)
+            findViewById<ImageView>(R.id.zan_tu).setImageResource(R.mipmap.bottom_line)
         }
 
         if (whetherCollection) {
-            findViewById<ImageView>(2131361825).setImageResource(R.mipmap.collection_true)
+            findViewById<ImageView>(R.id.shouCang_tu).setImageResource(R.mipmap.collection_true)
         }
         else {
-            findViewById<ImageView>(2131361825).setImageResource(R.mipmap.collection_line)
+            findViewById<ImageView>(R.id.shouCang_tu).setImageResource(R.mipmap.collection_line)
         }
     }
 
