@@ -105,9 +105,17 @@ public class QuestionsActivityTest extends AppTestBase {
         row(check.findViewById(R.id.rv_rightList), 0).performClick();
         check.findViewById(R.id.tv_Determine_check).performClick();
         assertEquals("A", text(issue.getWindow().getDecorView(), R.id.tv_RightAnswer));
+        // A second pick replaces the first: the single choice has one right option.
+        issue.findViewById(R.id.fl_rightAnswer).performClick();
+        Dialog recheck = dialog();
+        row(recheck.findViewById(R.id.rv_rightList), 1).performClick();
+        recheck.findViewById(R.id.tv_Determine_check).performClick();
+        assertEquals("B", text(issue.getWindow().getDecorView(), R.id.tv_RightAnswer));
         issue.findViewById(R.id.tv_create).performClick();
         awaitToast("创建成功，请等待审核!");
         java.util.Map<String, Object> added = server.gatherQuestions(USER).get(server.gatherQuestions(USER).size() - 1);
+        assertEquals("[0, 1, 0, 0]", ((java.util.List<?>) added.get("answer")).stream()
+                .map(o -> String.valueOf(((Number) ((java.util.Map<?, ?>) o).get("rightFlag")).intValue())).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("CHECH_STATUS_NEW", added.get("checkStatus"));
         assertTrue(added.get("stem").toString().startsWith("下列各项中，属于资金时间价值产生原因的是（　）。"));
     }

@@ -113,6 +113,7 @@ public class ClassificationListActivityTest extends AppTestBase {
 
     @Test public void setsShowTheRecommendedCoursesAndTheAddTeacherDialog() {
         ClassificationListActivity sets = sets(USER);
+        assertEquals("一级建造师", text(sets.getWindow().getDecorView(), R.id.tv_title));
         RecyclerView courses = sets.findViewById(R.id.recyclerView);
         await(() -> courses.getAdapter() != null && courses.getAdapter().getItemCount() > 0);
         sets.findViewById(R.id.action_btn).performClick();

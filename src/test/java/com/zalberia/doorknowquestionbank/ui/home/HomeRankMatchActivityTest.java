@@ -45,6 +45,13 @@ public class HomeRankMatchActivityTest extends AppTestBase {
         View121(pages).performClick();
         await(() -> server.pkLogs(USER).size() == logged + 1);
         assertEquals("2", text(answer.getWindow().getDecorView(), R.id.tv_questionNumber));
+        // The judge question (the sixth) offers 正确 as an option, not an empty row.
+        pages.setCurrentItem(5);
+        await(() -> find(pages, "正确") != null);
+        android.view.View option = find(pages, "正确");
+        while (option.getId() != R.id.ll_choice) option = (android.view.View) option.getParent();
+        option.performClick();
+        await(() -> server.pkLogs(USER).size() == logged + 2);
         answer.findViewById(R.id.tv_submit).performClick();
         HomeRankGradeActivity grade = open(awaitStarted(), HomeRankGradeActivity.class);
         java.util.Map<String, Object> played = server.pkMatches(USER).get(1);

@@ -51,7 +51,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
     }
 
     /** The rows of question `index` (0-based), once it shows. */
-    public static RecyclerView page(QuestionBankAnswerActivity answer, int index) {
+    public static RecyclerView page(android.app.Activity answer, int index) {
         RecyclerView pages = answer.findViewById(R.id.rv_question);
         RecyclerView[] rows = new RecyclerView[1];
         await(() -> {
@@ -164,6 +164,16 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
 
         analysis.findViewById(R.id.ll_collection).performClick();
         await(() -> server.collectedQuestions(USER).contains("q601"));
+
+        RecyclerView first = page(analysis, 0);
+        drag((View) first.getParent(), 800, 200);
+        await(() -> first.findViewById(R.id.ll_addpen) != null);
+        first.findViewById(R.id.ll_addpen).performClick();
+        Dialog write = dialog();
+        ((EditText) write.findViewById(R.id.ed_note)).setText("回收期=总投资÷年净收益");
+        write.findViewById(R.id.tv_Notesend).performClick();
+        await(() -> server.notes().size() == 1);
+        assertEquals("笔记添加成功", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
 
         analysis.findViewById(R.id.tv_card).performClick();
         clickRow(popup().findViewById(R.id.rv_card), "3");
