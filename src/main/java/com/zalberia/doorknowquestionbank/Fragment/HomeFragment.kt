@@ -600,29 +600,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener, OnRefreshListener {
                     arr.add(Homemodel1)
                 }
                 //更新RecycleView
-                if (taskAdapter.data.size == arr.size + 1) {
-                    for (i in 0 until JSONArray(s).length()) {
-                        val jsonObject = JSONArray(s).getJSONObject((i))
-                        val homemodel = taskAdapter.getItem(2 * i + 1)
-                        try {
-                            homemodel.achieveNum = jsonObject.getInt("achieveNum")
-                        } catch (e: Exception) {
-                            homemodel.achieveNum = 0
-                        }
-                        homemodel.taskNum = jsonObject.getInt("taskNum")
-                        homemodel.taskName = jsonObject.getString("taskName")
-                        homemodel.taskAbstract = jsonObject.getString("taskAbstract")
-                        try {
-                            homemodel.ifAchieve = jsonObject.getString("ifAchieve")
-                        } catch (e: Exception) {
-                            homemodel.ifAchieve = "0"
-                        }
-                        homemodel.type = jsonObject.getString("type")
-                    }
-
-
-                    taskAdapter.notifyDataSetChanged()
-                } else if (taskAdapter.data.size > 1) {
+                if (taskAdapter.data.size > 1) {
                     arr.add(0, taskAdapter.getItem(0))
                     taskAdapter.setNewData(arr)
                 } else {
