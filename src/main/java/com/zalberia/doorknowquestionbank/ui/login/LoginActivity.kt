@@ -281,7 +281,7 @@ class LoginActivity : BaseBackActivity(), View.OnClickListener {
                                 //登录状态
                                 SpTool.saveLoginStatus(true)
                                 //账号密码
-                                ToolData.getInstance().put(applicationContext, "password", et_password.text.toString())
+                                ToolData.getInstance().put(applicationContext, "password", credential)
 
                                 questionIndustryApi()
                             bindAccountPush(result.getString("id"))//绑定到别名

@@ -2,6 +2,7 @@ package com.zalberia.doorknowquestionbank.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("10003", SpTool.INSTANCE.getUserId());
         assertEquals("新用户", SpTool.INSTANCE.getNickname());
         assertEquals("13800000003", server.state().userForToken(SpTool.INSTANCE.getToken()).get("mobile"));
+        // The password is kept only in the form sent, encrypted, never as typed.
+        assertNotEquals("123456", ToolData.getInstance().get(RuntimeEnvironment.getApplication(), "password", ""));
     }
 
     @Test public void signInRoutesByChosenCategoryAndPurchasedPackages() throws Exception {
