@@ -217,7 +217,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * RSA-encrypts the UTF-8 bytes with the asset public key and returns Base64. decrypt reverses
-     * this with the private key.
+     * this with pkcs8_private_key.pem, which only the server holds, so in the app it throws.
      */
     protected fun encryption(text:String):String{
         val public_key:InputStream = resources.assets.open("rsa_public_key.pem")

@@ -53,7 +53,7 @@ object RSAUtils{
     fun loadPublicKey(input: InputStream): PublicKey =
         KeyFactory.getInstance(KEY_PAIR).generatePublic(X509EncodedKeySpec(pemBody(input)))
 
-    /** Reads a PEM private key (PKCS#8), such as the asset pkcs8_private_key.pem. */
+    /** Reads a PEM private key (PKCS#8). */
     fun loadPrivateKey(input: InputStream): PrivateKey =
         KeyFactory.getInstance(KEY_PAIR).generatePrivate(PKCS8EncodedKeySpec(pemBody(input)))
 
