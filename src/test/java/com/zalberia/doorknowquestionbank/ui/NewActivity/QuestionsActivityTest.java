@@ -2,9 +2,13 @@ package com.zalberia.doorknowquestionbank.ui.NewActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +18,11 @@ import com.zalberia.doorknowquestionbank.R;
 import com.zalberia.doorknowquestionbank.ui.NewActivity.SixTypeQuestion.IssueActivity;
 import com.zalberia.doorknowquestionbank.ui.questionbank.QuestionBankAnswerCreateActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The community question pool ("集题广益") from the Home tab, and the user's own questions. */
@@ -77,7 +85,7 @@ public class QuestionsActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_CHOOSER, awaitStarted().getAction());
     }
 
-    @Test public void ownQuestionsShowTheirReviewAndANewOneIsCheckedThenWaitsForReview() {
+    @Test public void ownQuestionsShowTheirReviewAndANewOneIsCheckedThenWaitsForReview() throws Exception {
         MyQuestions mine = myQuestions();
         RecyclerView list = mine.findViewById(R.id.rv_questions);
         // Newest first: the pending multiple-choice question, then the failed one.
@@ -91,6 +99,14 @@ public class QuestionsActivityTest extends AppTestBase {
         issue.findViewById(R.id.tv_create).performClick();
         awaitToast("请为该题添加相关题目吧！");
         type(issue, R.id.ed_input, "下列各项中，属于资金时间价值产生原因的是（　）。");
+        // A picture for the stem, picked from the add slot, which then moves after it.
+        RecyclerView images = issue.findViewById(R.id.rv_addImg);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        row(images, 0).performClick();
+        File picture = File.createTempFile("question", ".png");
+        Files.write(picture.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        shadowOf(issue).receiveResult(awaitStarted(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        await(() -> images.getAdapter().getItemCount() == 2);
         type(issue, R.id.ed_answer_analysis, "资金在周转使用中由于增值而产生时间价值。");
         RecyclerView options = issue.findViewById(R.id.rv_option);
         String[] answers = {"资金的周转增值", "通货膨胀", "风险报酬", "会计政策"};
@@ -118,6 +134,7 @@ public class QuestionsActivityTest extends AppTestBase {
                 .map(o -> String.valueOf(((Number) ((java.util.Map<?, ?>) o).get("rightFlag")).intValue())).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("CHECH_STATUS_NEW", added.get("checkStatus"));
         assertTrue(added.get("stem").toString().startsWith("下列各项中，属于资金时间价值产生原因的是（　）。"));
+        assertTrue(added.get("stem").toString().endsWith("<img src='https://images.example/" + server.pictures(USER).get(0).get("path") + "'>"));
     }
 
     @Test public void failedQuestionIsEditedAndGoesBackToReview() {

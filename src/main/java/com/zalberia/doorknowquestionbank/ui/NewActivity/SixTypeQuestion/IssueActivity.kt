@@ -21,6 +21,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
+import androidx.recyclerview.widget.RecyclerView
 
 import com.zalberia.doorknowquestionbank.R
 import com.zalberia.doorknowquestionbank.Adapter.HomeAdapter
@@ -453,6 +454,8 @@ class IssueActivity : BaseCompatActivity() ,View.OnClickListener, TakePhoto.Take
         findViewById<TextView>(R.id.tv_create).setOnClickListener(this)
         findViewById<FrameLayout>(R.id.fl_checkQuestionType).setOnClickListener(this)
         findViewById<EditText>(R.id.ed_input).addTextChangedListener(this)//问题描述
+        findViewById<RecyclerView>(R.id.rv_addImg).adapter = mAdapter
+        mAdapter.setOnItemClickListener(TakePhotoListener())
     }
     override fun onClick(v: View?) {
         when(v!!.id){
