@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.home
 
+import android.os.Bundle
 import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
@@ -16,9 +17,9 @@ import com.zalberia.doorknowquestionbank.ui.home.adapter.HomeQuestionSuperAnalys
 import kotlinx.android.synthetic.main.home_question_super_fragment.*
 
 class HomeQuestionSuperAnalysisFragment : BaseFragment() {
-    // Assigned only by newInstance, and every other member reads it, so initialize must run after
-    // newInstance has set it or it throws UninitializedPropertyAccessException.
-    private lateinit var data: HomeQuestionSuperBean
+    // Read from the arguments that newInstance sets, so a fragment the system recreates has it
+    // too.
+    private val data by lazy { requireArguments().getParcelable<HomeQuestionSuperBean>("data")!! }
     // Built on first use with context!!, so the first access must come while the fragment is
     // attached; initialize is where that happens.
     private val mAdapter by lazy {
@@ -229,7 +230,7 @@ class HomeQuestionSuperAnalysisFragment : BaseFragment() {
          */
         fun newInstance(data: HomeQuestionSuperBean): HomeQuestionSuperAnalysisFragment {
             val fra = HomeQuestionSuperAnalysisFragment()
-            fra.data = data
+            fra.arguments = Bundle().apply { putParcelable("data", data) }
             return fra
         }
     }

@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.home
 
+import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -33,10 +34,10 @@ import java.util.Arrays
 class HomeQuestionSuperFragment : BaseFragment(), View.OnClickListener {
 
     /**
-     * Set only by newInstance. initialize reads it, so create the fragment only through
-     * newInstance.
+     * The bean that newInstance put in the arguments, so a fragment the system recreates has it
+     * too. Create the fragment only through newInstance.
      */
-    private lateinit var data: HomeQuestionSuperBean
+    private val data by lazy { requireArguments().getParcelable<HomeQuestionSuperBean>("data")!! }
     private val mAdapter by lazy { HomeQuestionSuperAdapter(requireContext(), ArrayList()) }
     /**
      * The fragment must be hosted by HomeQuestionSuperActivity, or this cast throws when first
@@ -326,12 +327,12 @@ class HomeQuestionSuperFragment : BaseFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * The bean is passed in through a field before the fragment is attached, so initialize can
-         * use it right away.
+         * The bean is passed in through the arguments before the fragment is attached, so
+         * initialize can use it right away.
          */
         fun newInstance(data: HomeQuestionSuperBean): HomeQuestionSuperFragment {
             return HomeQuestionSuperFragment().let {
-                it.data = data
+                it.arguments = Bundle().apply { putParcelable("data", data) }
                 it
             }
         }

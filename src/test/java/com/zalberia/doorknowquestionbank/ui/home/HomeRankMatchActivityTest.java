@@ -16,6 +16,7 @@ import com.zalberia.doorknowquestionbank.ui.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The leaderboard and the PK match, from the Home tab's tiles. */
@@ -38,7 +39,12 @@ public class HomeRankMatchActivityTest extends AppTestBase {
         HomeRankMatchActivity match = open(homeMenu(USER, "PK排位赛"), HomeRankMatchActivity.class);
         await(() -> shows(match.findViewById(R.id.rv_rule), "系统随机生成6道题"));
         match.findViewById(R.id.tv_goPk).performClick();
-        HomeQuestionSuperActivity answer = open(awaitStarted(), HomeQuestionSuperActivity.class);
+        // The answer screen is recreated, as on a rotation, once its first page shows.
+        Intent answering = awaitStarted();
+        assertEquals(HomeQuestionSuperActivity.class.getName(), answering.getComponent().getClassName());
+        ActivityController<HomeQuestionSuperActivity> first = Robolectric.buildActivity(HomeQuestionSuperActivity.class, answering).setup();
+        await(() -> find(first.get().findViewById(R.id.vp_super), "121") != null);
+        HomeQuestionSuperActivity answer = first.recreate().get();
         ViewPager pages = answer.findViewById(R.id.vp_super);
         await(() -> pages.getChildCount() > 0 && find(pages, "121") != null);
         int logged = server.pkLogs(USER).size();
@@ -59,7 +65,12 @@ public class HomeRankMatchActivityTest extends AppTestBase {
         await(() -> text(grade.getWindow().getDecorView(), R.id.tv_score).contains(String.valueOf(played.get("score"))));
 
         grade.findViewById(R.id.ll_errorAnalysis).performClick();
-        assertEquals(HomeQuestionSuperAnalysisActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        Intent analysing = awaitStarted();
+        assertEquals(HomeQuestionSuperAnalysisActivity.class.getName(), analysing.getComponent().getClassName());
+        ActivityController<HomeQuestionSuperAnalysisActivity> analysis = Robolectric.buildActivity(HomeQuestionSuperAnalysisActivity.class, analysing).setup();
+        await(() -> ((ViewPager) analysis.get().findViewById(R.id.vp_super)).getChildCount() > 0);
+        ViewPager analysed = analysis.recreate().get().findViewById(R.id.vp_super);
+        await(() -> analysed.getChildCount() > 0);
         // Today's matches are used up, so the match screen shows this result instead.
         open(homeMenu(USER, "PK排位赛"), HomeRankMatchActivity.class);
         assertEquals(HomeQuestionSuperGradeActivity.class.getName(), awaitStarted().getComponent().getClassName());
