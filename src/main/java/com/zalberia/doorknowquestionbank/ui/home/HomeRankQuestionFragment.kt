@@ -1,5 +1,6 @@
 package com.zalberia.doorknowquestionbank.ui.home
 
+import android.os.Bundle
 import android.text.Html
 import android.text.TextUtils
 import android.view.View
@@ -23,10 +24,10 @@ class HomeRankQuestionFragment : BaseFragment() {
         HomeRankQuestionAdapter(requireContext(), ArrayList())
     }
     /**
-     * Only newInstance sets this. If the fragment is created any other way, for example when the
-     * framework recreates it, the first read throws UninitializedPropertyAccessException.
+     * Only newInstance sets this, in the arguments, so a fragment the framework recreates has it
+     * too.
      */
-    private lateinit var data: HomeRankQuestionBean
+    private val data by lazy { requireArguments().getParcelable<HomeRankQuestionBean>("data")!! }
     private val mActivity : HomeRankQuestionActivity by lazy {
         // The cast throws ClassCastException if any other activity hosts this fragment.
         requireActivity() as HomeRankQuestionActivity
@@ -110,8 +111,8 @@ class HomeRankQuestionFragment : BaseFragment() {
         }
 
         mAdapter.notifyDataSetChanged()
-        // data is the same bean passed to newInstance, not a copy, so the answer and rightFlag set
-        // above change that object as well.
+        // data is the same bean passed to newInstance (the arguments hold it, not a copy), so the
+        // answer and rightFlag set above change that object as well.
         mActivity.setAnswer(data)
 
     }
@@ -129,10 +130,10 @@ class HomeRankQuestionFragment : BaseFragment() {
                     data.answer = mAdapter.getItem(i).option
                     if (TextUtils.equals(data.answer, data.rightAnswer)) {
                         // 对的
-                        data.rightFlag = 0
+                        data.rightFlag = 1
                     } else {
                         // 错的
-                        data.rightFlag = 1
+                        data.rightFlag = 0
                     }
 
                 } else {
@@ -205,7 +206,7 @@ class HomeRankQuestionFragment : BaseFragment() {
          */
         fun newInstance(data: HomeRankQuestionBean): HomeRankQuestionFragment {
             val fragment = HomeRankQuestionFragment()
-            fragment.data = data
+            fragment.arguments = Bundle().apply { putParcelable("data", data) }
             return fragment
         }
     }
