@@ -144,10 +144,10 @@ public class HomeRankActivity2 extends BaseBackActivity implements View.OnClickL
                 IsShow(false, -1);
                 ClearText();
                 Log.d("HOMERANK", response);
-                HomeRankModel model = getGson().fromJson(response, HomeRankModel.class);
-                // Any exception, such as null data or rankList, is swallowed here. The podium
-                // stays hidden and the list keeps its previous rows.
+                // Any exception, such as a body that is not the model or null data or rankList, is
+                // swallowed here. The podium stays hidden and the list keeps its previous rows.
                 try {
+                    HomeRankModel model = getGson().fromJson(response, HomeRankModel.class);
                     // Each podium slot is filled and shown only if the list has that many entries.
                     if (model.data.rankList.size() > 0) {
                         tvFirstName.setText(decode2(model.data.rankList.get(0).username));
