@@ -131,9 +131,9 @@ public class QuestionBankSelectChapterAdapter extends BaseAdapter<QuestionBankSe
                 TextView tv_cScheduleTotal = (TextView) holder.getView(R.id.tv_cScheduleTotal);
 
                 // Max is never below count. With count 15 and total 12, max becomes 15 and the bar
-                // is full.
-                pb_c.setProgress(data.count);
+                // is full. It is set first, as the progress is held within the max.
                 pb_c.setMax(data.totalCount < data.count ? data.count : data.totalCount);
+                pb_c.setProgress(data.count);
 
 
                 tv_cName.setText(data.name);
