@@ -58,18 +58,22 @@ public class BamTLinearLayout extends LinearLayout {
         super(context);
         //需要设置：会消耗事件
         this.setClickable(true);
+        // LinearLayout skips onDraw unless told otherwise, and the circle is drawn there.
+        this.setWillNotDraw(false);
     }
 
     public BamTLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         //需要设置：会消耗事件
         this.setClickable(true);
+        this.setWillNotDraw(false);
     }
 
     public BamTLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         //需要设置：会消耗事件
         this.setClickable(true);
+        this.setWillNotDraw(false);
     }
 
     /**
