@@ -215,8 +215,6 @@ class StudyCoursesFragment : BaseFragment() {
     }
 
     private fun initData() {
-        // Cleared before the request, so the list stays empty until onSuccess refills it.
-        coursesBeans.clear()
         val hashMap = hashMapOf("type" to "video",
             "children" to "true",
             "watchTime" to "true",
@@ -232,6 +230,8 @@ class StudyCoursesFragment : BaseFragment() {
                 override fun onSuccess(response: Response<String>) {
                     val classChapterBean = Gson().fromJson(response.body(), ClassChapterBean::class.java)
                     Log.d(TAG, "initData: "+response.body())
+                    // Cleared only when the reply comes, so each reply replaces the list.
+                    coursesBeans.clear()
                      classChapterBean.`object`.forEach { coursesBeans.add(it) }
                     adapter.notifyDataSetChanged()
                 }
