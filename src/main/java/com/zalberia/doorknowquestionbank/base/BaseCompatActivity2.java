@@ -498,7 +498,7 @@ public class BaseCompatActivity2 extends AppCompatActivity {
 
         // upjson is not passed to the delete call. It is only carried over when the request is
         // resent after a token refresh.
-        OkGoUtils.INSTANCE.delete(context, url, OkGoTag, new RequestCallback() {
+        OkGoUtils.INSTANCE.delete(context, url, OkGoTag, upjson, new RequestCallback() {
             @Override
             public void onStart() {
                 if (isdialog)

@@ -273,7 +273,7 @@ public class BaseDialog extends Dialog {
         if (dialog_book == null || !dialog_book.isShowing()) dialog_book = new LoadingDialog(context);
         OkGoTag.add(Tag);
 
-        OkGoUtils.INSTANCE.delete(context, url, Tag, new RequestCallback() {
+        OkGoUtils.INSTANCE.delete(context, url, Tag, upjson, new RequestCallback() {
             @Override
             public void onStart() {
                 if (isdialog) ShowDialog();

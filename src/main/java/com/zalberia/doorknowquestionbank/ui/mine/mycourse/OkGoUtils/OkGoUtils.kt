@@ -244,6 +244,7 @@ object OkGoUtils {
         context: Context,
         url: String,
         tag: Any,
+        upjson: JSONObject,
         callback: RequestCallback,
     ) {
         if (!NetworkUtils.isConnected()) {
@@ -255,6 +256,7 @@ object OkGoUtils {
             .tag(tag)
             .headers("x-authorize-token", SpTool.token)
             .headers("version", "3.0.1")
+            .upJson(upjson)
             .execute(object : StringCallback() {
                 override fun onStart(request: Request<String, out Request<*, *>>?) {
                     super.onStart(request)
