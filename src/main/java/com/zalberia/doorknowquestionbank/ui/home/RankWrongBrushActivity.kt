@@ -24,6 +24,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
+import okhttp3.Call
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -109,6 +110,11 @@ class RankWrongBrushActivity : BaseCompatActivity(), OnRefreshListener, OnLoadMo
             formatRank(rankBrushBean.data)
             closeRefresh()
         }
+    }
+
+    override fun handlerRespFailed(reqcode: Int, call: Call, e: Exception, isShowLoading: Boolean) {
+        super.handlerRespFailed(reqcode, call, e, isShowLoading)
+        closeRefresh()
     }
 
     private fun rankWrongApi(refresh: Boolean) {
