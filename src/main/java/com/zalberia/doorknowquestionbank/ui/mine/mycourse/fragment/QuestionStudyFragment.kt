@@ -46,7 +46,7 @@ class QuestionStudyFragment : BaseFragment() {
         arguments!!.getString("classroomId")
     }
     private val courseId: String? by lazy {
-        arguments!!.getString("courseId")
+        arguments!!.getString("SourceId")
     }
 
     override fun initLayout() = R.layout.fragment_qustion_study
