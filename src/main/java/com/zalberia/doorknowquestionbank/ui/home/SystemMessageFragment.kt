@@ -158,6 +158,7 @@ class SystemMessageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListe
                         //校验token是否是刷新 如果是则保存
                         if (LibUtils.isNewToken(xAuthrizeToken)) {
                             SpTool.saveToken(xAuthrizeToken!!)
+                            delete_message(message)
                             return
                         }
                         if (!verifyJson(response.body())) return

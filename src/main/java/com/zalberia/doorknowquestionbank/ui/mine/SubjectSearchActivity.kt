@@ -125,10 +125,11 @@ class SubjectSearchActivity : AppCompatActivity() {
             .upJson(jsonObject)
             .execute(object : StringCallback() {
                 override fun onSuccess(response: Response<String>?) {
-                    // A renewed token in the response header is saved instead of loading the list
+                    // A renewed token in the response header is saved and the list asked for again
                     val token = response!!.headers().get("x-authorize-token")
                     if (!TextUtils.isEmpty(token)) {
                         SpTool.saveToken(token!!);
+                        POST(url)
                     } else {
                         // The body's "data" field must be a JSON array string, which Add_Data
                         // parses.
