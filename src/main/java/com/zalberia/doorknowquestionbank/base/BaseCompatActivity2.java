@@ -496,8 +496,8 @@ public class BaseCompatActivity2 extends AppCompatActivity {
         dialog_book = new LoadingDialog(context);
         this.OkGoTag.add(OkGoTag);
 
-        // upjson is not passed to the delete call. It is only carried over when the request is
-        // resent after a token refresh.
+        // upjson is sent as the body, and carried over when the request is resent after a token
+        // refresh.
         OkGoUtils.INSTANCE.delete(context, url, OkGoTag, upjson, new RequestCallback() {
             @Override
             public void onStart() {
