@@ -172,7 +172,7 @@ public class QuestionBankAnswerActivityTest extends AppTestBase {
         Dialog write = dialog();
         ((EditText) write.findViewById(R.id.ed_note)).setText("回收期=总投资÷年净收益");
         write.findViewById(R.id.tv_Notesend).performClick();
-        await(() -> server.notes().size() == 1);
+        await(() -> server.notes().size() == 1 && dialog().findViewById(R.id.tv_message) != null);
         assertEquals("笔记添加成功", ((TextView) dialog().findViewById(R.id.tv_message)).getText().toString());
 
         analysis.findViewById(R.id.tv_card).performClick();
